@@ -1,0 +1,35 @@
+package com.galsario.remote.hotkey;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.widget.ImageView;
+
+import com.galsario.remote.utils.StLogger;
+
+public class HotkeyImage extends ImageView {
+	private static final StLogger	logger	= StLogger.instance("ST-View", Log.DEBUG);
+	private int[]					resourceIds;
+
+	public HotkeyImage(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		resourceIds = new int[0];
+
+		try {
+			// the tag holds a resource id of an int array, after a one-character prefix
+			if (getTag() != null) {
+				int redId = Integer.parseInt(getTag().toString().substring(1));
+				logger.v("HotkeyImage::constructor redId:" + redId + " tag.string:"
+						+ getTag().toString());
+				resourceIds = context.getResources().getIntArray(redId);
+			}
+		} catch (Exception e) {
+			if (logger.eable())
+				logger.e("HotkeyImage::constructor tag.string:" + getTag().toString());
+		}
+	}
+
+	public int[] getResourceIds() {
+		return resourceIds;
+	}
+}

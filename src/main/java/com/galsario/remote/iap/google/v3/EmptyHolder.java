@@ -1,0 +1,5 @@
+package com.galsario.remote.iap.google.v3;
+
+class EmptyHolder {
+
+}

@@ -1,0 +1,6 @@
+package com.galsario.remote.iap.pcp;
+
+/**
+ * Class with no members.
+ */
+class EmptyHolder { }

@@ -1,0 +1,15 @@
+package com.galsario.remote.whiteboard;
+
+/**
+ * STAMP_COUNT has ordinal 7, the number of constants before it, including NULL.
+ */
+public enum WBConsts$DRAW_SUBTYPE_STAMP_ENUM {
+		DRAW_SUBTYPE_STAMP_NULL,
+		DRAW_SUBTYPE_STAMP_CHECK,
+		DRAW_SUBTYPE_STAMP_HEART,
+		DRAW_SUBTYPE_STAMP_POINTER,
+		DRAW_SUBTYPE_STAMP_SMILE,
+		DRAW_SUBTYPE_STAMP_STAR,
+		DRAW_SUBTYPE_STAMP_X,
+		DRAW_SUBTYPE_STAMP_COUNT,
+	}

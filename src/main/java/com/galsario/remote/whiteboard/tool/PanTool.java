@@ -1,0 +1,21 @@
+package com.galsario.remote.whiteboard.tool;
+
+import android.view.View;
+
+import com.galsario.remote.whiteboard.WhiteboardController;
+
+public class PanTool extends AbstractTool {
+
+	public PanTool(WhiteboardController whiteboard) {
+		super(whiteboard);
+	}
+
+	@Override
+	public void onClick(View v) {
+
+		// Skips super.onClick, so the current tool selection is kept.
+		whiteboard.enableSpotlight();
+		
+	}
+
+}
