@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.galsario.remote.bean.ProgressStateBean;
 import com.galsario.remote.business.mikroscan.R;
 import com.galsario.remote.progress.LogCollectProgress;
-import com.galsario.remote.progress.ProgressState$OnStateChangedListener;
+import com.galsario.remote.progress.ProgressState;
 import com.galsario.remote.utils.StCrashHandler;
 import com.galsario.remote.utils.StLogger;
 
@@ -54,7 +54,7 @@ public class CrashReportActivity extends Activity {
 		this.progressManager = LogCollectProgress.getInstance(getApplicationContext());
 		// The listener is the only path to reportCrash and finish, so the activity stays open
 		// until one of those states arrives.
-		this.progressManager.setListener(new ProgressState$OnStateChangedListener() {
+		this.progressManager.setListener(new ProgressState.OnStateChangedListener() {
 			@Override
 			public void onStateChanged(ProgressStateBean state) {
 				if (3 == state.State || 5 == state.State) {

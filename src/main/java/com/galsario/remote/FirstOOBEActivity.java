@@ -54,7 +54,6 @@ public class FirstOOBEActivity extends Activity implements OnClickListener {
 			actionBar.setDisplayShowTitleEnabled(false);
 			actionBar.setDisplayUseLogoEnabled(true);
 			actionBar.setDisplayHomeAsUpEnabled(false);
-			ViewUtil.styleActionBar(this, actionBar);
 			ViewUtil.setupActionBar(this, actionBar);
 			
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
@@ -95,7 +94,7 @@ public class FirstOOBEActivity extends Activity implements OnClickListener {
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		
-		if (ViewUtil.isLargeScreen(getApplicationContext())){
+		if (ViewUtil.isTablet(getApplicationContext())){
 			LinearLayout oobeContentLayout = (LinearLayout) findViewById(R.id.oobe_content_pic);
 			ViewGroup.MarginLayoutParams params =  (ViewGroup.MarginLayoutParams) oobeContentLayout.getLayoutParams();
 			// The dimension is scaled by density again after getDimension; for a value of 10 on a
@@ -115,7 +114,7 @@ public class FirstOOBEActivity extends Activity implements OnClickListener {
 		
 		switch(view.getId()) {
 		case R.id.next_btn: {
-			SharedPreferences pref = Common.getPreferences(this.getApplicationContext());
+			SharedPreferences pref = Common.getSharedPreferences(this.getApplicationContext());
 			// commit writes synchronously, so the flag is stored before the result is delivered.
 			pref.edit().putBoolean("FIRSTRUN", false).commit();
 			this.setResult(RESULT_OK);
@@ -137,7 +136,7 @@ public class FirstOOBEActivity extends Activity implements OnClickListener {
 			mLogger.d("FirstOOBEActivity::onStart+");
 		}
 		
-	    ActivityTracker.activityStart(this);
+	    ActivityTracker.onActivityStart(this);
 		
 		if (mLogger.dable()) {
 			mLogger.d("FirstOOBEActivity::onStart-");
@@ -152,7 +151,7 @@ public class FirstOOBEActivity extends Activity implements OnClickListener {
 			mLogger.d("FirstOOBEActivity::onStop+");
 		}
 		
-	    ActivityTracker.activityStop(this);
+	    ActivityTracker.onActivityStop(this);
 	    
 	    if (mLogger.dable()) {
 			mLogger.d("FirstOOBEActivity::onStop-");

@@ -90,15 +90,15 @@ public class JNILib {
 	public native static void nativeAudioStop();
 	public native static void nativeAudioClose();
 	public native static boolean nativeAudioInit(AudioFormatBean formatBean);
-	public native static boolean nativeAudioGetShortArray(short[] data, long timeout);
+	public native static boolean nativeAudioGetShortArray(short[] data, long size);
 	///// client /////
 	public native static void nativeClientInit();
 	public native static void nativeClientClose(boolean fullClean);
 	///// connection /////
 	public native static void nativeInitTrackingParam(String[] argumentList);
-	public native static int nativeConnectToServer(ServerBean serverBean, byte[] appDir, boolean useNAT, ServerInfoBean srvInfoBean);
-	public native static ServerBean[] nativeLiteHandshake(ServerBean[] servers, int servers_size, boolean use_nat, byte[] buff_in);
-	public native static ServerBean[] nativeLocalProbeServer(long ip, int timeout, byte[] buff_out);
+	public native static int nativeConnectToServer(ServerBean serverBean, byte[] authKey, boolean useNAT, ServerInfoBean srvInfoBean);
+	public native static ServerBean[] nativeLiteHandshake(ServerBean[] servers, int timeout, boolean use_nat, byte[] probe_key);
+	public native static ServerBean[] nativeLocalProbeServer(long ip, int timeout, byte[] probe_key);
 	public native static void nativeSetOption(int sett, int value);
 	public native static void nativeSetPolicy(int value);
 	public native static void nativeSetOptionValue(int optionId, String value);
@@ -108,7 +108,7 @@ public class JNILib {
 	public native static void nativeSessionStart();
 	public native static void nativeSessionStop();
 	///// data /////
-	public native static int nativeGetDataChannel(byte[] data, long p_handle);
+	public native static int nativeGetDataChannel(byte[] data, long size);
 	///// data for session usage /////
 	public native static boolean nativeSessionDataRead(SessionDataBean sessionDataBean);
 	public native static boolean nativeSessionDataSend(SessionDataBean sessionDataBean);
@@ -122,14 +122,14 @@ public class JNILib {
 	public native static void nativeGetBenchmark(BenchmarkBean bmBean, int iterations);
 	public native static int	nativeGetClientEnvCapMask();
 	public native static boolean nativeGetServerItem(ServerBean server);
-	public native static boolean nativeWakeOnLAN(String mac16, byte[] buff, int socket_fd);
+	public native static boolean nativeWakeOnLAN(String ip, byte[] mac, int port);
 	
-	public native static void nativeSendMouseEvent(int x, int y, int button, int time);		
-	public native static void nativeSendMouseEventX(int x, long y, long coord_scale );		
-	public native static void nativeSendJoystickEvent(int joystickId, long buttons, long time );		
+	public native static void nativeSendMouseEvent(int type, int x, int y, int slot);		
+	public native static void nativeSendMouseEventX(int type, long loParam, long hiParam );		
+	public native static void nativeSendJoystickEvent(int type, long lparam, long wparam );		
 	public native static void nativeSendProfileData(String profileId, int time, byte[] data );        								
 	public native static void nativeWindowSizeChanged(int fullH, int fullW, int ctrlH, int ctrlW);        								
-	public native static void nativeSendKeyboardEvent(int scan_code, int time, int flags);
+	public native static void nativeSendKeyboardEvent(int action, int code, int scan);
 	public native static void nativeSendClipboardData(String data);
 
 }

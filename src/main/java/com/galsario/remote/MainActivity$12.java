@@ -1,11 +1,11 @@
 package com.galsario.remote;
 
-import com.galsario.remote.serverlist.ServerListAdapter$OnSelectListener;
+import com.galsario.remote.serverlist.ServerListAdapter;
 
 /**
  * Select listener that scrolls the server list through one shared, lazily created runnable.
  */
-class MainActivity$12 implements ServerListAdapter$OnSelectListener {
+class MainActivity$12 implements ServerListAdapter.OnSelectListener {
 	final MainActivity activity;
 	private Runnable r;
 	int position;

@@ -17,7 +17,7 @@ class MainActivity$2 implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Clearing the selection leaves no server row highlighted.
-		this.activity.serverListAdapter.setSelectedItem((ServerListItem) null);
+		this.activity.serverListAdapter.deselectOthers((ServerListItem) null);
 		this.activity.openFeatureShop();
 	}
 }

@@ -1,11 +1,11 @@
 package com.galsario.remote;
 
-import com.galsario.remote.iap.common.FeatureShop$OnPurchaseDoneListener;
+import com.galsario.remote.iap.common.FeatureShop;
 
 /**
  * Purchase results: a failure refreshes the shop view, and an upload success removes dialog 19.
  */
-class MainActivity$23 implements FeatureShop$OnPurchaseDoneListener {
+class MainActivity$23 implements FeatureShop.OnPurchaseDoneListener {
 	final MainActivity activity;
 
 	MainActivity$23(MainActivity activity) {

@@ -16,7 +16,7 @@ class MainActivity$3 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		this.activity.serverListAdapter.setSelectedItem((ServerListItem) null);
+		this.activity.serverListAdapter.deselectOthers((ServerListItem) null);
 		this.activity.openFileManager();
 	}
 }

@@ -22,7 +22,7 @@ class MainActivity$31 implements Runnable {
 		Bundle args = new Bundle();
 		args.putInt("taskstate", this.task.taskState);
 		args.putInt("apiState", this.task.apiState);
-		args.putString("errMsg", Common.getErrorMessage(this.task));
+		args.putString("errMsg", Common.getTaskErrorMessage(this.task));
 
 		try {
 			// Failures to show the dialog are ignored.

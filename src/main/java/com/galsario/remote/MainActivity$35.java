@@ -2,7 +2,7 @@ package com.galsario.remote;
 
 import com.galsario.remote.progress.LoginAgent;
 import com.galsario.remote.progress.LoginStateObserver;
-import com.galsario.remote.progress.STLoginState$State;
+import com.galsario.remote.progress.STLoginState;
 import com.galsario.remote.utils.NetworkHelper;
 
 /**
@@ -16,7 +16,7 @@ class MainActivity$35 extends LoginStateObserver {
 	}
 
 	@Override
-	protected void onLoginStateChanged(LoginAgent agent, STLoginState$State state) {
+	protected void onLoginStateChanged(LoginAgent agent, STLoginState.State state) {
 		if (MainActivity.LOG.vable()) {
 			MainActivity.LOG.v("OOBELoginActivity::onLoginStateChanged state:" + state);
 		}
@@ -51,7 +51,7 @@ class MainActivity$35 extends LoginStateObserver {
 		}
 
 		// Any state except ST_LOGIN ends an active discovery.
-		if (state != STLoginState$State.ST_LOGIN && this.activity.discovering) {
+		if (state != STLoginState.State.ST_LOGIN && this.activity.discovering) {
 			this.activity.handler.post(new MainActivity$35$3(this));
 		}
 

@@ -2,12 +2,12 @@ package com.galsario.remote;
 
 import com.galsario.remote.bean.ServerStatusBean;
 import com.galsario.remote.serverlist.ServerListItem;
-import com.galsario.remote.serverlist.ServerListView$OnServerClickListener;
+import com.galsario.remote.serverlist.ServerListView;
 
 /**
  * Server tap: a server that needs waking gets dialog 108, and any other connects directly.
  */
-class MainActivity$40 implements ServerListView$OnServerClickListener {
+class MainActivity$40 implements ServerListView.OnServerClickListener {
 	final MainActivity activity;
 
 	MainActivity$40(MainActivity activity) {

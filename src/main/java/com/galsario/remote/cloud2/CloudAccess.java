@@ -64,7 +64,7 @@ public class CloudAccess extends ContextHolder
     {
         super(context);
         
-        preferences = Common.getPreferences(context);
+        preferences = Common.getSharedPreferences(context);
         taskFactory = new FulongTaskFactory(context);
         
         loadCredentials(context);
@@ -76,7 +76,7 @@ public class CloudAccess extends ContextHolder
         String pw = null;
         boolean isSuccess = true;
         
-        preferences = Common.getPreferences(context);
+        preferences = Common.getSharedPreferences(context);
         String loginPair = Common.getLoginPair(preferences);
         String ec = Common.getEncryptedPassword(preferences); 
         

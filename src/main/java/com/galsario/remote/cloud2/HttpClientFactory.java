@@ -50,7 +50,7 @@ public class HttpClientFactory
         if (!TextUtils.isEmpty(Proxy.getDefaultHost()) && Common.isProxyEnabled()) {
             String proxyName = "";
             String proxyPassword = null;
-            SharedPreferences preferences = Common.getPreferences(context);
+            SharedPreferences preferences = Common.getSharedPreferences(context);
             
             proxyName = preferences.getString(SP_KEY_PROXY_NAME, "");
             String ec = preferences.getString(SP_KEY_PROXY_PWD, "");

@@ -40,7 +40,7 @@ public class TrackingAgent
     {
         this.context = context;
         
-        preferences = Common.getPreferences(this.context);
+        preferences = Common.getSharedPreferences(this.context);
     }
     
     public Date now() 
@@ -52,7 +52,7 @@ public class TrackingAgent
     {
         boolean trackingEnabled = preferences.getBoolean(
                 "USRTRACK", 
-                PolicyProvider.getPolicy().supportsWhiteboard()
+                PolicyProvider.getPolicy().getUserTrackingDefault()
                 );
         
         if (!trackingEnabled) {

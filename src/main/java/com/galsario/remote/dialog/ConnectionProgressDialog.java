@@ -71,7 +71,7 @@ public class ConnectionProgressDialog extends Dialog implements View.OnClickList
             int color = getContext().getResources().getColor(R.color.screen_dark_transparent);
 
             if (args.getBoolean(PRE_LOGIN, false) == true) {
-                if (Common.isCloudEdition()) {
+                if (Common.isSteMode()) {
                     panel.setBackgroundResource(R.drawable.oobe_lite_bg_ste);
                 } else {
                     // If neither policy matches, the panel keeps whatever background it had

@@ -420,4 +420,12 @@ public abstract class FlipperDialog extends Dialog implements
 		flipper.removeAllViews();
 		flipper.clearDisappearingChildren();
 	}
+
+	/**
+	 * DYNAMIC_MODE keeps only the shown page inflated and inflates the next on each switch;
+	 * STATIC_MODE keeps every page in the flipper.
+	 */
+	public enum FlipperMode {
+		DYNAMIC_MODE, STATIC_MODE
+	}
 }

@@ -142,11 +142,11 @@ public class FreeTrialDialog extends AlertDialog implements DialogInterface.OnCl
             cloudAccessTask = CloudAccess.getInstance(getContext()).createTask(11,
                     PromoCodeManager.getInstance().getPromoCode(4));
             cloudAccessTask.setStatusListener(this);
-            cloudAccessTask.startTask();
+            cloudAccessTask.execute();
             progressDialog = new BusyProgressDialog(getContext());
             progressDialog.setIndeterminate(true);
             progressDialog.setCancelable(false);
-            // The busy dialog is not cancelable, so it blocks input until onTaskResult dismisses
+            // The busy dialog is not cancelable, so it blocks input until onStatusChanged dismisses
             // it.
             progressDialog.show();
         }
@@ -192,12 +192,12 @@ public class FreeTrialDialog extends AlertDialog implements DialogInterface.OnCl
     }
 
     @Override
-    public void onTaskStarted(CloudAccessTask task) {
+    public void onFinished(CloudAccessTask task) {
 
     }
 
     @Override
-    public void onTaskResult(CloudAccessTask task, final TaskResult result) {
+    public void onStatusChanged(CloudAccessTask task, final TaskResult result) {
         // The task may report from another thread, so the work is moved onto the handler's thread.
         handler.post(new Runnable() {
             @Override

@@ -24,10 +24,10 @@ public class LoginTimeoutDialog extends AlertDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         int messageId = R.string.oobe_login_diag_err_text;
-        if (Common.isCloudEdition()) {
+        if (Common.isSteMode()) {
             messageId = R.string.oobe_login_diag_network_err_text;
         }
-        if (Common.isCloudEdition()) {
+        if (Common.isSteMode()) {
             setTitle(R.string.cloud_access_timeout_title);
         } else {
             setTitle(R.string.oobe_logintimeout_diag_title);

@@ -19,7 +19,7 @@ import com.galsario.remote.business.mikroscan.R;
 import com.galsario.remote.cloud.portal.ActivateDeviceActivity;
 import com.galsario.remote.cloud.portal.CreateAccountActivity;
 import com.galsario.remote.cloud.portal.InitPasswordActivity;
-import com.galsario.remote.cloud.portal.OOBELoginActivity;
+import com.galsario.remote.cloud.portal.STELoginActivity;
 import com.galsario.remote.cloud.portal.ResetPwdActivity;
 import com.galsario.remote.crypto.CipherHelper;
 import com.galsario.remote.utils.Common;
@@ -174,7 +174,7 @@ public class ProxyAuthDialog extends AlertDialog implements DialogInterface.OnCl
 				switch( type )
 				{
 				case OOBE_LOGIN_TYPE:
-					((OOBELoginActivity) getOwnerActivity()).onProxyAuthorized();
+					((STELoginActivity) getOwnerActivity()).onProxyAuthorized();
 					break;
 				case CREATE_ACCOUNT_TYPE:
 					((CreateAccountActivity) getOwnerActivity()).onProxyAuthorized();
@@ -198,7 +198,7 @@ public class ProxyAuthDialog extends AlertDialog implements DialogInterface.OnCl
 		switch (which) {
 		case DialogInterface.BUTTON_POSITIVE:
 			
-			SharedPreferences prefs = Common.getPreferences(getContext());
+			SharedPreferences prefs = Common.getSharedPreferences(getContext());
 			
 			String name = nameEdit.getText().toString();
 			String pwd = pwdEdit.getText().toString();

@@ -49,7 +49,7 @@ public class ResolutionDialog extends AlertDialog implements DialogInterface.OnC
 		setButton(DialogInterface.BUTTON_NEGATIVE, getContext().getString(R.string.cancel_button), this);
 		
 		// The preferences are read here, so prepareDialog must run after onCreate.
-		this.prefs = Common.getPreferences(getContext());
+		this.prefs = Common.getSharedPreferences(getContext());
 		
 		if( LOG.vable() )
     		LOG.v("ResolutionDialog::onCreate-");

@@ -46,7 +46,7 @@ public class SocialDialog extends AlertDialog {
 					.getString(R.string.rating_yes),
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
-							SharedPreferences prefs = Common.getPreferences(getOwnerActivity());
+							SharedPreferences prefs = Common.getSharedPreferences(getOwnerActivity());
 							
 							ActivityTracker.trackEvent("RATING", "RATE_IT_NOW");
 							
@@ -74,7 +74,7 @@ public class SocialDialog extends AlertDialog {
 					new DialogInterface.OnClickListener() {
 
 						public void onClick(DialogInterface dialog, int which) {
-							SharedPreferences prefs = Common.getPreferences(getOwnerActivity());
+							SharedPreferences prefs = Common.getSharedPreferences(getOwnerActivity());
 							
 							ActivityTracker.trackEvent("RATING", "DONT_ASK_AGAIN");
 							
@@ -103,7 +103,7 @@ public class SocialDialog extends AlertDialog {
 				
 				public void onDismiss(DialogInterface dialog) {
 					
-					SharedPreferences prefs = Common.getPreferences(getOwnerActivity());
+					SharedPreferences prefs = Common.getSharedPreferences(getOwnerActivity());
 					
 					int remind = prefs.getInt("ASK_RATING_LATER", 0) + 1;
 					
@@ -121,7 +121,7 @@ public class SocialDialog extends AlertDialog {
 				
 				public void onDismiss(DialogInterface dialog) {
 					
-					SharedPreferences prefs = Common.getPreferences(getOwnerActivity());
+					SharedPreferences prefs = Common.getSharedPreferences(getOwnerActivity());
 					
 					int remind = prefs.getInt("ASK_SHARE_LATER", 0) + 1;
 					
@@ -133,7 +133,7 @@ public class SocialDialog extends AlertDialog {
 					.getString(R.string.share_yes),
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
-							SharedPreferences prefs = Common.getPreferences(getOwnerActivity());
+							SharedPreferences prefs = Common.getSharedPreferences(getOwnerActivity());
 							
 							// The share prompt reports its event under the "RATE_IT_NOW" action
 							// label.
@@ -158,7 +158,7 @@ public class SocialDialog extends AlertDialog {
 					new DialogInterface.OnClickListener() {
 
 						public void onClick(DialogInterface dialog, int which) {
-							SharedPreferences prefs = Common.getPreferences(getOwnerActivity());
+							SharedPreferences prefs = Common.getSharedPreferences(getOwnerActivity());
 							
 							ActivityTracker.trackEvent("SHARE", "DONT_ASK_AGAIN");
 							

@@ -129,7 +129,7 @@ public class TrackpadHintDialog extends FlipperDialog implements View.OnClickLis
 			// A null args keeps the previous values; showCheckbox is false when the key is
 			// missing.
 			showCheckbox = args.getBoolean(SHOW_CHECKBOX_KEY);
-			autoPopup = Common.getPreferences(getContext()).getBoolean("HINTCHECK", true);
+			autoPopup = Common.getSharedPreferences(getContext()).getBoolean("HINTCHECK", true);
 		}
 		
 		CheckBox hintCheckBox = (CheckBox) this.findViewById(R.id.hint_checkbox);
@@ -177,7 +177,7 @@ public class TrackpadHintDialog extends FlipperDialog implements View.OnClickLis
 		
 		// Pressing the button is the only way the checkbox choice is saved; dismissing the dialog
 		// any other way discards it.
-		Common.getPreferences(getContext()).edit().putBoolean("HINTCHECK", this.autoPopup).commit();
+		Common.getSharedPreferences(getContext()).edit().putBoolean("HINTCHECK", this.autoPopup).commit();
 		
 		dismiss();
 	}
@@ -199,7 +199,7 @@ public class TrackpadHintDialog extends FlipperDialog implements View.OnClickLis
 			LOG.v("TrackpadHintDialog::isNeedAutoPopupDlg");
 		}
 		
-        return Common.getPreferences(context).getBoolean("HINTCHECK", true);
+        return Common.getSharedPreferences(context).getBoolean("HINTCHECK", true);
 	}
 
 }

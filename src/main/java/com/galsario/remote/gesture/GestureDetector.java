@@ -11,6 +11,41 @@ import android.view.ViewConfiguration;
  */
 public class GestureDetector implements View.OnTouchListener {
     /**
+     * Single-finger callbacks as the detector calls them; SimpleOnTapListener maps them to the
+     * onSingleTap* names.
+     */
+    public interface OnTapListener {
+        boolean onDown(MotionEvent e);
+
+        boolean onTapUp(MotionEvent e);
+
+        boolean onDragStart(MotionEvent e);
+
+        boolean onDrag(MotionEvent e, int dx, int dy);
+
+        boolean onDragEnd(MotionEvent e);
+
+        boolean onShowPress(MotionEvent e);
+
+        boolean onSingleTapConfirmed(MotionEvent e);
+    }
+
+    /**
+     * Second-tap callbacks; SimpleOnDoubleTapListener maps them to the onDoubleTap* names.
+     */
+    public interface OnDoubleTapListener {
+        boolean onDoubleTapDown(MotionEvent e);
+
+        boolean onDoubleTapUp(MotionEvent e);
+
+        boolean onDragStart(MotionEvent e);
+
+        boolean onDrag(MotionEvent e, int dx, int dy);
+
+        boolean onDragEnd(MotionEvent e);
+    }
+
+    /**
      * States are distinct bit values; only NONE, DOWN, TAP_DRAG, DOUBLE_TAP and DOUBLE_TAP_DRAG
      * are ever assigned.
      */

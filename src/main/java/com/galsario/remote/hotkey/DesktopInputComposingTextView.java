@@ -43,7 +43,7 @@ public class DesktopInputComposingTextView extends TextView implements TextWatch
 
         // 40 dip in pixels, used to lift the view above the pointer when there is no room below
         // it.
-        aboveOffset = ViewUtil.dipToPixel(context, 40);
+        aboveOffset = ViewUtil.dpToPx(context, 40);
 	}
 
     public void setZoomControl(ZoomControl zoomControl) {
@@ -85,7 +85,7 @@ public class DesktopInputComposingTextView extends TextView implements TextWatch
         } else {
             PointF desktopPos = (PointF) data;
             // zoomControl must be set before the first non-null update, or this line throws.
-            PointF devicePos  = zoomControl.getZoomState().desktopToDevice(desktopPos.x, desktopPos.y);
+            PointF devicePos  = zoomControl.getZoomState().toViewPoint(desktopPos.x, desktopPos.y);
 
             int x = (int) devicePos.x;
             // 20 pixels below the pointer so the text does not cover it; for example a pointer at

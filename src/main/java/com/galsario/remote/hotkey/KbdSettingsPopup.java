@@ -41,7 +41,7 @@ class KbdSettingsPopup {
 
     // Replaces the old "disable prediction" flag with the inverted "prediction" flag
     private void migrateImePreference() {
-        SharedPreferences sharedPref = Common.getPreferences(panel.context);
+        SharedPreferences sharedPref = Common.getSharedPreferences(panel.context);
         if (sharedPref.contains(HotkeyPanel.PREF_DISABLE_IME_PREDICTION)) {
             boolean orgFlag = sharedPref.getBoolean(HotkeyPanel.PREF_DISABLE_IME_PREDICTION, false);
             if (panel.logger.dable()) {
@@ -67,12 +67,12 @@ class KbdSettingsPopup {
 
 
     private void populatePreferences() {
-        SharedPreferences sharedPref = Common.getPreferences(panel.context);
+        SharedPreferences sharedPref = Common.getSharedPreferences(panel.context);
         listView = (PreferenceListView) popupWindow.getContentView().findViewById(R.id.pref_list);
         OnPreferenceChangedListener changeListener = new OnPreferenceChangedListener() {
 
             @Override
-            public void onPreferenceChanged(String key, Object newValue) {
+            public void onPreferenceChanged(String key, boolean newValue) {
                 if (panel.logger.dable()) {
                     panel.logger.d("KbdSettings::OnPreferenceChanged: <Key:" + key + "> Value=" + newValue);
                 }

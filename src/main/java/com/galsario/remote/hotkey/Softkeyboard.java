@@ -254,7 +254,7 @@ public class Softkeyboard implements View.OnKeyListener, DesktopInputConnection.
 	}
 
 	private boolean isPredictionDisabled() {
-		SharedPreferences sp = Common.getPreferences(context);
+		SharedPreferences sp = Common.getSharedPreferences(context);
 		// Prediction is on unless the preference is stored as false.
 		return !sp.getBoolean("SP_KEY_IME_PREDICTION", true);
 	}

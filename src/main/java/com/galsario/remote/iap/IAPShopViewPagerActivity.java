@@ -117,8 +117,7 @@ public class IAPShopViewPagerActivity extends Activity {
                     showDialog(30);
                 }
             });
-            ViewUtil.configureActionBar(this, bar);
-            ViewUtil.decorateActionBar(this, bar);
+            ViewUtil.setupActionBar(this, bar);
         } else {
             requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
             setContentView(presenter.getContentView());

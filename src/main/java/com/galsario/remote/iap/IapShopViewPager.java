@@ -354,7 +354,7 @@ CaTaskStatusListener, OnFeaturePurchaseListener {
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("REQUEST_TYPE", pb.displayName);
 			map.put("REQUEST_PAGE", (ownerDialog != null) ? "Session" : "StreamerList");
-			ActivityTracker.track("IAP_EVENT", map);
+			ActivityTracker.trackEvent("IAP_EVENT", map);
 		}
 	}
 
@@ -389,7 +389,7 @@ CaTaskStatusListener, OnFeaturePurchaseListener {
 					continue;
 				task = cloudAccess.createTask(10, bean.eventId, bean.featureName);
 				task.setStatusListener(this);
-				task.start();
+				task.execute();
 				promoTasks.add(task);
 			}
 			if (LOG.vable())
@@ -402,7 +402,7 @@ CaTaskStatusListener, OnFeaturePurchaseListener {
 			LOG.v("IAPShopViewPager::getPromoCodeStop+");
 		if (promoTasks != null) {
 			for (CloudAccessTask task : promoTasks) {
-				task.stop();
+				task.cancel();
 			}
 		}
 		if (LOG.vable())
@@ -415,11 +415,11 @@ CaTaskStatusListener, OnFeaturePurchaseListener {
 		CloudAccess cloudAccess = CloudAccess.getInstance(context);
 		// Any running feature list query is stopped first so only one is active at a time.
 		if (featureListTask != null) {
-			featureListTask.stop();
+			featureListTask.cancel();
 		}
 		featureListTask = cloudAccess.createTask(5);
 		featureListTask.setStatusListener(this);
-		featureListTask.start();
+		featureListTask.execute();
 		if (LOG.vable())
 			LOG.v("IAPShopViewPager::getFeaturesList-");
 	}
@@ -428,7 +428,7 @@ CaTaskStatusListener, OnFeaturePurchaseListener {
 		if (LOG.vable())
 			LOG.v("IAPShopViewPager::getFeaturesListStop+");
 		if (featureListTask != null) {
-			featureListTask.stop();
+			featureListTask.cancel();
 		}
 		if (LOG.vable())
 			LOG.v("IAPShopViewPager::getFeaturesListStop-");
@@ -449,7 +449,7 @@ CaTaskStatusListener, OnFeaturePurchaseListener {
 				}
 			}, shop.getAppKey(), skuList);
 			priceTask.setStatusListener(this);
-			priceTask.start();
+			priceTask.execute();
 			if (LOG.vable())
 				LOG.v("IAPShopViewPager::getDynamicPrice-");
 		}
@@ -459,7 +459,7 @@ CaTaskStatusListener, OnFeaturePurchaseListener {
 		if (LOG.vable())
 			LOG.v("IAPShopViewPager::getDynamicPriceStop+");
 		if (priceTask != null) {
-			priceTask.stop();
+			priceTask.cancel();
 		}
 		if (LOG.vable())
 			LOG.v("IAPShopViewPager::getDynamicPriceStop-");
@@ -635,7 +635,7 @@ CaTaskStatusListener, OnFeaturePurchaseListener {
 	}
 
 	@Override
-	public void onTaskStatus(CloudAccessTask task, TaskResult result) {
+	public void onStatusChanged(CloudAccessTask task, TaskResult result) {
 		if (result != null) {
 			if (result.taskState == 1) {
 				switch (result.taskId) {
@@ -659,7 +659,7 @@ CaTaskStatusListener, OnFeaturePurchaseListener {
 	}
 
 	@Override
-	public void onTaskStart(CloudAccessTask task) {
+	public void onFinished(CloudAccessTask task) {
 
 	}
 }

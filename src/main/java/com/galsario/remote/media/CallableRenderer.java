@@ -38,7 +38,11 @@ public final class CallableRenderer
     }
 
     @Override
-    public synchronized void render(EGL egl, GL gl) {
+    public void onContextCreated(EGL egl, GL gl) {
+    }
+
+    @Override
+    public synchronized boolean drawFrame() {
         try {
             this.bundle = this.callable.call();
         } catch (Exception e) {
@@ -47,26 +51,26 @@ public final class CallableRenderer
             this.bundle = new Bundle();
         }
         notifyAll();
+        return true;
     }
 
     @Override
-    public void resize(int width, int height) {
+    public void onSurfaceChanged(int width, int height) {
 
     }
 
-    @Override
     public boolean isContinuous() {
         // One call to render is enough to produce the result.
         return false;
     }
 
     @Override
-    public void destroy() {
+    public void release() {
 
     }
 
     @Override
-    public void finish() {
+    public void onContextDetaching() {
 
     }
 }

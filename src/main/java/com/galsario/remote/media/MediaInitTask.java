@@ -28,7 +28,7 @@ class MediaInitTask
 
         CallableRenderer renderer = new CallableRenderer(new GlInfoCallable());
 
-        loop.setSurfaceFactory(surfaceFactory);
+        loop.setRenderFactory(surfaceFactory);
         loop.setRenderer(renderer);
         loop.start((Object) null);
 

@@ -76,6 +76,7 @@ public final class MediaServiceImpl
             }
         };
 
+        engine.setDeathRecipient(recipient);
         // ask binder to notify when the callback's process dies
         try {
             // Needs a non-null callback; null throws here rather than failing the link.

@@ -266,7 +266,7 @@ public class DesktopActivity extends Activity {
 		            // With no known pointer position, a sentinel of (-1,-1) is used. The pt !=
 		            // null checks below then leave dx and dy at zero, so no pan happens.
 		            if(pt != null) 
-		                retPt = state.toScreenPoint(pt.x, pt.y);
+		                retPt = state.toViewPoint(pt.x, pt.y);
 		            else
 		                retPt = new PointF(-1,-1);
 		            // dx_pos and dy_pos move the pointer to the surface centre. dx_neg and dy_neg
@@ -275,10 +275,10 @@ public class DesktopActivity extends Activity {
 		            // y=700, a surface height of 500 and display height of 800, dy_pos = 450. If
 		            // the offset is 0, dy_neg = 300, so the view pans 300.
 		            float dx_pos = retPt.x - surfaceWidth /2;  
-		            float dx_neg = (float)(m.widthPixels - surfaceWidth) - state.getOffsetX();
+		            float dx_neg = (float)(m.widthPixels - surfaceWidth) - state.getOffsetLeft();
 		            
 		            float dy_pos = retPt.y - surfaceHeight / 2;  
-                    float dy_neg = (float)(m.heightPixels - surfaceHeight) - state.getOffsetY();
+                    float dy_neg = (float)(m.heightPixels - surfaceHeight) - state.getOffsetTop();
 		            
                     float dx=0;
                     float dy=0;
@@ -367,18 +367,18 @@ public class DesktopActivity extends Activity {
                     updateTouchListener();
 				}
 				
-				if (!xpadBar.isActive()) {
-					xpadBar.activate();
+				if (!xpadBar.isShown()) {
+					xpadBar.init();
 					ActivityTracker.trackEvent("CSG_EVENT", "CSG_TRIGGER_COUNT", "Enable");
 				} else
-					xpadBar.deactivate();
+					xpadBar.deinit();
 
 				softkeyboard.hideKeyboardAndHotkeys();
 				break; }
 				
 			case 110: {
-			    if (xpadBar != null && xpadBar.isActive()) {
-			        xpadBar.deactivate();
+			    if (xpadBar != null && xpadBar.isShown()) {
+			        xpadBar.deinit();
 			    }
 			    
 			    if (whiteboard == null) {
@@ -471,7 +471,7 @@ public class DesktopActivity extends Activity {
 				// A false value tears the bar down completely. Sync-in-progress is set so the next
 				// toggle goes through the profile sync path.
 				if (!(Boolean)msg.obj) {
-					xpadBar.destroy();
+					xpadBar.onDestroy();
 					xpadBar = null;
 					ProfileSyncHandler.setSyncInProgress(true);
 				}
@@ -498,7 +498,7 @@ public class DesktopActivity extends Activity {
 					controlPanel.showIcon();
 					break;
 				case 1:
-					controlPanel.minimizeIfShown();
+					controlPanel.minimize();
 					controlPanel.hideIcon();
 					break;
 				default:
@@ -572,7 +572,7 @@ public class DesktopActivity extends Activity {
 				break;
                 
             case 601:
-                controlPanel.minimizeIfShown();
+                controlPanel.minimize();
                 controlPanel.disableScrollbar(true);
                 controlPanel.hideIcon();
                 if (WBConsts.ENABLED)
@@ -667,7 +667,7 @@ public class DesktopActivity extends Activity {
 	}
 
 	final boolean isNetworkAvailable() {
-		return NetworkHelper.isNetworkAvailable(this);
+		return NetworkHelper.isNetworkConnected(this);
 	}
 
 	/**
@@ -773,7 +773,7 @@ public class DesktopActivity extends Activity {
 		}
 		
 		orientation = getResources().getConfiguration().orientation;
-		prefs = Common.getPrefs(getApplicationContext());
+		prefs = Common.getSharedPreferences(getApplicationContext());
 		
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -846,7 +846,7 @@ public class DesktopActivity extends Activity {
 			throw new IllegalArgumentException("invalid render type: "+videoMode.renderType);
 		}
 				
-		zoomControl = new ZoomControl(ViewUtil.getWrappedContext(this));
+		zoomControl = new ZoomControl(ViewUtil.isTablet(this));
 		zoomControl.setVideoSize(serverInfo.getWidth(), serverInfo.getHeight());
 		// Zoom changes fan out to both the renderer and the session context. The renderer calls
 		// back into zoomControl.
@@ -981,7 +981,7 @@ public class DesktopActivity extends Activity {
             LOG.v("DesktopActivity::onStart+");
         super.onStart();
         
-        ActivityTracker.start(this);
+        ActivityTracker.onActivityStart(this);
         if (LOG.vable())
             LOG.v("DesktopActivity::onStart-");
     }
@@ -1156,7 +1156,7 @@ public class DesktopActivity extends Activity {
             LOG.v("DesktopActivity::onStop+");
         super.onStop();
         
-        ActivityTracker.stop(this);
+        ActivityTracker.onActivityStop(this);
         if (LOG.vable())
             LOG.v("DesktopActivity::onStop-");
 	}
@@ -1194,7 +1194,7 @@ public class DesktopActivity extends Activity {
 	    if (softkeyboard != null) softkeyboard.unbindZoomControl();
 
 		if (xpadBar != null) {
-			xpadBar.destroy();
+			xpadBar.onDestroy();
 			xpadBar = null;
 		}
 		
@@ -1431,7 +1431,7 @@ public class DesktopActivity extends Activity {
 	protected void onPrepareDialog(int id, Dialog dialog, Bundle args) {
 		switch (id) {
 		case 19:
-			((IapShopDialog)dialog).bind(args);
+			((IapShopDialog)dialog).setPageArguments(args);
 			break;
 
 		// sessionHintShown is set on every display, which stops the automatic popup in onResume
@@ -1499,9 +1499,9 @@ public class DesktopActivity extends Activity {
    	    layoutWidgets.saveState(outState);
 		controlPanel.saveState(outState);
 		
-		if(xpadBar != null && xpadBar.isActive()) {
+		if(xpadBar != null && xpadBar.isShown()) {
 			outState.putBoolean("isXPadEnable", true);
-			xpadBar.saveState(outState);
+			xpadBar.onSaveState(outState);
 		}
 		if(whiteboard != null && whiteboard.isShowing()) {
 			outState.putBoolean("isWBEnable", true);
@@ -1532,7 +1532,7 @@ public class DesktopActivity extends Activity {
 				xpadBar = new ProfileBar(this, rootLayout, handler, serverInfo);
 				layoutWidgets.bringToFront();
 			}
-			xpadBar.activate();
+			xpadBar.init();
 		}
 	    if (savedInstanceState.getBoolean("isWBEnable", false)) {
             if (whiteboard == null) {
@@ -1754,8 +1754,8 @@ public class DesktopActivity extends Activity {
 		}
 		
 		try {
-			if (xpadBar != null && xpadBar.isActive()) {
-				xpadBar.applyConfiguration(newConfig);
+			if (xpadBar != null && xpadBar.isShown()) {
+				xpadBar.onConfigurationChanged(newConfig);
 			}
 		} catch (Exception e) {
 		}
@@ -1782,9 +1782,9 @@ public class DesktopActivity extends Activity {
     	// appears only if none of them handled it.
     	boolean consumed = softkeyboard.hideKeyboardAndHotkeys();
     	if (!consumed)
-    		consumed = controlPanel.minimizeIfShown();
+    		consumed = controlPanel.minimize();
     	if (!consumed && xpadBar != null)
-			consumed = xpadBar.handleBack();
+			consumed = xpadBar.onBackPressed();
     	
     	if (!consumed)
 			showDialog(DIALOG_QUIT_CONFIRM);
@@ -1849,8 +1849,8 @@ public class DesktopActivity extends Activity {
         if (xpadBar != null) {
             // The bar forwards touches to whichever surface is active: the trackpad when it is
             // shown, otherwise the gesture handler.
-            View.OnTouchListener otl = (!trackpad.isShown()) ? rootLayout.getGestureHandler().getTouchListener() : trackpad.getTouchListener();
-            xpadBar.setTouchListener(otl);
+            View.OnTouchListener otl = (!trackpad.isShown()) ? rootLayout.getGestureHandler().getOverlayTouchListener() : trackpad.getTouchListener();
+            xpadBar.setOnTouchListener(otl);
         }
         return;
     }

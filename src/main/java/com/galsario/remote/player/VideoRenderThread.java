@@ -44,7 +44,7 @@ public class VideoRenderThread extends ThreadHelper {
         videoHeight = h;
         bitmap = allocBitmap(w, h);
 
-        initThread(LOG_TAG);
+        setThreadName(LOG_TAG);
     }
 
     // width is rounded up to a multiple of 16

@@ -177,7 +177,7 @@ public class VideoTextureRenderer implements IRenderer, IDesktopRenderer {
     }
 
     @Override
-    public void onSurfaceCreated(EGL egl, GL gl) {
+    public void onContextCreated(EGL egl, GL gl) {
         logger.d("DesktopTextureView::onSurfaceCreated");
 
         GLES11.glEnable(GLES11Ext.GL_TEXTURE_EXTERNAL_OES);
@@ -217,7 +217,7 @@ public class VideoTextureRenderer implements IRenderer, IDesktopRenderer {
     }
 
     @Override
-    public void onContextDestroyed() {
+    public void release() {
         logger.d("DesktopTextureView::onContextDestroyed");
 
         // Only a still-attached texture is released here; a detached one survives for
@@ -229,7 +229,7 @@ public class VideoTextureRenderer implements IRenderer, IDesktopRenderer {
     }
 
     @Override
-    public void onBeforeContextDestroy() {
+    public void onContextDetaching() {
         logger.d("DesktopTextureView::onBeforeContextDestroy");
 
         // SurfaceTexture detach needs API 16; below that the texture is released, and sinks see
@@ -252,14 +252,14 @@ public class VideoTextureRenderer implements IRenderer, IDesktopRenderer {
         surfaceTexture.setOnFrameAvailableListener(frameListener);
 
         final Surface surface = new Surface(surfaceTexture);
-        frameSinks.dispatchSurfaceCreated(surface);
+        frameSinks.attachSurface(surface);
     }
 
     /**
      * Sinks are told before release so they stop writing to the surface.
      */
     final void releaseSurfaceTexture() {
-        frameSinks.dispatchSurfaceDestroyed();
+        frameSinks.detachSurface();
         surfaceTexture.release();
         surfaceTexture = null;
         detached = true;
@@ -269,17 +269,17 @@ public class VideoTextureRenderer implements IRenderer, IDesktopRenderer {
     public boolean pause() {
         // The view is paused and left idle before the release task is queued on the GL thread.
         glView.onPause();
-        glView.waitIdle();
+        glView.waitForRelease();
         if (surfaceTexture != null) {
             // release the surface texture on the GL thread and wait until done
             GlSurfaceTask task = new GlSurfaceTask(Objects.requireNonNull(glView)) {
                 @Override
-                protected void onRun() {
+                protected void execute() {
                     VideoTextureRenderer.this.releaseSurfaceTexture();
                 }
             };
-            task.submit();
-            task.waitForCompletion();
+            task.queue();
+            task.await();
         }
 
         return true;

@@ -36,7 +36,7 @@ import com.galsario.remote.utils.Common;
 import com.galsario.remote.utils.StLogger;
 import com.galsario.remote.utils.ViewUtil;
 import com.galsario.remote.whiteboard.WhiteboardRoot;
-import com.galsario.remote.xpad.bar.XPadBar;
+import com.galsario.remote.xpad.bar.ProfileBar;
 import com.galsario.remote.zoom.ZoomControl;
 
 /**
@@ -61,7 +61,7 @@ public class XPadTestActivity extends Activity {
     Softkeyboard softkeyboard;
     Trackpad trackpad;
     ControlPanel controlPanel;
-    XPadBar toolbar;
+    ProfileBar toolbar;
     WhiteboardRoot whiteboard;
 
     /**
@@ -119,12 +119,12 @@ public class XPadTestActivity extends Activity {
                     // The toolbar is built in onCreate, so this only matters if that reference has
                     // been cleared.
                     if (toolbar==null)
-                        toolbar = new XPadBar(XPadTestActivity.this, layoutRoot, handler, null);
+                        toolbar = new ProfileBar(XPadTestActivity.this, layoutRoot, handler, null);
 
                     if (!toolbar.isShown()) {
-                        toolbar.show();
+                        toolbar.init();
                     } else {
-                        toolbar.hide();
+                        toolbar.deinit();
                     }
                     softkeyboard.hideKeyboardAndHotkeys();
                     break;
@@ -209,7 +209,7 @@ public class XPadTestActivity extends Activity {
         orientation = getResources().getConfiguration().orientation;
 
         // keep screen on?
-        prefs = Common.getPreferences(getApplicationContext());
+        prefs = Common.getSharedPreferences(getApplicationContext());
         // requestWindowFeature must run before setContentView or it throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         boolean lockScreen = prefs.getBoolean("AUTOLOCK", false);
@@ -282,7 +282,7 @@ public class XPadTestActivity extends Activity {
         layoutRoot.setSoftkeyboard(softkeyboard);
 
         // create new toolbar
-        toolbar = new XPadBar(this, layoutRoot, handler, null);
+        toolbar = new ProfileBar(this, layoutRoot, handler, null);
 
         // add widgets
         FrameLayout.LayoutParams _lp = widgets.createLayoutParams();
@@ -416,7 +416,7 @@ public class XPadTestActivity extends Activity {
         // stay paired.
         layoutRoot.onSaveState(outState);
         controlPanel.saveState(outState);
-        toolbar.saveState(outState);
+        toolbar.onSaveState(outState);
         super.onSaveInstanceState(outState);
     }
 
@@ -427,7 +427,7 @@ public class XPadTestActivity extends Activity {
 
         layoutRoot.onRestoreState(savedInstanceState);
         controlPanel.restoreState(savedInstanceState);
-        toolbar.restoreState(savedInstanceState);
+        toolbar.onRestoreState(savedInstanceState);
         super.onRestoreInstanceState(savedInstanceState);
     }
 
@@ -460,7 +460,7 @@ public class XPadTestActivity extends Activity {
         if (!processed)
             processed = controlPanel.minimize();
         if (!processed) {
-            processed = toolbar.handleBack();
+            processed = toolbar.onBackPressed();
         }
         if (!processed)
             showDialog(DIALOG_QUIT_CONFIRM);

@@ -18,9 +18,9 @@ public class ZoomObserver implements Observer {
         // The cast assumes this observer is only registered on a ZoomState; any other Observable
         // throws ClassCastException.
         ZoomState state = (ZoomState) observable;
-        float scale = state.getScale();
-        int offsetX = state.getOffsetX();
-        int offsetY = state.getOffsetY();
+        float scale = state.getZoom();
+        int offsetX = state.getOffsetLeft();
+        int offsetY = state.getOffsetTop();
         // Offsets and scale are forwarded as a whole, so the renderer always gets the latest
         // complete state.
         renderer.setZoom(offsetX, offsetY, scale);

@@ -62,7 +62,7 @@ public class FragmentAccountInfo extends Activity implements
                 populateTeams();
             }
         }
-        ViewUtil.initActivity(this);
+        ViewUtil.applyActivityStyle(this);
         if (logger.vable()) logger.v("FragmentAccountInfo::onCreate-");
     }
 
@@ -96,7 +96,7 @@ public class FragmentAccountInfo extends Activity implements
         accessTask = cloudAccess.createTask(14, new Object[0]);
         accessTask.setStatusListener(this);
 
-        accessTask.start();
+        accessTask.execute();
 
         showProgressDialog();
     }
@@ -183,11 +183,11 @@ public class FragmentAccountInfo extends Activity implements
     }
 
     @Override
-    public void onTaskResult(final CloudAccessTask task, TaskResult result) {
+    public void onStatusChanged(final CloudAccessTask task, TaskResult result) {
         // A null result leaves the progress dialog showing.
         if (result != null) {
             dismissProgressDialog();
-            Bundle bundle = result.bundle;
+            Bundle bundle = result.extraData;
             if (bundle != null) {
                 teams = (FulongTeams) bundle.getSerializable("BUNDLE_KEY_TEAMS");
                 // Missing teams keep any previous teamList, which still gets populated on success.
@@ -196,7 +196,7 @@ public class FragmentAccountInfo extends Activity implements
                 }
             }
             // status 1: request succeeded
-            if (result.status == 1 && teamList != null) {
+            if (result.taskState == 1 && teamList != null) {
                 // Posted so the view updates run on the thread that created the handler.
                 handler.post(new Runnable() {
                     @Override
@@ -209,7 +209,7 @@ public class FragmentAccountInfo extends Activity implements
     }
 
     @Override
-    public void onTaskUpdate(CloudAccessTask task) {
+    public void onFinished(CloudAccessTask task) {
     }
 
 }

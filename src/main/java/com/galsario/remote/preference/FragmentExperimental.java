@@ -82,7 +82,7 @@ public class FragmentExperimental extends Activity implements OnClickListener {
         initViews();
         initPreferences();
         
-        ViewUtil.applyStyle(this);
+        ViewUtil.applyActivityStyle(this);
 
         if(logger.vable()){
 			logger.v("FragmentExperimental::onCreate-");
@@ -92,7 +92,7 @@ public class FragmentExperimental extends Activity implements OnClickListener {
     private void initTitleBar(){
 		LinearLayout titleBarLayout = (LinearLayout)findViewById(R.id.title_bar_home);
 		TextView text = (TextView)findViewById(R.id.title_bar_text);
-		if (Common.isAdvancedMode())
+		if (Common.isSteMode())
 			text.setText(R.string.settings_advance_ste);
 		else
 			text.setText(R.string.settings_header_experimental_features);		
@@ -152,7 +152,7 @@ public class FragmentExperimental extends Activity implements OnClickListener {
     
     private void initPreferences() {
     	RemoteApp app = (RemoteApp) getApplication();
-    	SharedPreferences prefs = Common.getSharedPrefs(this);
+    	SharedPreferences prefs = Common.getSharedPreferences(this);
     	List<PreferenceBean> experimentalList = new ArrayList<PreferenceBean>();
     	// The low-latency audio option is only offered when OpenSL ES is available. Without it the
     	// list is empty and only the header and footer show.
@@ -189,7 +189,7 @@ public class FragmentExperimental extends Activity implements OnClickListener {
         	// requestCount is pre-incremented, so the first request id is 1 and each tap gets a
         	// new id. The progress dialog is shown first so it is up before any state callback
         	// tries to dismiss it.
-        	progressManager.startCollect(++requestCount, null);
+        	progressManager.start2(++requestCount, null);
             break;
 		case R.id.view_log_btn:
 			toggleLogTable();
@@ -346,7 +346,7 @@ public class FragmentExperimental extends Activity implements OnClickListener {
 			logger.v("FragmentExperimental::sendLogByMail+");
 		}
 		Intent intent = LogCollectProgress.createShareIntent(this, null);
-		if (Common.isLegacyStorage()) {
+		if (Common.isExternalStorageAvailable()) {
 			intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + progressManager.getLogContent()));
 		} else {
 			intent.putExtra(Intent.EXTRA_STREAM,Uri.parse("content://com.galsario.remote/" + progressManager.dispatchState()));

@@ -144,9 +144,9 @@ public class FragmentGalsarioAccount extends Activity {
      */
     private void initAccountFields() {
         // SharedPreferences setting
-        prefs = Common.getPreferences(getApplicationContext());
-        String account = Common.getAccount(prefs);
-        String encPassword = Common.getPassword(prefs);
+        prefs = Common.getSharedPreferences(getApplicationContext());
+        String account = Common.getCloudEmail(prefs);
+        String encPassword = Common.getCloudPwd(prefs);
 		// STE falls back to a built-in encrypted default when no password is stored.
 		if (PolicyProvider.isSte() && TextUtils.isEmpty(encPassword)) {
 			encPassword = Common.DEFAULT_PASSWORD;
@@ -175,7 +175,7 @@ public class FragmentGalsarioAccount extends Activity {
         
         // server URL
         if (PolicyProvider.isSte()) {
-        	String url = Common.getServerUrl(prefs);
+        	String url = Common.getCloudUrl(prefs);
             // Not null here, since initViews looked it up for STE as well.
             scUrlRow.setVisibility(View.VISIBLE);
 			scUrlText.setText(url);
@@ -197,8 +197,8 @@ public class FragmentGalsarioAccount extends Activity {
 		    @Override
 		    public void onClick(View v) {
 		    	// clear login_id and password
-		    	Common.saveAccount(prefs, null);
-		    	Common.savePassword(prefs, null);
+		    	Common.setCloudEmail(prefs, null);
+		    	Common.setCloudPwd(prefs, null);
 		    	loginManager.refreshState();
 		    	// Result code 1 tells the caller that the user signed out.
 		    	setResult(1);

@@ -33,7 +33,7 @@ public class FragmentGeneral extends PreferenceActivity
 		preferenceBuilder = new PreferenceBuilder();
 		setPreferenceScreen(preferenceBuilder.createScreen(this, getPreferenceManager()));
 		
-		ViewUtil.applyStyle(this);
+		ViewUtil.applyActivityStyle(this);
 		
 		// setFeatureInt only works once content exists, so it comes after the preference screen is
 		// set.

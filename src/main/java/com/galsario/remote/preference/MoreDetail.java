@@ -78,7 +78,7 @@ public class MoreDetail extends Activity {
 			String helpContext =
 					String.format(getResources().getString(
 						R.string.help_discovery_3_context), 
-						getResources().getString(PolicyProvider.getPolicy().getHelpDiscoveryExtraRes()));
+						getResources().getString(PolicyProvider.getPolicy().getDiscoveryHelpStringRes()));
 			((TextView)findViewById(R.id.help_discovery3_content)).
 				setText(helpContext);
     	} else if ("help2".equals(layoutType)) {
@@ -94,8 +94,8 @@ public class MoreDetail extends Activity {
     		settingHdrId = R.string.settings_header_help_questions;
 			setContentView(R.layout.fragment_help_qs);
 			
-			String ticketLink = PolicyProvider.getPolicy().getTicketLink();
-			String forumsLink = PolicyProvider.getPolicy().getForumsLink();
+			String ticketLink = PolicyProvider.getPolicy().getTicketUrl();
+			String forumsLink = PolicyProvider.getPolicy().getForumsUrl();
 			
 			((TextView)findViewById(R.id.ticket_link)).setText(getResources().getString(R.string.help_qs_visit)
 					+ " " + ticketLink);

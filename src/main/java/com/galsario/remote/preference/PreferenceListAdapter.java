@@ -37,7 +37,7 @@ public class PreferenceListAdapter extends ArrayAdapter<PreferenceBean>
 	public PreferenceListAdapter(Context context, int resource, List<PreferenceBean> objects) {
 		super(context, resource, objects);
 		this.layoutRes = resource;
-		prefs = Common.getPreferences(getContext());
+		prefs = Common.getSharedPreferences(getContext());
 		inflater = LayoutInflater.from(context);
 	}
 

@@ -45,7 +45,7 @@ public class PreferenceSettings extends PreferenceActivity {
 		setContentView(R.layout.settings_customize_list);
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.main_custom_title_settings);
 		initTitleBar();
-		ViewUtil.initView(this);
+		ViewUtil.applyActivityStyle(this);
 		// The account screen is only auto-opened for a plain launch; an intent that carries a data
 		// string skips the extra entirely.
 		if(TextUtils.isEmpty(getIntent().getDataString())){
@@ -97,13 +97,13 @@ public class PreferenceSettings extends PreferenceActivity {
 	@Override
 	public void onStart() {
 		super.onStart();
-		ActivityTracker.activityStart(this);
+		ActivityTracker.onActivityStart(this);
 	}
 	
 	@Override
 	public void onStop() {  
 	    super.onStop();  
-	    ActivityTracker.activityStop(this);
+	    ActivityTracker.onActivityStop(this);
 	}
 	
 	@Override
@@ -111,9 +111,9 @@ public class PreferenceSettings extends PreferenceActivity {
 		// The offline, STE-mode case refreshes with false. Any other STE-policy case uses the
 		// default refresh. This runs before super.onResume.
 		if (!NetworkHelper.isNetworkConnected(this) && Common.isSteMode()) {
-			Common.refreshStatus(this, false);
+			Common.returnToLogin(this, false);
 		} else if(PolicyProvider.isSte()) {
-			Common.refreshStatus(this);
+			Common.checkSteSession(this);
 		}
 		
 		super.onResume();

@@ -37,7 +37,7 @@ public class RemoteMorePreference extends PreferenceActivity {
 		setContentView(R.layout.settings_customize_list);
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.main_custom_title_settings);
 		initTitleBar();
-		ViewUtil.initView(this);
+		ViewUtil.applyActivityStyle(this);
 	}
 	
 	private void initTitleBar() {
@@ -67,13 +67,13 @@ public class RemoteMorePreference extends PreferenceActivity {
 	@Override
 	public void onStart() {
 		super.onStart();
-		ActivityTracker.activityStart(this);
+		ActivityTracker.onActivityStart(this);
 	}
 	
 	@Override
 	public void onStop() {  
 	    super.onStop();  
-	    ActivityTracker.activityStop(this);
+	    ActivityTracker.onActivityStop(this);
 	}
 	
 	/**
@@ -83,9 +83,9 @@ public class RemoteMorePreference extends PreferenceActivity {
 	@Override
 	public void onResume() {
 		if (!NetworkHelper.isNetworkConnected(this) && Common.isSteMode()) {
-			Common.refreshStatus(this, false);
+			Common.returnToLogin(this, false);
 		} else if (PolicyProvider.isSte()) {
-			Common.refreshStatus(this);
+			Common.checkSteSession(this);
 		}
 		
 		super.onResume();

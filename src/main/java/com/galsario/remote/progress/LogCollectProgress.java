@@ -30,7 +30,7 @@ public class LogCollectProgress  extends ProgressState implements STLogCollector
 	}
 	
 	private static String readLogText(Context context){
-		return STLogCollectorThread.getMailBody(context);
+		return STLogCollectorThread.buildMailBody(context);
 	}
 	
 	/**

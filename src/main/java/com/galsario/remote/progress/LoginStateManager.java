@@ -44,7 +44,7 @@ public class LoginStateManager {
 		}else if(PolicyProvider.isSte()){
 			result = false;
 		}else{
-			result = (Common.isLoginRequired()||!instance.getLoginState().isState(STLoginState.State.ST_LOGIN));
+			result = (Common.isReloginRequired()||!instance.getLoginState().isState(STLoginState.State.ST_LOGIN));
 		}
 		return result;
 	}

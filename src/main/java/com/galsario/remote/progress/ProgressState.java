@@ -21,17 +21,17 @@ public class ProgressState {
     double activeId = 0.0;
     double sessionId = 0.0;
     Boolean stopRequested = false;
-    private ProgressState$OnStateChangedListener listener;
+    private OnStateChangedListener listener;
     private int error = 0;
 
     public ProgressState() {
     }
 
-    public void setListener(ProgressState$OnStateChangedListener listener) {
+    public void setListener(OnStateChangedListener listener) {
         this.listener = listener;
     }
 
-    public ProgressState$OnStateChangedListener getListener() {
+    public OnStateChangedListener getListener() {
         return listener;
     }
 
@@ -195,5 +195,12 @@ public class ProgressState {
 
     protected void refreshState() {
         dispatchState();
+    }
+
+    /**
+     * Told of each state change of the run that is being followed.
+     */
+    public interface OnStateChangedListener {
+        void onStateChanged(ProgressStateBean state);
     }
 }

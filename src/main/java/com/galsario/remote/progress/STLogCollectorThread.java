@@ -44,7 +44,7 @@ public class STLogCollectorThread extends ThreadHelper {
     private String logPrefix = null;
     private List<String> logcatArgs = null;
     private StringBuilder logBuffer = null;
-    public STLogCollectorThread$OnStateChangedListener listener;
+    public OnStateChangedListener listener;
     private String fileName = null;
     private static String cachedMailBody = null;
     private Context context = null;
@@ -60,7 +60,7 @@ public class STLogCollectorThread extends ThreadHelper {
         }
     }
 
-    public void setOnStateChangedListener(STLogCollectorThread$OnStateChangedListener listener) {
+    public void setOnStateChangedListener(OnStateChangedListener listener) {
         this.listener = listener;
     }
 
@@ -389,12 +389,19 @@ public class STLogCollectorThread extends ThreadHelper {
         mailBody += String.format(context.getString(R.string.contact_mail_default_body_client_version), version) + "\n";
         String device = Build.MANUFACTURER + " " + Build.MODEL + "/" + Build.VERSION.RELEASE + " " + Build.PRODUCT + " (" + Build.DEVICE + " - " + Build.HARDWARE + ")";
         mailBody += String.format(context.getString(R.string.contact_mail_default_body_client_device), device) + "\n";
-        mailBody += String.format(context.getString(R.string.contact_mail_default_body_language), Common.getLanguage()) + "\n";
+        mailBody += String.format(context.getString(R.string.contact_mail_default_body_language), Common.getAcceptLanguage()) + "\n";
         String city = context.getResources().getConfiguration().locale.getDisplayCountry();
         mailBody += String.format(context.getString(R.string.contact_mail_default_body_location), city) + "\n";
         mailBody += "----------------------------------------------" + "\n";
 
         cachedMailBody = mailBody;
         return cachedMailBody;
+    }
+
+    /**
+     * Receives the result of a log collection run, either STATE_COMPLETED or STATE_ERROR.
+     */
+    public interface OnStateChangedListener {
+        void onStateChanged(ProgressStateBean rslt);
     }
 }

@@ -12,6 +12,6 @@ class STLoginState$1 implements Runnable {
 
     @Override
     public void run() {
-        owner.setState(owner.isLoginSuccessful() ? STLoginState$State.ST_LOGIN : STLoginState$State.ST_LOGOUT);
+        owner.setState(owner.isLoginSuccessful() ? STLoginState.State.ST_LOGIN : STLoginState.State.ST_LOGOUT);
     }
 }

@@ -13,7 +13,7 @@ class STLoginState$2 implements Runnable {
     @Override
     public void run() {
         if (owner.canCancel()) {
-            owner.setState(STLoginState$State.ST_LOGOUT);
+            owner.setState(STLoginState.State.ST_LOGOUT);
         }
 
     }

@@ -12,6 +12,6 @@ class STLoginState$3 implements Runnable {
 
     @Override
     public void run() {
-        owner.setState(owner.isLoggedOut() ? STLoginState$State.ST_LOGOUT : STLoginState$State.ST_LOGIN);
+        owner.setState(owner.isLoggedOut() ? STLoginState.State.ST_LOGOUT : STLoginState.State.ST_LOGIN);
     }
 }

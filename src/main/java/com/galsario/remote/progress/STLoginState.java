@@ -10,7 +10,7 @@ import java.util.Observable;
  */
 public class STLoginState extends Observable {
     private final StLogger logger = StLogger.instance("ST-Main", 3);
-    private STLoginState$State state = STLoginState$State.ST_UNKNOWN;
+    private State state = State.ST_UNKNOWN;
 
     public STLoginState() {
     }
@@ -21,8 +21,8 @@ public class STLoginState extends Observable {
         }
 
         // Only the first call does anything; later calls leave the current state alone.
-        if (isState(STLoginState$State.ST_UNKNOWN)) {
-            setState(STLoginState$State.ST_LOGOUT);
+        if (isState(State.ST_UNKNOWN)) {
+            setState(State.ST_LOGOUT);
         }
     }
 
@@ -33,8 +33,8 @@ public class STLoginState extends Observable {
 
         // Ignored unless logged out, so a second login started while one is already running is
         // dropped.
-        if (isState(STLoginState$State.ST_LOGOUT)) {
-            setState(STLoginState$State.ST_DOING_LOGIN);
+        if (isState(State.ST_LOGOUT)) {
+            setState(State.ST_DOING_LOGIN);
             (new Thread(new STLoginState$1(this))).start();
         }
     }
@@ -44,8 +44,8 @@ public class STLoginState extends Observable {
             logger.v("STLoginState::doCancel");
         }
 
-        if (isState(STLoginState$State.ST_DOING_LOGIN)) {
-            setState(STLoginState$State.ST_DOING_CANCEL);
+        if (isState(State.ST_DOING_LOGIN)) {
+            setState(State.ST_DOING_CANCEL);
             (new Thread(new STLoginState$2(this))).start();
         }
     }
@@ -55,8 +55,8 @@ public class STLoginState extends Observable {
             logger.v("STLoginState::doLogout");
         }
 
-        if (isState(STLoginState$State.ST_LOGIN)) {
-            setState(STLoginState$State.ST_DOING_LOGOUT);
+        if (isState(State.ST_LOGIN)) {
+            setState(State.ST_DOING_LOGOUT);
             (new Thread(new STLoginState$3(this))).start();
         }
     }
@@ -73,23 +73,35 @@ public class STLoginState extends Observable {
         return true;
     }
 
-    public STLoginState$State getState() {
+    public State getState() {
         return this.state;
     }
 
-    public boolean isState(STLoginState$State state) {
+    public boolean isState(State state) {
         return this.state.equals(state);
     }
 
     /**
      * Notifies observers only when the state actually changes.
      */
-    final void setState(STLoginState$State newState) {
+    final void setState(State newState) {
         if (!this.state.equals(newState)) {
             this.state = newState;
             this.setChanged();
             this.notifyObservers(this.state);
         }
 
+    }
+
+    /**
+     * The ST_DOING_ states are in-progress states that the background threads leave.
+     */
+    public enum State {
+        ST_UNKNOWN,
+        ST_LOGIN,
+        ST_LOGOUT,
+        ST_DOING_LOGIN,
+        ST_DOING_CANCEL,
+        ST_DOING_LOGOUT
     }
 }

@@ -44,7 +44,7 @@ public  abstract class ListDataAdapter<T> extends BaseAdapter {
   }
 
   // Rebuilds the visible items when the host of the data reports a change
-  private final DataSetObserver dataSetObserver = new ListDataObserver(this);
+  private final DataSetObserver dataSetObserver = new ListDataObserver<T>(this);
 
   public void setFilter(ChainedFilter<T> filter) {
     synchronized (filterLock) {

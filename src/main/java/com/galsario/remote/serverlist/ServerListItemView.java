@@ -296,7 +296,7 @@ class ServerListItemView extends LinearLayout {
 			
 			if (item.isSelected()) {
 				if (listAdapter.selectListener!=null) {
-					listAdapter.selectListener.onSelected(position);
+					listAdapter.selectListener.onSelect(position);
 				}
 			}
 		}
@@ -365,7 +365,7 @@ class ServerListItemView extends LinearLayout {
 			try {
 				String macUid = item.applySettings().getMacUid();
 				CloudAccess.getInstance(getContext()).createTask(9, new Object[] {macUid})
-				.run();
+				.execute();
 			} catch (NullPointerException nullpointerexception) {
 				if (ServerListAdapter.logger.vable()) {
 					ServerListAdapter.logger.v("ServerListItemView::onClick item is empty", nullpointerexception);

@@ -504,11 +504,11 @@ public class ServerListManager extends Observable {
 		mcat4.setStatusListener(new CaTaskStatusListener() {
 
 			@Override
-			public void onStatusChanged(CloudAccessTask task) {
+			public void onFinished(CloudAccessTask task) {
 			}
 
 			@Override
-			public void onTaskResult(CloudAccessTask task, TaskResult result) {
+			public void onStatusChanged(CloudAccessTask task, TaskResult result) {
 			}
 
 		});
@@ -519,11 +519,11 @@ public class ServerListManager extends Observable {
 			private TaskResult pendingStatus = null;
 
 			@Override
-			public void onStatusChanged(CloudAccessTask task) {
+			public void onFinished(CloudAccessTask task) {
 			}
 
 			@Override
-			public void onTaskResult(CloudAccessTask task, TaskResult result) {
+			public void onStatusChanged(CloudAccessTask task, TaskResult result) {
 				if (result != null) {
 					if (result.taskState == 1) {
 						final List<ServerBean> servers = (List<ServerBean>) result.extraData
@@ -546,11 +546,11 @@ public class ServerListManager extends Observable {
 							CloudAccessTask task_update = cloudManager.createTask(103);
 							task_update.setStatusListener(new CaTaskStatusListener() {
 								@Override
-								public void onStatusChanged(CloudAccessTask task) {
+								public void onFinished(CloudAccessTask task) {
 								}
 
 								@Override
-								public void onTaskResult(CloudAccessTask task, TaskResult result) {
+								public void onStatusChanged(CloudAccessTask task, TaskResult result) {
 									// release cloud task
 									task.release();
 								}

@@ -31,6 +31,10 @@ import java.util.HashMap;
  * floating icon and the extra feature panel, and shows either the bar or the icon.
  */
 public class ControlPanel implements View.OnClickListener, View.OnTouchListener {
+	public interface ControlPanelStateChangeListener {
+		void onControlPanelStateChanged(ControlPanel panel, boolean isShown);
+	}
+
 	final StLogger				logger						= StLogger.instance("ST-View", 3);
 
 	private HashMap<Integer, ControlPanelItem> 	itemMap;
@@ -58,7 +62,7 @@ public class ControlPanel implements View.OnClickListener, View.OnTouchListener 
 		this.context	= context;
 		this.rootLayout	= rootLayout;
 		this.uiHandler	= uiHandler;
-		this.preferences = Common.getPreferences(context);
+		this.preferences = Common.getSharedPreferences(context);
 
 		LayoutInflater		inflater	= (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		RelativeLayout.LayoutParams	params	=
@@ -220,7 +224,7 @@ public class ControlPanel implements View.OnClickListener, View.OnTouchListener 
 			uiHandler.post(new Runnable() {
 				@Override
 				public void run() {
-					stateListener.onStateChanged(ControlPanel.this, true);
+					stateListener.onControlPanelStateChanged(ControlPanel.this, true);
 				}
 			});
 		}
@@ -251,9 +255,9 @@ public class ControlPanel implements View.OnClickListener, View.OnTouchListener 
 			iconPanel.show();
 
 			// 3rd hide extra panel
-			extraPanel.dismiss();
+			extraPanel.hide();
 			if (null != stateListener) {
-				stateListener.onStateChanged(this, false);
+				stateListener.onControlPanelStateChanged(this, false);
 			}
 			ret = true;
 		}
@@ -279,6 +283,12 @@ public class ControlPanel implements View.OnClickListener, View.OnTouchListener 
 			item.applyState(preferences.getBoolean("SP_KEY_SHOW_SCROLLBAR", false), false);
 		}
 		trackpad.restoreEnabledState();
+	}
+	/**
+	 * A feature picked in the extra panel closes the whole bar.
+	 */
+	void onFeaturePanelHidden() {
+		minimize();
 	}
 	public int getPanelHeight() {
 		return panelView.getHeight();

@@ -1,6 +1,8 @@
 package com.galsario.remote.session;
 
 import android.content.Context;
+import android.graphics.Rect;
+import android.graphics.Region;
 import android.os.Build;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -18,6 +20,22 @@ import com.galsario.remote.utils.StLogger;
  * DropBackground tracks where it lands.
  */
 public class ControlPanelIcon {
+	public interface OnPositionUpdateListener {
+		/**
+		 * (x, y) is the wanted icon centre in drop area coordinates.
+		 */
+		void onPositionUpdate(int x, int y);
+	}
+
+	/**
+	 * The drop area drawn while the icon is dragged.
+	 */
+	static class DragShadowRegion extends Region {
+		void setRect(Rect rect) {
+			set(rect);
+		}
+	}
+
 	static final StLogger logger = StLogger.instance("ST-View", 3);
 	
 	SizeObserverableLinearLayout	iconView;

@@ -119,7 +119,7 @@ class DropBackground extends View {
 				if (lastX >= 0 || lastY >= 0) {
 					final float factorX = (lastX - (iconWidth / 2)) / (getWidth() - iconWidth);
 					final float factorY = (lastY - (iconHeight / 2)) / (getHeight() - iconHeight);
-					Common.getPreferences(getContext()).edit()
+					Common.getSharedPreferences(getContext()).edit()
 							.putFloat("CONTROL_PANEL_ICON_POSITION_HORIZONTAL", factorX)
 							.putFloat("CONTROL_PANEL_ICON_POSITION_VERTICAL", factorY)
 							.commit();

@@ -28,7 +28,7 @@ class DropBackgroundUpdater implements Runnable {
 			ControlPanelIcon.logger.v("DropBackground::Runnable::run mRegion:" + String.valueOf(owner.shadowRegion));
 
 		if (owner.positionListener != null) {
-			final SharedPreferences sp = Common.getPreferences(owner.getContext());
+			final SharedPreferences sp = Common.getSharedPreferences(owner.getContext());
 			final float factorX = sp.getFloat("CONTROL_PANEL_ICON_POSITION_HORIZONTAL", 1.0f);
 			final float factorY = sp.getFloat("CONTROL_PANEL_ICON_POSITION_VERTICAL", 1.0f);
 

@@ -83,7 +83,7 @@ public class FeaturePanel implements View.OnClickListener, View.OnTouchListener 
 		iap = this.panel.findViewById(R.id.featurepanel_shop);
 		// When the shop is disabled by policy the button is removed from layout and gets no click
 		// listener.
-		if (PolicyProvider.getPolicy().isShopEnabled()) {
+		if (PolicyProvider.getPolicy().isFeatureShopEnabled()) {
 			iap.setOnClickListener(this);
 		} else {
 			iap.setVisibility(View.GONE);
@@ -108,7 +108,7 @@ public class FeaturePanel implements View.OnClickListener, View.OnTouchListener 
 		ImageView iconView;
 		
 		iconView = (ImageView) this.panel.findViewById(R.id.featurepanel_xpad_icon);
-		if (ViewUtil.isFeatureSupported(this.context) && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB_MR2) {
+		if (ViewUtil.isTablet(this.context) && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB_MR2) {
 			boolean xpad_active = FeatureChecker.getInstance().hasXpad();
 			iconView.setActivated(xpad_active);
 			if (xpad_active) {
@@ -133,7 +133,7 @@ public class FeaturePanel implements View.OnClickListener, View.OnTouchListener 
 		// The context is cast to DesktopActivity here, so this panel only works inside that
 		// activity.
 		boolean is_rdp = ((DesktopActivity) context).isRdpSession();
-		if (ViewUtil.isFeatureSupported(this.context) && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB_MR2) {
+		if (ViewUtil.isTablet(this.context) && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB_MR2) {
 			// In STE editions the wb icon is hidden for RDP sessions.
 			if(PolicyProvider.isSte() && is_rdp)
 				iconView.setVisibility(View.GONE);

@@ -62,7 +62,7 @@ class GestureModeMenu extends ControlPanelItem {
     private void applyRadioDrawable(RadioButton choice) {
         if (choice != null) {
             // override the radio button drawable if the resource exists
-            int id = ViewUtil.getDrawableId("btn_radio_holo_dark");
+            int id = ViewUtil.getDrawableResId("btn_radio_holo_dark");
             if (id > 0)
                 choice.setButtonDrawable(id);
         }

@@ -12,7 +12,7 @@ class PanelLayoutTask implements Runnable {
 		// Run after a post so the bar has been laid out; getHeight is 0 before that. Example: a
 		// 120 px bar with 5 dp at 2x density gives a 130 px margin.
 		int anchor = panel.getPanelHeight();
-		int padding = ViewUtil.dipToPx(panel.context, 5);
+		int padding = ViewUtil.dpToPx(panel.context, 5);
 		panel.extraPanel.setBottomMargin(anchor + padding);
 		panel.extraPanel.show();
 	}

@@ -18,6 +18,8 @@ import com.galsario.remote.utils.ViewUtil;
  * equal width of at least AvgWidth dp.
  */
 public class ScrollPanel extends LinearLayout {
+	public interface OnScrollListener {
+	}
 	
 	private final int 			defaultAvgWidth			= 60;
 	private final String		avgLayoutAttr			= "AvgLayout";
@@ -45,7 +47,7 @@ public class ScrollPanel extends LinearLayout {
 		avgLayoutEnabled	= attrs != null && attrs.getAttributeBooleanValue(null, avgLayoutAttr, false);
 		if(avgLayoutEnabled) {
 			int tempWidth	= attrs.getAttributeIntValue(null, avgWidthAttr, defaultAvgWidth);
-			avgWidth		= ViewUtil.dipToPx(getContext(), tempWidth);
+			avgWidth		= ViewUtil.dpToPx(getContext(), tempWidth);
 		}
 		
 		GestureDetector.SimpleOnGestureListener flingListener = new GestureDetector.SimpleOnGestureListener() {
@@ -241,6 +243,14 @@ public class ScrollPanel extends LinearLayout {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		return super.onTouchEvent(event);
+	}
+
+	/**
+	 * Scrolls by dx, kept within the content, and updates the indicators.
+	 */
+	final void smoothScrollBy(int dx, int dy) {
+		scrollTo(Math.max(0, Math.min(maxScrollX, getScrollX() + dx)), 0);
+		updateIndicators();
 	}
 
 	public void setForceNoScroll(boolean forceNoScroll) {

@@ -34,7 +34,7 @@ class ScrollbarToggle extends ControlPanelItem {
 	 */
 	public void setMarginRight(int value) {
 		if (panel.logger.vable()) panel.logger.v("ControlPanel::ToolBarScrollbar::setMarginRight value:"+value);
-		scrollbar.setMarginRight(value);
+		scrollbar.setRightMargin(value);
 	}
 
 	@Override

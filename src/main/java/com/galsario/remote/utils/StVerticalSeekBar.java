@@ -31,7 +31,7 @@ public class StVerticalSeekBar extends AbsSeekBar {
 	private int width;
 	private int height;
 
-    private StVerticalSeekBar$OnSeekBarChangeListener seekBarChangeListener;
+    private OnSeekBarChangeListener seekBarChangeListener;
 
 	/**
 	 * Only this constructor sets the starting progress of 50, long-click and the drawables. The
@@ -58,7 +58,7 @@ public class StVerticalSeekBar extends AbsSeekBar {
      * Change a Listener getting called when the SeekBar is touched.
      * @param listener
      */
-    public void setOnSeekBarChangeListener(StVerticalSeekBar$OnSeekBarChangeListener listener) {
+    public void setOnSeekBarChangeListener(OnSeekBarChangeListener listener) {
         seekBarChangeListener = listener;
     }
 
@@ -238,4 +238,11 @@ public class StVerticalSeekBar extends AbsSeekBar {
 		return handled;
 	}
 
+	public interface OnSeekBarChangeListener {
+		void onProgressChanged(StVerticalSeekBar seekBar, int progress);
+
+		void onStartTrackingTouch(StVerticalSeekBar seekBar);
+
+		void onStopTrackingTouch(StVerticalSeekBar seekBar);
+	}
 }

@@ -201,9 +201,9 @@ public class SystemInfo {
 					String[] featnames = line.split("\\s+");
 					for (String feat : featnames) {
 						if (feat.equals("neon")) {
-							features |= SystemInfo$CPUFeature.NEON;
+							features |= CPUFeature.NEON;
 						} else if (feat.equals("vfpv3")) {
-							features |= SystemInfo$CPUFeature.VFPV3;
+							features |= CPUFeature.VFPV3;
 						}
 					}
 
@@ -328,7 +328,7 @@ public class SystemInfo {
 		// The GPU check comes before the board property, so a Tegra GPU always wins over whatever
 		// ro.board.platform reports. NEON then separates Tegra 3 from Tegra 2.
 		if (getGPUType() == GPU_TYPE_TEGRA) {
-			if ((getCPUFeatures() & SystemInfo$CPUFeature.NEON) > 0) {
+			if ((getCPUFeatures() & CPUFeature.NEON) > 0) {
 				mBoardPlatform = BOARD_PLATFORM_TEGRA3;
 			} else {
 				mBoardPlatform = BOARD_PLATFORM_TEGRA2;
@@ -356,4 +356,9 @@ public class SystemInfo {
 		return mBoardPlatform;
 	}
 
+	/** CPU feature bits from /proc/cpuinfo, combined in getCPUFeatures. */
+	public static class CPUFeature {
+		public static final int NEON = 1;
+		public static final int VFPV3 = 2;
+	}
 }

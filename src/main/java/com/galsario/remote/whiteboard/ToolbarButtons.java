@@ -31,6 +31,7 @@ import com.galsario.remote.whiteboard.tool.ZoomInTool;
 import com.galsario.remote.whiteboard.tool.ZoomOutTool;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Binds toolbar views to tool click handlers and keeps a view-id lookup plus a short name-to-id
@@ -58,6 +59,18 @@ public class ToolbarButtons {
      */
     public int getButtonId(String buttonName) {
         return ((Integer) this.buttonIds.get(buttonName)).intValue();
+    }
+
+    /**
+     * The name registered for a button id in initButtonIds, or null.
+     */
+    public String getButtonName(int buttonId) {
+        for (Map.Entry<String, Integer> e : this.buttonIds.entrySet()) {
+            if (e.getValue().intValue() == buttonId) {
+                return e.getKey();
+            }
+        }
+        return null;
     }
 
     public AbstractTool getButtonByName(String buttonName) {

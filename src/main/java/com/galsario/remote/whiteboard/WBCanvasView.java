@@ -123,4 +123,19 @@ public class WBCanvasView extends View {
 
 		return consumed;
 	}
+
+	/**
+	 * The zoom changed, so the local strokes are drawn again.
+	 */
+	public void onZoomChanged() {
+		invalidate();
+	}
+
+	/**
+	 * Called on the UI thread about one second after the last finger up: the host has drawn the
+	 * stroke by then, so the local copy is cleared.
+	 */
+	void onTimerFired() {
+		clear();
+	}
 }

@@ -10,7 +10,7 @@ public class WBConsts {
 	/**
 	 * Mutable and not final, so its value can change at run time.
 	 */
-	public static boolean enabled = true;
+	public static boolean ENABLED = true;
 	
 	private static final StLogger LOG = StLogger.instance("ST-WB", 3);
 
@@ -31,7 +31,7 @@ public class WBConsts {
 	 * Uses its own 0 to 5 numbering, separate from CREATE_*; for example, 1 here names flipchart
 	 * while CREATE_WHITEBOARD is 1. Any other value returns null.
 	 */
-	public static String getAnnotationModeName(int mode) {
+	public static String getModeName(int mode) {
 		String name = null;
 		switch (mode) {
 		case 0: name =  "LPARAM_ANN2_MODE_ANNO";
@@ -262,4 +262,97 @@ public class WBConsts {
 		public final static int bcCloudInitPasswordKey = 0x1;
 		public final static int bcXfStUpdateKey = 0x2;
 		public final static int bcCloudActivationKey = 0x3;
+
+	/**
+	 * Ordinals follow declaration order, from RTT at 0 to VIRTUAL_KEYBOARD_V2 at 24; inserting or
+	 * reordering shifts every later ordinal.
+	 */
+	public static enum CMD_DESKTOP_TYPE_ENUM {
+					CMD_DESKTOP_TYPE_RTT,
+					CMD_DESKTOP_TYPE_PING,
+					CMD_DESKTOP_TYPE_SET_FPS,
+
+					CMD_DESKTOP_TYPE_CURSOR_BLENDING,
+					CMD_DESKTOP_TYPE_GET_CURSOR_BLENDING_CAP,
+
+					CMD_DESKTOP_TYPE_CUST_FORCE_CAPBLT,
+
+					CMD_DESKTOP_TYPE_CLIENT_INFO,
+					CMD_DESKTOP_TYPE_CLIENT_DISCONNECT,
+					CMD_DESKTOP_TYPE_REQ_EXIT,
+
+					CMD_DESKTOP_TYPE_CLIPBOARD,
+					CMD_DESKTOP_TYPE_POINTER_CHANGE_CURSOR,
+					CMD_DESKTOP_TYPE_BLANK_SCREEN,
+					CMD_DESKTOP_TYPE_ABW_SEND_BANDWIDTH, 
+					CMD_DESKTOP_TYPE_SEND_ICON_START,
+					CMD_DESKTOP_TYPE_SEND_ICON_STOP,
+					CMD_DESKTOP_TYPE_GET_NUM_OF_MONITOR,
+
+					CMD_DESKTOP_TYPE_VIRTUAL_KEYBOARD,
+					CMD_DESKTOP_TYPE_STREAMER_REQUEST,
+
+					CMD_DESKTOP_TYPE_MORE_CLIENT_CONNECT,
+					CMD_DESKTOP_TYPE_VIDEO_IDRFRAME_SEND,
+					CMD_DESKTOP_TYPE_VIDEO_IDRFRAME_SEND_ACK,
+				
+					CMD_DESKTOP_TYPE_PLUGIN_HOTSWAP,
+					CMD_DESKTOP_TYPE_PLUGIN_FEATURESET,
+					CMD_DESKTOP_TYPE_CLIENT_REQUEST,	
+					CMD_DESKTOP_TYPE_VIRTUAL_KEYBOARD_V2,
+			}
+
+	/**
+	 * STAMP_COUNT has ordinal 7, the number of constants before it, including NULL.
+	 */
+	public static enum DRAW_SUBTYPE_STAMP_ENUM {
+			DRAW_SUBTYPE_STAMP_NULL,
+			DRAW_SUBTYPE_STAMP_CHECK,
+			DRAW_SUBTYPE_STAMP_HEART,
+			DRAW_SUBTYPE_STAMP_POINTER,
+			DRAW_SUBTYPE_STAMP_SMILE,
+			DRAW_SUBTYPE_STAMP_STAR,
+			DRAW_SUBTYPE_STAMP_X,
+			DRAW_SUBTYPE_STAMP_COUNT,
+		}
+
+	/**
+	 * Ordinals run from START at 0 to CANCEL at 6 in declaration order.
+	 */
+	public static enum FILE_TRANSFER_ENUM {
+			FILE_TRANSFER_START,
+			FILE_TRANSFER_SENDING,
+			FILE_TRANSFER_FINISH,
+			FILE_TRANSFER_PROCESSING,
+			FILE_TRANSFER_DONE,
+			FILE_TRANSFER_STOP,
+			FILE_TRANSFER_CANCEL,
+		}
+
+	/**
+	 * Ordinals 0 to 2 in declaration order; reordering changes them.
+	 */
+	public static enum HOTSWAP_ENUM {
+				PLUGIN_HOTSWAP_CHECK_AUTH,
+				PLUGIN_HOTSWAP_DO_RUN,
+				PLUGIN_HOTSWAP_DO_STOP
+			}
+
+	/**
+	 * Ordinals 0 to 2 in declaration order; reordering changes them.
+	 */
+	public static enum PINCH_ENUM {
+					PINCH_START,
+					PINCH_MOVE,
+					PINCH_END,
+				}
+
+	/**
+	 * Ordinals 0 to 2 in declaration order; reordering changes them.
+	 */
+	public static enum STREAMER_REQUEST_ENUM {
+				STREAMER_REQ_TYPE_USER_SESSION_SWITCH, 
+				STREAMER_REQ_TYPE_MULTITOUCH, 
+				STREAMER_REQ_TYPE_REMOTE_SESSION
+		}
 }

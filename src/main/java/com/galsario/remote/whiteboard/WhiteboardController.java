@@ -31,12 +31,8 @@ import com.galsario.remote.utils.TypeConversion;
 import com.galsario.remote.utils.ViewUtil;
 import com.galsario.remote.whiteboard.menu.BaseMenu;
 import com.galsario.remote.whiteboard.tool.AbstractTool;
-import com.galsario.remote.whiteboard.tool.EraserTool;
-import com.galsario.remote.whiteboard.tool.HighlighterTool;
 import com.galsario.remote.whiteboard.tool.ImageTool;
 import com.galsario.remote.whiteboard.tool.LaserTool;
-import com.galsario.remote.whiteboard.tool.PenTool;
-import com.galsario.remote.whiteboard.tool.ShapeTool;
 import com.galsario.remote.whiteboard.paintstate.AbstractPaintState;
 import com.galsario.remote.zoom.ZoomControl;
 import com.galsario.remote.zoom.ZoomState;
@@ -119,7 +115,7 @@ public class WhiteboardController implements Observer {
 
         setupViews();
 
-        commonPrefs = Common.getPreferences(context);
+        commonPrefs = Common.getSharedPreferences(context);
         gestureOn = commonPrefs.getBoolean("ISGESTUREON", true);
 
         toolbarController = new ToolbarButtons(rootView, this);
@@ -145,13 +141,14 @@ public class WhiteboardController implements Observer {
         tapListener = new OnSimpleTapListener() {
             @Override
             public boolean onSimpleTap(int pointerCount, MotionEvent me) {
-                return canvasView.handleTap(me, WhiteboardController.this.zoomControl.getZoomState());
+                return canvasView.handleTouch(me, WhiteboardController.this.zoomControl.getZoomState());
             }
         };
-        // hdGestureListener is only created on tablets running Honeycomb or later, and it is used
-        // here on every device.
-        hdGestureListener.setSimpleTapListener(tapListener);
-        hdGestureListener.registerListeners(gestureDetector);
+        // hdGestureListener is only created on tablets running Honeycomb or later.
+        if (hdGestureListener != null) {
+            hdGestureListener.setSimpleTapListener(tapListener);
+            hdGestureListener.registerListeners(gestureDetector);
+        }
     }
 
     private ToolbarButtons toolbarController;
@@ -181,7 +178,7 @@ public class WhiteboardController implements Observer {
     }
 
     private void setupViews() {
-        canvasView.init();
+        canvasView.initPaint();
         lastPickedIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -563,24 +560,10 @@ public class WhiteboardController implements Observer {
 
     private void saveLastTool() {
         if (selectedTool != null) {
-            String toolKey = null;
-            if (selectedTool instanceof PenTool) {
-                toolKey = "pen";
-            } else if (selectedTool instanceof HighlighterTool) {
-                toolKey = "highlighter";
-            } else if (selectedTool instanceof ShapeTool) {
-                toolKey = "shapes";
-            } else if (selectedTool instanceof ImageTool) {
-                // ImageTool is saved as "text", and restoreLastTool checks for "text" to unlock
-                // gestures.
-                toolKey = "text";
-            } else if (selectedTool instanceof EraserTool) {
-                toolKey = "eraser";
-            } else if (selectedTool instanceof LaserTool) {
-                toolKey = "laser";
-            }
-            // Any tool type not listed writes a null value, which makes the next restore fall back
-            // to "pen".
+            // Keyed by the toolbar button, since the tool classes are not named after their
+            // buttons. A button without a name writes a null value, which makes the next restore
+            // fall back to "pen".
+            String toolKey = toolbarController.getButtonName(selectedIcon.getId());
             toolPrefs.edit().putString(LAST_TOOL_KEY, toolKey).commit();
         }
     }
@@ -812,6 +795,13 @@ public class WhiteboardController implements Observer {
     }
 
     public void onReady() {
+    }
+
+    /**
+     * The minimized toolbar is being dragged: any open tool menu is closed.
+     */
+    public void onDragStart() {
+        hasActiveTool();
     }
 
     public void pauseWhiteboard() {

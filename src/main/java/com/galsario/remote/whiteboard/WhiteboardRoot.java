@@ -125,12 +125,12 @@ public class WhiteboardRoot {
         this.handler = handler;
         controller.setHandler(handler);
         
-        MessageTool settingBtn = (MessageTool)controller.getToolbarController().findToolById(R.id.wb_toolbar_setting);
+        MessageTool settingBtn = (MessageTool)controller.getToolbarController().getButton(R.id.wb_toolbar_setting);
         if (null != settingBtn) {
             settingBtn.setHandler(handler);
         }
         
-        HandlerTool exitBtn = (HandlerTool)controller.getToolbarController().findToolById(R.id.wb_toolbar_exit);
+        HandlerTool exitBtn = (HandlerTool)controller.getToolbarController().getButton(R.id.wb_toolbar_exit);
         if (null != exitBtn) {
             exitBtn.setHandler(handler);
         }

@@ -1,7 +1,6 @@
 package com.galsario.remote.xpad;
 
 import com.galsario.remote.xpad.actor.AbstractActor;
-import com.galsario.remote.xpad.actor.AbstractActor$Factory;
 import com.galsario.remote.xpad.actor.ClickActor;
 import com.galsario.remote.xpad.actor.EmptyActor;
 import com.galsario.remote.xpad.actor.GroupActor;
@@ -10,15 +9,14 @@ import com.galsario.remote.xpad.actor.LocalSwitchActor;
 import com.galsario.remote.xpad.actor.MouseActor;
 import com.galsario.remote.xpad.actor.ReleaseClickActor;
 import com.galsario.remote.xpad.profile.dao.ActionInfo;
-import com.galsario.remote.xpad.profile.dao.ActionInfo$Event;
-import com.galsario.remote.xpad.profile.dao.ButtonInfo$TriggerType;
-import com.galsario.remote.xpad.profile.dao.DeviceInfo$RepeatPolicy;
+import com.galsario.remote.xpad.profile.dao.ButtonInfo;
+import com.galsario.remote.xpad.profile.dao.DeviceInfo;
 
 /**
  * Builds one actor per action. Several events are grouped, the result is wrapped by trigger type,
  * and then wrapped for repeating unless the repeat mode is NONE.
  */
-public class ActorFactory implements AbstractActor$Factory {
+public class ActorFactory implements AbstractActor.Factory {
     private final IGamepadContext context;
     private final RepeatManager repeatManager = RepeatManager.getInstance();
 
@@ -27,8 +25,8 @@ public class ActorFactory implements AbstractActor$Factory {
     }
 
     @Override
-    public AbstractActor create(ButtonInfo$TriggerType type, ActionInfo info, DeviceInfo$RepeatPolicy p) {
-        ActionInfo$Event[] events = info.getEvents();
+    public AbstractActor create(ButtonInfo.TriggerType type, ActionInfo info, DeviceInfo.RepeatPolicy p) {
+        ActionInfo.Event[] events = info.getEvents();
 
         // An action with no events is rejected, because no actor could be built from it.
         if (events.length == 0) {
@@ -38,7 +36,7 @@ public class ActorFactory implements AbstractActor$Factory {
         AbstractActor[] sequence = new AbstractActor[events.length];
 
         int i = 0;
-        for (ActionInfo$Event ev : events) {
+        for (ActionInfo.Event ev : events) {
             // A null event, or a kind not listed here, yields a null entry in the sequence.
             AbstractActor a = createEventActor(context, ev);
             sequence[i++] = a;
@@ -71,7 +69,7 @@ public class ActorFactory implements AbstractActor$Factory {
         return actor;
     }
 
-    private AbstractActor createEventActor(IGamepadContext context, ActionInfo$Event e) {
+    private AbstractActor createEventActor(IGamepadContext context, ActionInfo.Event e) {
         AbstractActor result = null;
         if (e != null) {
             switch (e.eCode.kind) {

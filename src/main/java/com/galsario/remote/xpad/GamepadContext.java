@@ -20,6 +20,11 @@ public class GamepadContext implements IGamepadContext {
     
     private ProfileInfo profile;    
 
+    /**
+     * True while touches stand for the right mouse button.
+     */
+    private boolean rightMouseButton = false;
+
     public GamepadContext(Context context) {
         this.context = context;
     }
@@ -55,6 +60,11 @@ public class GamepadContext implements IGamepadContext {
     public void setProfile(ProfileInfo profile)
     {
     	this.profile = profile;
+    }
+
+    @Override
+    public void switchMouseButton() {
+        rightMouseButton = !rightMouseButton;
     }
 
 }

@@ -16,4 +16,9 @@ public interface IGamepadContext {
     GestureDetector getGestureDetector();
 
     ProfileInfo getProfileInfo();
+
+    /**
+     * Swaps which mouse button a touch stands for (left or right).
+     */
+    void switchMouseButton();
 }

@@ -1,6 +1,6 @@
 package com.galsario.remote.xpad;
 
-import com.galsario.remote.xpad.profile.dao.JoystickInfo$Region;
+import com.galsario.remote.xpad.profile.dao.JoystickInfo;
 
 import java.util.EnumSet;
 
@@ -9,5 +9,5 @@ import java.util.EnumSet;
  * the caller.
  */
 public interface JoystickControl$IOrientationMapper {
-	EnumSet<JoystickInfo$Region> select(float rad);
+	EnumSet<JoystickInfo.Region> select(float rad);
 }

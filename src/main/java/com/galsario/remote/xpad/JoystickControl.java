@@ -2,12 +2,11 @@ package com.galsario.remote.xpad;
 
 import com.galsario.remote.utils.StLogger;
 import com.galsario.remote.xpad.actor.AbstractActor;
-import com.galsario.remote.xpad.actor.AbstractActor$Factory;
 import com.galsario.remote.xpad.profile.dao.ActionInfo;
-import com.galsario.remote.xpad.profile.dao.ButtonInfo$TriggerType;
-import com.galsario.remote.xpad.profile.dao.DeviceInfo$RepeatPolicy;
+import com.galsario.remote.xpad.profile.dao.ButtonInfo;
+import com.galsario.remote.xpad.profile.dao.DeviceInfo;
 import com.galsario.remote.xpad.profile.dao.JoystickInfo;
-import com.galsario.remote.xpad.profile.dao.JoystickInfo$Region;
+import com.galsario.remote.xpad.profile.dao.JoystickInfo.Region;
 
 import java.util.ArrayList;
 import java.util.EnumSet;
@@ -23,15 +22,15 @@ public class JoystickControl extends AbstractActor {
      * Clockwise from east in screen coordinates (y grows downward), so index n covers the angle
      * n*45 degrees.
      */
-    final static JoystickInfo$Region[] DIRECTIONS = {
-            JoystickInfo$Region.EAST,
-            JoystickInfo$Region.SOUTHEAST,
-            JoystickInfo$Region.SOUTH,
-            JoystickInfo$Region.SOUTHWEST,
-            JoystickInfo$Region.WEST,
-            JoystickInfo$Region.NORTHWEST,
-            JoystickInfo$Region.NORTH,
-            JoystickInfo$Region.NORTHEAST,
+    final static JoystickInfo.Region[] DIRECTIONS = {
+            JoystickInfo.Region.EAST,
+            JoystickInfo.Region.SOUTHEAST,
+            JoystickInfo.Region.SOUTH,
+            JoystickInfo.Region.SOUTHWEST,
+            JoystickInfo.Region.WEST,
+            JoystickInfo.Region.NORTHWEST,
+            JoystickInfo.Region.NORTH,
+            JoystickInfo.Region.NORTHEAST,
     };
 
     /**
@@ -39,28 +38,28 @@ public class JoystickControl extends AbstractActor {
      * instead of a diagonal region.
      */
     private static final JoystickControl$IOrientationMapper p4To8Mapper = new JoystickControl$IOrientationMapper() {
-        final ArrayList<EnumSet<JoystickInfo$Region>> sectors = new ArrayList<EnumSet<JoystickInfo$Region>>();
+        final ArrayList<EnumSet<JoystickInfo.Region>> sectors = new ArrayList<EnumSet<JoystickInfo.Region>>();
         {
             // 0 - east
-            sectors.add(EnumSet.of(JoystickInfo$Region.EAST));
+            sectors.add(EnumSet.of(JoystickInfo.Region.EAST));
             // 1 - southeast
-            sectors.add(EnumSet.of(JoystickInfo$Region.EAST, JoystickInfo$Region.SOUTH));
+            sectors.add(EnumSet.of(JoystickInfo.Region.EAST, JoystickInfo.Region.SOUTH));
             // 2 - south
-            sectors.add(EnumSet.of(JoystickInfo$Region.SOUTH));
+            sectors.add(EnumSet.of(JoystickInfo.Region.SOUTH));
             // 3 - southwest
-            sectors.add(EnumSet.of(JoystickInfo$Region.SOUTH, JoystickInfo$Region.WEST));
+            sectors.add(EnumSet.of(JoystickInfo.Region.SOUTH, JoystickInfo.Region.WEST));
             // 4 - west
-            sectors.add(EnumSet.of(JoystickInfo$Region.WEST));
+            sectors.add(EnumSet.of(JoystickInfo.Region.WEST));
             // 5 - northwest
-            sectors.add(EnumSet.of(JoystickInfo$Region.WEST, JoystickInfo$Region.NORTH));
+            sectors.add(EnumSet.of(JoystickInfo.Region.WEST, JoystickInfo.Region.NORTH));
             // 6 - north
-            sectors.add(EnumSet.of(JoystickInfo$Region.NORTH));
+            sectors.add(EnumSet.of(JoystickInfo.Region.NORTH));
             // 7 - northeast
-            sectors.add(EnumSet.of(JoystickInfo$Region.NORTH, JoystickInfo$Region.EAST));
+            sectors.add(EnumSet.of(JoystickInfo.Region.NORTH, JoystickInfo.Region.EAST));
         }
 
         @Override
-        public EnumSet<JoystickInfo$Region> select(float rad) {
+        public EnumSet<JoystickInfo.Region> select(float rad) {
             // N + 1 is offset, will be set to 0 degree - east
             int arc = (int) Math.floor((8 * rad / Math.PI + 1) / 2) % 8;
 
@@ -72,7 +71,7 @@ public class JoystickControl extends AbstractActor {
 
     private static final JoystickControl$IOrientationMapper p4Mapper = new JoystickControl$IOrientationMapper() {
         @Override
-        public EnumSet<JoystickInfo$Region> select(float rad) {
+        public EnumSet<JoystickInfo.Region> select(float rad) {
             // N + 1 is offset, will be set to 0 degree - east
             int arc = (int) Math.floor((4 * rad / Math.PI + 1) / 2) % 4;
             return EnumSet.of(DIRECTIONS[2 * arc]);
@@ -81,7 +80,7 @@ public class JoystickControl extends AbstractActor {
 
     private static final JoystickControl$IOrientationMapper p8Mapper = new JoystickControl$IOrientationMapper() {
         @Override
-        public EnumSet<JoystickInfo$Region> select(float rad) {
+        public EnumSet<JoystickInfo.Region> select(float rad) {
             // N + 1 is offset, will be set to 0 degree - east
             int arc = (int) Math.floor((8 * rad / Math.PI + 1) / 2) % 8;
             return EnumSet.of(DIRECTIONS[arc]);
@@ -94,11 +93,11 @@ public class JoystickControl extends AbstractActor {
      */
     private final RepeatActor[] regionActors = new RepeatActor[9];
 
-    private EnumSet<JoystickInfo$Region> activeRegions = EnumSet.noneOf(JoystickInfo$Region.class);
+    private EnumSet<JoystickInfo.Region> activeRegions = EnumSet.noneOf(JoystickInfo.Region.class);
 
     private final RepeatManager repeatManager = RepeatManager.getInstance();
     private final JoystickControl$IOrientationMapper orientationMapper;
-    private final DeviceInfo$RepeatPolicy repeatPolicy;
+    private final DeviceInfo.RepeatPolicy repeatPolicy;
 
     private final float nubRadiusMin;
 
@@ -122,37 +121,37 @@ public class JoystickControl extends AbstractActor {
             throw new IllegalArgumentException("invalid joystick mode");
         }
 
-        AbstractActor$Factory f = new ActorFactory(context);
+        AbstractActor.Factory f = new ActorFactory(context);
 
         for (ActionInfo a : info.getActionList()) {
-            AbstractActor actor = f.create(ButtonInfo$TriggerType.DEFAULT, a, repeatPolicy);
+            AbstractActor actor = f.create(ButtonInfo.TriggerType.DEFAULT, a, repeatPolicy);
             // getRegion is an index into Region.values(), so an out-of-range value throws here. A
             // later action for the same region replaces the earlier actor.
-            regionActors[JoystickInfo$Region.values()[a.getRegion()].ordinal()] = repeatManager.create(actor, repeatPolicy);
+            regionActors[JoystickInfo.Region.values()[a.getRegion()].ordinal()] = repeatManager.create(actor, repeatPolicy);
         }
     }
 
     @Override
     public void setPosition(float x, float y) {
-        EnumSet<JoystickInfo$Region> curActiveRegions;
+        EnumSet<JoystickInfo.Region> curActiveRegions;
         // Positions inside the minimum nub radius count as centred, so every active region is
         // released.
         if (JoystickControl.distance(x, y) < nubRadiusMin) {
             // inside NUB minimum distance circle
-            curActiveRegions = EnumSet.noneOf(JoystickInfo$Region.class);
+            curActiveRegions = EnumSet.noneOf(JoystickInfo.Region.class);
         } else {
             final float rad = (float) angle(x, y);
             curActiveRegions = orientationMapper.select(rad);
         }
 
         // which released, and which pressed
-        EnumSet<JoystickInfo$Region> released = activeRegions.clone();
+        EnumSet<JoystickInfo.Region> released = activeRegions.clone();
         released.removeAll(curActiveRegions);
         activeRegions.removeAll(released);
 
         // This aliases curActiveRegions, which is a fresh set from noneOf or a mapper, so mutating
         // it is harmless.
-        EnumSet<JoystickInfo$Region> pressed = curActiveRegions;
+        EnumSet<JoystickInfo.Region> pressed = curActiveRegions;
         pressed.removeAll(activeRegions);
 
         releaseRegions(released);
@@ -161,14 +160,14 @@ public class JoystickControl extends AbstractActor {
         activeRegions.addAll(pressed);
     }
 
-    private void pressRegions(EnumSet<JoystickInfo$Region> regions) {
-        for (JoystickInfo$Region d : regions) {
+    private void pressRegions(EnumSet<JoystickInfo.Region> regions) {
+        for (JoystickInfo.Region d : regions) {
             regionActors[d.ordinal()].press();
         }
     }
 
-    private void releaseRegions(EnumSet<JoystickInfo$Region> regions) {
-        for (JoystickInfo$Region d : regions) {
+    private void releaseRegions(EnumSet<JoystickInfo.Region> regions) {
+        for (JoystickInfo.Region d : regions) {
             regionActors[d.ordinal()].release();
         }
     }

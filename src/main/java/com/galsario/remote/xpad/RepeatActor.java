@@ -1,7 +1,7 @@
 package com.galsario.remote.xpad;
 
 import com.galsario.remote.xpad.actor.AbstractActor;
-import com.galsario.remote.xpad.profile.dao.DeviceInfo$RepeatPolicy;
+import com.galsario.remote.xpad.profile.dao.DeviceInfo;
 
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit;
 public class RepeatActor extends AbstractActor implements Runnable {
     public final AbstractActor wrappedActor;
 
-    final DeviceInfo$RepeatPolicy policy;
+    final DeviceInfo.RepeatPolicy policy;
 
     final ScheduledExecutorService scheduler;
 
@@ -36,7 +36,7 @@ public class RepeatActor extends AbstractActor implements Runnable {
     boolean idle = true;
     public boolean invalidated = false;
 
-    RepeatActor(AbstractActor actor, DeviceInfo$RepeatPolicy policy, ScheduledExecutorService scheduler) {
+    RepeatActor(AbstractActor actor, DeviceInfo.RepeatPolicy policy, ScheduledExecutorService scheduler) {
         wrappedActor = actor;
         this.policy = policy;
         this.scheduler = scheduler;

@@ -1,7 +1,7 @@
 package com.galsario.remote.xpad;
 
 import com.galsario.remote.xpad.actor.AbstractActor;
-import com.galsario.remote.xpad.profile.dao.DeviceInfo$RepeatPolicy;
+import com.galsario.remote.xpad.profile.dao.DeviceInfo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -49,11 +49,11 @@ public class RepeatManager {
      */
     private final ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
 
-    public RepeatActor create(AbstractActor actor, DeviceInfo$RepeatPolicy p) {
+    public RepeatActor create(AbstractActor actor, DeviceInfo.RepeatPolicy p) {
         return new RepeatActor(actor, p, scheduler);
     }
 
-    public boolean start(AbstractActor actor, DeviceInfo$RepeatPolicy p) {
+    public boolean start(AbstractActor actor, DeviceInfo.RepeatPolicy p) {
         boolean ret = false;
 
         // Starting an actor that is already repeating does nothing and returns false.

@@ -61,7 +61,7 @@ public class ScrollWheelController extends WidgetBase<View, ScrollWheelInfo> {
         wrapperParams.gravity = Gravity.CENTER;
 
         WheelView wheelView = new WheelView(context);
-        wheelView.setWheelBg(BackgroundDrawables.getDrawable(info.getBackgroundUp()));
+        wheelView.setWheelBg(getResourceId(info.getBackgroundUp()));
         wheelView.setInterpolator(new AnticipateOvershootInterpolator());
         // Size matches the dp values given to the wrapper layout params.
         wheelView.setWidthAndHeight(30, 100);

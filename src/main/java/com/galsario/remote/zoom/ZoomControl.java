@@ -1,16 +1,27 @@
 package com.galsario.remote.zoom;
 
+import android.graphics.PointF;
 import android.util.SparseIntArray;
+
+import com.galsario.remote.hotkey.PointerPosition;
 
 import com.galsario.remote.utils.StLogger;
 
 import java.util.Observer;
 
 /**
- * Ties a ZoomState to a ProfileBar built from this control; every call forwards to that state, and
+ * Ties a ZoomState to a ZoomPolicyFactory built from this control; every call forwards to that state, and
  * bottom paddings from several views are summed before being handed on.
  */
 public class ZoomControl {
+    /**
+     * How the offset follows a bottom padding change: UP lifts the image above it, DOWN lets it
+     * drop back, UNDEFINED only clamps.
+     */
+    public enum AutoPanMode {
+        UNDEFINED, UP, DOWN
+    }
+
     private static final StLogger logger = StLogger.instance("ST-Video", 3);
     private final ZoomState zoomState;
     /**
@@ -20,7 +31,7 @@ public class ZoomControl {
     private final SparseIntArray paddingBottoms = new SparseIntArray();
 
     public ZoomControl(boolean enabled) {
-        zoomState = new ZoomState(new ProfileBar(this, enabled));
+        zoomState = new ZoomState(new ZoomPolicyFactory(this, enabled));
     }
 
     public ZoomState getZoomState() {
@@ -89,6 +100,20 @@ public class ZoomControl {
         }
 
         zoomState.notifyIfChanged();
+    }
+
+    /**
+     * Zooms to the given factor around the last pointer position, or back to the policy's fit when
+     * already at or above it.
+     */
+    public void toggleZoomState(float zoom) {
+        if (zoomState.getZoom() < zoom) {
+            PointF p = PointerPosition.getInstance().getPosition();
+            PointF v = (p != null) ? zoomState.toViewPoint(p.x, p.y) : new PointF();
+            zoomAt(zoom, v.x, v.y);
+        } else {
+            applyPolicy();
+        }
     }
 
     public void pan(float dx, float dy) {

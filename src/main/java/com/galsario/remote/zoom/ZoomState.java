@@ -14,6 +14,14 @@ import java.util.Observable;
  * observers of this state.
  */
 public class ZoomState extends Observable {
+    public interface ZoomPolicy {
+        void apply(ZoomState state, int surfaceWidth, int surfaceHeight, int videoWidth, int videoHeight);
+    }
+
+    public interface ZoomPolicyFactory {
+        ZoomPolicy create();
+    }
+
     private static final StLogger logger = StLogger.instance("ST-Video", 3);
     private float zoom;
     private float maxZoom;

@@ -46,8 +46,7 @@ public class CreateAccountSuccessActivity extends Activity implements OnClickLis
             actionBar.setDisplayUseLogoEnabled(true);
             actionBar.setDisplayHomeAsUpEnabled(false);
             
-            ViewUtil.styleActionBar(CreateAccountSuccessActivity.this, actionBar);
-            ViewUtil.customizeActionBar(CreateAccountSuccessActivity.this, actionBar);
+            ViewUtil.setupActionBar(CreateAccountSuccessActivity.this, actionBar);
             if (android.os.Build.VERSION.SDK_INT >= 14) {
     		      actionBar.setHomeButtonEnabled(false);
     		}
@@ -90,7 +89,7 @@ public class CreateAccountSuccessActivity extends Activity implements OnClickLis
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // On large screens the picture panel gets side margins equal to the shadow width, rounded
         // to whole pixels (e.g. 7.6 becomes 8).
-        if (ViewUtil.isLargeScreen(getApplicationContext())) {
+        if (ViewUtil.isTablet(getApplicationContext())) {
         	LinearLayout oobePic = (LinearLayout) findViewById(R.id.oobe_content_pic);
             MarginLayoutParams lp = (MarginLayoutParams) oobePic.getLayoutParams();
         	float margin = getResources().getDimension(R.dimen.oobe_panel_shadow_default_width);

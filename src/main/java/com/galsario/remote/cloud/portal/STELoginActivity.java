@@ -137,7 +137,7 @@ public class STELoginActivity extends FragmentActivity implements View.OnClickLi
 	
 	private CaTaskStatusListener cloudAccessListener = new CaTaskStatusListener() {
 		@Override
-		public void onTaskStatusChange(CloudAccessTask ct, TaskResult tr) {
+		public void onStatusChanged(CloudAccessTask ct, TaskResult tr) {
 			if (logger.vable()) {
 				logger.v("onTaskStatusChange - " + tr.taskState + ", apiState=" + tr.apiState);
 			}		
@@ -171,7 +171,7 @@ public class STELoginActivity extends FragmentActivity implements View.OnClickLi
 		}
 
 		@Override
-		public void onTaskDone(CloudAccessTask ct) {
+		public void onFinished(CloudAccessTask ct) {
 		}
 	};
 	
@@ -209,8 +209,7 @@ public class STELoginActivity extends FragmentActivity implements View.OnClickLi
 	        	ab.setDisplayShowTitleEnabled(false);
 	        	ab.setDisplayUseLogoEnabled(true);
 	        	ab.setDisplayHomeAsUpEnabled(false);
-	        	ViewUtil.setupActionBarBackground(this, ab);
-	        	ViewUtil.setupActionBarIcon(this, ab);
+	        	ViewUtil.setupActionBar(this, ab);
 	        	if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 	    			ab.setHomeButtonEnabled(false);
 	    		}
@@ -225,7 +224,7 @@ public class STELoginActivity extends FragmentActivity implements View.OnClickLi
             getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.main_custom_title_login);
         }
         
-        prefs = Common.getPrefs(this);
+        prefs = Common.getSharedPreferences(this);
         bindViews();
         
 		parseLaunchIntent();
@@ -1116,7 +1115,7 @@ public class STELoginActivity extends FragmentActivity implements View.OnClickLi
 	private void goToMain() {
 		persistAccountInfo();
 		if (prefs == null) {
-			prefs = Common.getPrefs(STELoginActivity.this);
+			prefs = Common.getSharedPreferences(STELoginActivity.this);
 		}
 		final Intent intent = new Intent(this, com.galsario.remote.MainActivity.class);
 		final Bundle bundle = new Bundle();
@@ -1212,6 +1211,11 @@ public class STELoginActivity extends FragmentActivity implements View.OnClickLi
 	
 	public void clickSignIn() {
 		signInButton.performClick();
+	}
+	
+	/** The proxy credentials are stored (ProxyAuthDialog); the sign-in is tried again with them. */
+	public void onProxyAuthorized() {
+		clickSignIn();
 	}
 
 	@SuppressWarnings("deprecation")
@@ -1410,7 +1414,7 @@ public class STELoginActivity extends FragmentActivity implements View.OnClickLi
 		case DIALOG_NETWORK_ERROR:
 			message = bundle.getString("message");
 			if (PolicyProvider.isSte()) {
-				TrackingAgent.postEntry3(getApplicationContext(), "Error", "Login Fail", message);
+				TrackingAgent.postEntry(getApplicationContext(), "Error", "Login Fail", message);
 			}
 			((AlertDialog) dialog).setMessage(message);
 			break;
@@ -1430,7 +1434,7 @@ public class STELoginActivity extends FragmentActivity implements View.OnClickLi
 			
 			if (PolicyProvider.isSte()) {
 				message = getString(R.string.cloud_access_timeout_text);
-				TrackingAgent.postEntry3(getApplicationContext(), "Error", "Login Fail", message);
+				TrackingAgent.postEntry(getApplicationContext(), "Error", "Login Fail", message);
 				ad.setMessage(message);
 			} else {
 					
@@ -1458,7 +1462,7 @@ public class STELoginActivity extends FragmentActivity implements View.OnClickLi
 				((AlertDialog) dialog).setMessage(errorMessage);
 				
 				if (PolicyProvider.isSte()) {
-					TrackingAgent.postEntry3(getApplicationContext(), "Error", "Activate Fail", errorMessage);
+					TrackingAgent.postEntry(getApplicationContext(), "Error", "Activate Fail", errorMessage);
 				}
 			}
 			
@@ -1747,9 +1751,9 @@ public class STELoginActivity extends FragmentActivity implements View.OnClickLi
 			byte[] sha1Pwd = Digests.sha1(password.getBytes());
 			String newPassword = AesCrypto.bytesToHex(sha1Pwd);
 			final String encodeStr = Common.encodeEmail(email);
-			cloudAccessTask = cloudAccessManager.createTask(101, encodeStr, newPassword, 0);	
+			cloudAccessTask = cloudAccessManager.createTask(101, encodeStr, newPassword, "0");	
 			cloudAccessTask.setStatusListener(cloudAccessListener);
-			cloudAccessTask.start();
+			cloudAccessTask.execute();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -30,7 +30,7 @@ public abstract class ApiCloudTask extends CloudAccessTask {
     public void execute() {
         // If api is null, no request is made and no listener is ever called.
         if (api != null) {
-            api.setTask(this);
+            api.setListener(this);
             httpExecutor.submit(api);
         }
     }

@@ -253,7 +253,7 @@ public class RenderLoop {
 	public void setRenderFactory(IRenderFactory factory) {
 		this.factory = factory;
 		if (factory != null) {
-			factory.init(egl);
+			factory.setEgl(egl);
 		}
 	}
 

@@ -82,8 +82,8 @@ public class AmazonPurchaseObserver extends BasePurchasingObserver {
 
 		// Upload the receipt to the cloud
 		CloudAccessTask task = cloudManager.createTask(6, bean.getIAPContent());
-		task.setListener(new PurchaseUploadListener(this, bean));
-		task.start();
+		task.setStatusListener(new PurchaseUploadListener(this, bean));
+		task.execute();
 	}
 
 	final void onUpdateIapSucceed(AmazonReceiptBean bean){

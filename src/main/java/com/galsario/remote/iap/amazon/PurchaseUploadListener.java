@@ -16,12 +16,12 @@ class PurchaseUploadListener implements CloudAccessTask.CaTaskStatusListener {
 	}
 	
 	@Override
-	public void onTaskStart(CloudAccessTask task) {
+	public void onFinished(CloudAccessTask task) {
 		
 	}
 
 	@Override
-	public void onTaskStatusChange(CloudAccessTask task, TaskResult taskState) {
+	public void onStatusChanged(CloudAccessTask task, TaskResult taskState) {
 		// Only status changes from the task with API id 11 are handled; all others are ignored.
 		if (taskState.apiId == 11) {
 			if(observer.logger.dable()) 

@@ -70,7 +70,7 @@ public abstract class FeatureShop {
 		// A Handler created with no arguments needs a thread with a Looper, so the constructor is
 		// normally called on the main thread.
 		this.handler = new Handler();
-		this.appKey = Common.getAppKey();
+		this.appKey = Common.getStoreName();
 		this.features = new HashMap<String, Feature>();
 	}
 	public Context getContext() {

@@ -390,8 +390,8 @@ public class FeaturePurchaseController implements View.OnClickListener {
 
     private boolean needsExpandedHeader() {
         // Expanded only for "anywhere_access" with a valid promo (code 4), no valid feature,
-        // Common.r() true and no pending purchase.
-        return isAnywhereAccessEnabled() && !isFeatureValid() && Common.r() && !isInProcessing();
+        // Common.isPromoCodeEnabled() true and no pending purchase.
+        return isAnywhereAccessEnabled() && !isFeatureValid() && Common.isPromoCodeEnabled() && !isInProcessing();
     }
 
     private boolean isFeatureValid() {

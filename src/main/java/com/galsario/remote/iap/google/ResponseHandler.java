@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.text.format.DateFormat;
 
 import com.galsario.remote.analytics.ActivityTracker;
-import com.galsario.remote.cloud2.CloudAPIClient;
-import com.galsario.remote.cloud2.task.CaTaskResponse;
+import com.galsario.remote.cloud2.CloudAccess;
+import com.galsario.remote.cloud2.task.TaskResult;
 import com.galsario.remote.cloud2.task.CloudAccessTask;
 import com.galsario.remote.iap.common.FeatureShop;
 import com.galsario.remote.iap.common.ShopItem;
@@ -102,22 +102,22 @@ public class ResponseHandler
       params.add(new BasicNameValuePair("timestamp",
           DateFormat.format("yyyy-MM-dd hh:mm:ss", purchaseTime).toString()));
       params.add(new BasicNameValuePair("receipt", receipt));
-      CloudAPIClient client = CloudAPIClient.getInstance(context.getApplicationContext());
+      CloudAccess client = CloudAccess.getInstance(context.getApplicationContext());
       final String finalType = type;
       final String finalPrice = price;
       CloudAccessTask task = client.createTask(6, params);
-      task.setTaskStatusListener(new CloudAccessTask.CaTaskStatusListener() {
+      task.setStatusListener(new CloudAccessTask.CaTaskStatusListener() {
         @Override
-        public void onTaskStarted(CloudAccessTask caTask)
+        public void onFinished(CloudAccessTask caTask)
         {
 
         }
 
         @Override
-        public void onTaskStatusChange(CloudAccessTask caTask, CaTaskResponse response)
+        public void onStatusChanged(CloudAccessTask caTask, TaskResult response)
         {
           // only the in-app purchase upload task is handled here
-          if(response.taskType != 11) {
+          if(response.apiId != 11) {
             return;
           }
 
@@ -143,8 +143,8 @@ public class ResponseHandler
 
           HashMap<String, String> attr = new HashMap<String, String>();
           attr.put("TYPE", finalType);
-          ActivityTracker.logEvent("IN_APP_PURCHASE", attr);
-          ActivityTracker.logEventWithParam("IAP_EVENT", "PURCHASED_TYPE", finalType);
+          ActivityTracker.trackEvent("IN_APP_PURCHASE", attr);
+          ActivityTracker.trackEvent("IAP_EVENT", "PURCHASED_TYPE", finalType);
 
           synchronized(ResponseHandler.class) {
             if(listener != null) {
@@ -153,7 +153,7 @@ public class ResponseHandler
           }
         }
       });
-      task.start();
+      task.execute();
     }
   }
 

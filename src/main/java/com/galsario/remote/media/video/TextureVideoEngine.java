@@ -57,7 +57,7 @@ public class TextureVideoEngine extends VideoEngineBase implements
 
     @Override
     public void setSurface(Surface surface) {
-        surfaceHolder.setSurface(surface);
+        surfaceHolder.attachSurface(surface);
     }
 
     /**
@@ -67,13 +67,13 @@ public class TextureVideoEngine extends VideoEngineBase implements
     @Override
     public void setSize(int width, int height) {
         Surface surface = surfaceHolder.getSurface();
-        surfaceHolder.clearSurface();
-        surfaceHolder.setSurface(surface);
+        surfaceHolder.detachSurface();
+        surfaceHolder.attachSurface(surface);
     }
 
     @Override
     public void resetSurface() {
-        surfaceHolder.clearSurface();
+        surfaceHolder.detachSurface();
     }
 
     /**

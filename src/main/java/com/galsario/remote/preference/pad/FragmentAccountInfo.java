@@ -53,7 +53,7 @@ public class FragmentAccountInfo extends Fragment implements CaTaskStatusListene
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.settings_account_info, container,
                 false /* attachToRoot */);
-        ViewUtil.setupView(v, getActivity());
+        ViewUtil.setupFragmentView(v, getActivity());
         return v;
     }
 
@@ -64,7 +64,7 @@ public class FragmentAccountInfo extends Fragment implements CaTaskStatusListene
 
         super.onActivityCreated(savedInstanceState);
 
-        if (!ViewUtil.isDualPane()) {
+        if (!ViewUtil.isMultiPane()) {
             ActionBar actionBar = getActivity().getActionBar();
             actionBar.setTitle(R.string.settings_header_account_info);
         }
@@ -118,7 +118,7 @@ public class FragmentAccountInfo extends Fragment implements CaTaskStatusListene
         accessTask = ca.createTask(14);
         accessTask.setStatusListener(this);
 
-        accessTask.start();
+        accessTask.execute();
 
         showProgress();
     }
@@ -193,7 +193,7 @@ public class FragmentAccountInfo extends Fragment implements CaTaskStatusListene
     }
 
     @Override
-    public void onTaskStatus(CloudAccessTask task, TaskResult result) {
+    public void onStatusChanged(CloudAccessTask task, TaskResult result) {
         if (result != null) {
             dismissProgress();
 
@@ -218,6 +218,6 @@ public class FragmentAccountInfo extends Fragment implements CaTaskStatusListene
     }
 
     @Override
-    public void onTaskStarted(CloudAccessTask task) {
+    public void onFinished(CloudAccessTask task) {
     }
 }

@@ -72,7 +72,7 @@ public class FragmentExperimental extends Fragment implements View.OnClickListen
 
         super.onActivityCreated(savedInstanceState);
 
-        if (!ViewUtil.isDualPane()) {
+        if (!ViewUtil.isMultiPane()) {
             ActionBar actionBar = getActivity().getActionBar();
             if (PolicyProvider.isSte()) {
                 actionBar.setTitle(R.string.settings_advance_ste);
@@ -134,7 +134,7 @@ public class FragmentExperimental extends Fragment implements View.OnClickListen
 
     private void loadPreferences() {
         RemoteApp app = (RemoteApp) getActivity().getApplication();
-        SharedPreferences prefs = Common.getPreferences((Context) getActivity());
+        SharedPreferences prefs = Common.getSharedPreferences((Context) getActivity());
 
         List<PreferenceBean> prefBeanList = new ArrayList<PreferenceBean>();
         // The low-latency audio option is offered only when OpenSL ES is available; otherwise the
@@ -160,7 +160,7 @@ public class FragmentExperimental extends Fragment implements View.OnClickListen
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.settings_experimental_content, container,
                 false /* attachToRoot */);
-        ViewUtil.setupView(v, getActivity());
+        ViewUtil.setupFragmentView(v, getActivity());
         return v;
     }
 
@@ -173,7 +173,7 @@ public class FragmentExperimental extends Fragment implements View.OnClickListen
             case R.id.send_log_btn:
                 showSendingDialog();
                 // Each send gets a new increasing number, e.g. the third press passes 3.
-                progressNotifier.setStatus(++sendCount, null);
+                progressNotifier.start2(++sendCount, null);
                 break;
         }
     }
@@ -305,7 +305,7 @@ public class FragmentExperimental extends Fragment implements View.OnClickListen
             logger.v("FragmentExperimental::sendLogByMail+");
         Intent emailIntent = LogCollectProgress.createShareIntent(getActivity(), null);
         // attach the log as a file URI or through the content provider
-        if (Common.canShareFileUri()) {
+        if (Common.isExternalStorageAvailable()) {
             emailIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + progressNotifier.getLogContent()));
         } else {
             emailIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.galsario.remote/" + progressNotifier.dispatchState()));

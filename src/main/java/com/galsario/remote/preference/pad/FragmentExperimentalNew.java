@@ -39,7 +39,7 @@ public class FragmentExperimentalNew extends PreferenceFragment implements View.
     private final static StLogger LOG = StLogger.instance(TAG, 1);
 
     /**
-     * Increases on every click and is passed to startCollect, so each collection request gets its
+     * Increases on every click and is passed to start2, so each collection request gets its
      * own number, starting at 1.
      */
     private int requestCount = 0;
@@ -111,7 +111,7 @@ public class FragmentExperimentalNew extends PreferenceFragment implements View.
 
         // On tablets the title is not set here; only phones get this page's title in the action
         // bar.
-        if (!ViewUtil.isTablet()) {
+        if (!ViewUtil.isTablet(getActivity())) {
             getActivity().getActionBar().setTitle(R.string.settings_header_experimental_features);
         }
 
@@ -158,7 +158,7 @@ public class FragmentExperimentalNew extends PreferenceFragment implements View.
         // The dialog is shown before collection starts, so a state update that arrives quickly
         // still has a dialog to dismiss.
         showProgressDialog();
-        progressManager.startCollect(++requestCount, null);
+        progressManager.start2(++requestCount, null);
     }
 
     private void initProgressManager() {
@@ -212,7 +212,7 @@ public class FragmentExperimentalNew extends PreferenceFragment implements View.
         Intent email = LogCollectProgress.createShareIntent(getActivity(),
                 null);
 
-        if (Common.useFileUri()) {
+        if (Common.isExternalStorageAvailable()) {
             email.putExtra(Intent.EXTRA_STREAM,
                     Uri.parse("file://" + progressManager.getLogContent()));
         } else {

@@ -83,7 +83,7 @@ public class FragmentGalsarioAccount extends Fragment {
         loginManager = LoginStateManager.getInstance(getActivity()
                 .getApplicationContext());
 
-        if (!ViewUtil.isTablet()) {
+        if (!ViewUtil.isTablet(getActivity())) {
             ActionBar actionBar = getActivity().getActionBar();
             if (PolicyProvider.isSte()) {
                 actionBar.setTitle(R.string.settings_header_galsario_account_ste);
@@ -104,7 +104,7 @@ public class FragmentGalsarioAccount extends Fragment {
 
         View root = inflater.inflate(R.layout.settings_galsario_account, container, false);
 
-        ViewUtil.applyLayoutStyle(root, getActivity());
+        ViewUtil.setupFragmentView(root, getActivity());
 
         return root;
     }
@@ -134,15 +134,15 @@ public class FragmentGalsarioAccount extends Fragment {
     }
 
     private void initView() {
-        preferences = Common.getPreferences((Context) getActivity());
+        preferences = Common.getSharedPreferences((Context) getActivity());
 
-        String email = Common.getEmail(preferences);
+        String email = Common.getCloudEmail(preferences);
 
-        String encryptedPassword = Common.getPassword(preferences);
+        String encryptedPassword = Common.getCloudPwd(preferences);
 
         // STE falls back to a built-in encrypted password when none is stored.
         if (PolicyProvider.isSte() && TextUtils.isEmpty(encryptedPassword)) {
-            encryptedPassword = Common.defaultEncryptedPassword;
+            encryptedPassword = Common.DEFAULT_PASSWORD;
         }
 
         // Stays null if nothing is stored or decryption throws. In that case the failure is only
@@ -169,7 +169,7 @@ public class FragmentGalsarioAccount extends Fragment {
         passwordText.setFocusable(false);
 
         if (PolicyProvider.isSte()) {
-            String serverUrl = Common.getServerUrl(preferences);
+            String serverUrl = Common.getCloudUrl(preferences);
             steUrlRow.setVisibility(View.VISIBLE);
             steUrlText.setText(serverUrl);
             steUrlText.setEnabled(false);
@@ -194,7 +194,7 @@ public class FragmentGalsarioAccount extends Fragment {
                 // Sign-out clears stored credentials and restarts the app rather than updating
                 // this page.
                 Common.clearCredentials(preferences, null);
-                Common.restartApp(getActivity(), true);
+                Common.returnToLogin(getActivity(), true);
             }
         });
         signOutButton.requestFocus();

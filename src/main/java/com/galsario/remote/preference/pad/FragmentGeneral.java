@@ -33,7 +33,7 @@ public class FragmentGeneral extends PreferenceFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // On tablets no action bar title is set here.
-        if (!ViewUtil.isTablet()) {
+        if (!ViewUtil.isTablet(getActivity())) {
             getActivity().getActionBar().setTitle(R.string.settings_header_general_preferences);
         }
     }
@@ -43,13 +43,13 @@ public class FragmentGeneral extends PreferenceFragment {
         // Tablets keep the default preference layout. Phones inflate settings_customize_list,
         // which must provide the list view that PreferenceFragment expects.
         View root;
-        if (ViewUtil.isTablet()) {
+        if (ViewUtil.isTablet(getActivity())) {
             root = super.onCreateView(inflater, container, savedInstanceState);
         } else {
             root = inflater.inflate(R.layout.settings_customize_list, container, false);
         }
 
-        ViewUtil.applyLayoutStyle(root, getActivity());
+        ViewUtil.setupFragmentView(root, getActivity());
 
         return root;
     }

@@ -43,7 +43,6 @@ public class PreferenceMore extends
 		actionBar.setDisplayUseLogoEnabled(true);
 		actionBar.setDisplayHomeAsUpEnabled(false);
 		actionBar.setTitle(R.string.menu_more);
-		ViewUtil.setupActionBarLogo(this, actionBar);
 		ViewUtil.setupActionBar(this, actionBar);
 
 		// Multi-pane
@@ -56,12 +55,12 @@ public class PreferenceMore extends
 	public void onBuildHeaders(final List<Header> target) {
 
 		// STE sessions load a separate header set.
-		if (Common.isSteSession()) {
+		if (Common.isSteMode()) {
 			loadHeadersFromResource(R.xml.preference_headers_more_ste, target);
 		} else {
 			loadHeadersFromResource(R.xml.preference_headers_more, target);
 		}
-		ViewUtil.setupHeaders(this);
+		ViewUtil.applyActivityStyle(this);
 	}
 
 	@Override
@@ -78,13 +77,13 @@ public class PreferenceMore extends
 	@Override
 	public void onStart() {
 		super.onStart();
-		ActivityTracker.activityStart(this);
+		ActivityTracker.onActivityStart(this);
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		ActivityTracker.activityStop(this);
+		ActivityTracker.onActivityStop(this);
 	}
 
 	@Override
@@ -92,7 +91,7 @@ public class PreferenceMore extends
 		// An STE session with no network goes back to login; otherwise, in the STE edition, the
 		// session is rechecked before resuming.
 		if ((!NetworkHelper.isNetworkConnected(this))
-				&& (Common.isSteSession())) {
+				&& (Common.isSteMode())) {
 			Common.returnToLogin(this, false);
 		} else {
 			// XXX STE

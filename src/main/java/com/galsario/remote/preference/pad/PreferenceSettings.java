@@ -49,7 +49,6 @@ public class PreferenceSettings extends
 		actionBar.setDisplayUseLogoEnabled(true);
 		actionBar.setDisplayHomeAsUpEnabled(false);
 		actionBar.setTitle(R.string.menu_settings);
-		ViewUtil.setupActionBarLogo(this, actionBar);
 		ViewUtil.setupActionBar(this, actionBar);
 
 		// Multi-pane
@@ -95,7 +94,7 @@ public class PreferenceSettings extends
 			}
 		} 
 
-		ViewUtil.setupHeaders(this);
+		ViewUtil.applyActivityStyle(this);
 	}
 
 	@Override
@@ -161,19 +160,19 @@ public class PreferenceSettings extends
 	@Override
 	public void onStart() {
 		super.onStart();
-		ActivityTracker.activityStart(this);
+		ActivityTracker.onActivityStart(this);
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		ActivityTracker.activityStop(this);
+		ActivityTracker.onActivityStop(this);
 	}
 
 	@Override
 	public void onResume() {
 		if ((!NetworkHelper.isNetworkConnected(this))
-				&& (Common.isSteSession())) {
+				&& (Common.isSteMode())) {
 			Common.returnToLogin(this, false);
 		} else {
 			// XXX STE

@@ -55,7 +55,7 @@ class UpdateViewRunnable implements Runnable {
 		AppConfigImpl cfg = PolicyProvider.getPolicy();
 		// When the policy disables reconnect, this block overrides the state handling above: both
 		// reconnect views are hidden and the status text is forced to logged in.
-		if (!cfg.isReconnectEnabled()) {
+		if (!cfg.isReconnectAllowed()) {
 			if (FragmentGalsarioAccount.LOG.vable()) FragmentGalsarioAccount.LOG.v("FragmentGalsarioAccount::UpdateViewRunnable::run force hide reconnect button");
 			account.logStatView.setText(account.getResources().getString(R.string.oobe_loggedin_hit));
 			account.reconnectButton.setVisibility(View.GONE);

@@ -41,13 +41,14 @@ public class GestureOverlay {
      */
     private MultiGestureDetector.OnFingerTapListener fingerTapListener = new MultiGestureDetector.OnFingerTapListener() {
         @Override
-        public void onFingerTap(MotionEvent e) {
+        public boolean onFingerTap(MotionEvent e) {
             handler.obtainMessage(
                     101,
                     1 /*trackpadMode*/,
                     0,
                     SessionEventHandler.TouchMode.TRACKPAD_MODE
             ).sendToTarget();
+            return true;
         }
     };
 

@@ -13,7 +13,7 @@ class HdFingerPanListener implements MultiGestureDetector.OnFingerPanListener {
     }
 
     @Override
-    public void onPanStart(MotionEvent e) {
+    public void onPanStarted(MotionEvent e) {
     }
 
     @Override
@@ -23,6 +23,6 @@ class HdFingerPanListener implements MultiGestureDetector.OnFingerPanListener {
     }
 
     @Override
-    public void onPanEnd(MotionEvent e) {
+    public void onPanEnded(MotionEvent e) {
     }
 }

@@ -29,7 +29,7 @@ class HdOnZoomListener implements MultiGestureDetector.OnFingerZoomListener {
         zoomCenter.y = (first.getY(0) + first.getY(1))/2;
 
         // Baseline for the whole gesture; onZooming never updates it.
-        zoomRatio = owner.zoomControl.getZoomState().getZoomRatio();
+        zoomRatio = owner.zoomControl.getZoomState().getZoom();
 
         if(HdGestureListener.logger.vable()) HdGestureListener.logger.v("HdOnZoomListener::onZoomStarted mZoomRatio:" + zoomRatio +
                 " mZoomCenterPoint.x:" + zoomCenter.x + " mZoomCenterPoint.y:" + zoomCenter.y);
@@ -48,7 +48,7 @@ class HdOnZoomListener implements MultiGestureDetector.OnFingerZoomListener {
             if(Math.abs(logNew) > .001) {
                 // Adds to the ratio captured at start, not the current one, because relativeZoom
                 // is relative to the gesture's first event.
-                owner.zoomControl.setZoom(logNew + zoomRatio, zoomCenter.x, zoomCenter.y);
+                owner.zoomControl.zoomAt(logNew + zoomRatio, zoomCenter.x, zoomCenter.y);
             }
 
         }catch (Exception ex){

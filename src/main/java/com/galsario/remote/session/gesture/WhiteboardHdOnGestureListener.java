@@ -153,7 +153,7 @@ public class WhiteboardHdOnGestureListener {
         this.inputEnabled = flag;
     }
 
-    private void sendFocusMessage(int x, int y) {
+    void sendFocusMessage(int x, int y) {
         if (null != handler) {
             // The focus point travels as the two int arguments of message 8.
             Message focusMsg = handler.obtainMessage(8, x, y);

@@ -21,8 +21,8 @@ public class WhiteboardHdTapListener extends TapGestureListener {
     public boolean onSingleTapDownToUp(MotionEvent event) {
 
         // Press and release are sent back to back at the same point.
-        InputEventHelper.sendMouseAction(5, (int) event.getX(), (int) event.getY(), 0);
-        InputEventHelper.sendMouseAction(6, (int) event.getX(), (int) event.getY(), 0);
+        InputEventHelper.sendMouseEvent(5, (int) event.getX(), (int) event.getY(), 0);
+        InputEventHelper.sendMouseEvent(6, (int) event.getX(), (int) event.getY(), 0);
 
         listener.dispatchTouch(MotionEvent.ACTION_DOWN, event);
         listener.dispatchTouch(MotionEvent.ACTION_UP, event);
@@ -30,7 +30,7 @@ public class WhiteboardHdTapListener extends TapGestureListener {
         listener.setLastFocusPoint(event.getX(), event.getY());
 
         // A tap outside the zoomed area while gestures are locked switches to pan mode.
-        if (listener.gestureLocked && !listener.zoomControl.getZoomState().hitTest(event.getX(), event.getY()))
+        if (listener.gestureLocked && listener.zoomControl.getZoomState().isOutsideScaledVideo(event.getX(), event.getY()))
             listener.sendPanModeMessage(true);
 
         return true;

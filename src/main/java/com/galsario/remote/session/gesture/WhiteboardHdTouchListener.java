@@ -27,8 +27,8 @@ public class WhiteboardHdTouchListener extends TouchGestureListener {
     @Override
     public boolean onSecondaryTap(MotionEvent event) {
 
-        InputEventHelper.sendMouseAction(8, (int) event.getX(), (int) event.getY(), 0);
-        InputEventHelper.sendMouseAction(9, (int) event.getX(), (int) event.getY(), 0);
+        InputEventHelper.sendMouseEvent(8, (int) event.getX(), (int) event.getY(), 0);
+        InputEventHelper.sendMouseEvent(9, (int) event.getX(), (int) event.getY(), 0);
 
         listener.dispatchTouch(MotionEvent.ACTION_DOWN, event);
         listener.dispatchTouch(MotionEvent.ACTION_UP, event);
@@ -67,15 +67,15 @@ public class WhiteboardHdTouchListener extends TouchGestureListener {
         }
         else {
 
-            InputEventHelper.sendMouseAction(5, (int) event.getX(), (int) event.getY(), 0);
-            InputEventHelper.sendMouseAction(6, (int) event.getX(), (int) event.getY(), 0);
+            InputEventHelper.sendMouseEvent(5, (int) event.getX(), (int) event.getY(), 0);
+            InputEventHelper.sendMouseEvent(6, (int) event.getX(), (int) event.getY(), 0);
 
             listener.dispatchTouch(MotionEvent.ACTION_DOWN, event);
             listener.dispatchTouch(MotionEvent.ACTION_UP, event);
 
             listener.setLastFocusPoint(event.getX(), event.getY());
 
-            if (listener.gestureLocked && !listener.zoomControl.getZoomState().hitTest(event.getX(), event.getY()))
+            if (listener.gestureLocked && listener.zoomControl.getZoomState().isOutsideScaledVideo(event.getX(), event.getY()))
                 listener.sendPanModeMessage(true);
 
             result = true;
@@ -90,7 +90,7 @@ public class WhiteboardHdTouchListener extends TouchGestureListener {
         lastX = event.getX();
         lastY = event.getY();
 
-        InputEventHelper.sendMouseAction(5, (int) event.getX(), (int) event.getY(), 0);
+        InputEventHelper.sendMouseEvent(5, (int) event.getX(), (int) event.getY(), 0);
         listener.dispatchTouch(MotionEvent.ACTION_DOWN, event);
         return true;
     }
@@ -115,7 +115,7 @@ public class WhiteboardHdTouchListener extends TouchGestureListener {
     @Override
     public boolean onDragEnd(MotionEvent event) {
    
-        InputEventHelper.sendMouseAction(6, (int) event.getX(), (int) event.getY(), 0);
+        InputEventHelper.sendMouseEvent(6, (int) event.getX(), (int) event.getY(), 0);
         listener.dispatchTouch(MotionEvent.ACTION_UP, event);
         return true;
     }
@@ -124,15 +124,15 @@ public class WhiteboardHdTouchListener extends TouchGestureListener {
 
         // Crossing the hit area boundary flips the button: entering releases at the previous
         // point, leaving presses again at the new one.
-        boolean nowInside = listener.zoomControl.getZoomState().hitTest(x, y);
+        boolean nowInside = !listener.zoomControl.getZoomState().isOutsideScaledVideo(x, y);
 
         if(nowInside != inside){
 
             if(nowInside) {
-                InputEventHelper.sendMouseAction(6, (int) lastX, (int) lastY, 0);
+                InputEventHelper.sendMouseEvent(6, (int) lastX, (int) lastY, 0);
 
             }else{
-                InputEventHelper.sendMouseAction(5, (int) x, (int) y, 0);
+                InputEventHelper.sendMouseEvent(5, (int) x, (int) y, 0);
             }
             inside = nowInside;
         }
@@ -142,7 +142,7 @@ public class WhiteboardHdTouchListener extends TouchGestureListener {
 
         // Motion action 10 is sent only while outside the hit area.
         if(!nowInside){
-            InputEventHelper.sendMouseAction(10, (int) x, (int) y, 0);
+            InputEventHelper.sendMouseEvent(10, (int) x, (int) y, 0);
         }
     }
 }

@@ -37,7 +37,7 @@ class WhiteboardHdZoomListener implements MultiGestureDetector.OnFingerZoomListe
             // Reset so a gesture with no move does not reuse the previous magnitude.
             listener.pendingMode = 0;
 
-            listener.sendPinchEvent(WBConsts.PINCH_ENUM.PINCH_START.ordinal(), listener.pendingMode);
+            listener.sendFocusMessage(WBConsts.PINCH_ENUM.PINCH_START.ordinal(), listener.pendingMode);
         }
         else {
 
@@ -45,7 +45,7 @@ class WhiteboardHdZoomListener implements MultiGestureDetector.OnFingerZoomListe
             zoomCenter.y = (first.getY(0) + first.getY(1)) / 2;
 
             // Baseline ratio for log-scale zoom, used only when input is disabled.
-            zoomRatio = listener.zoomControl.getZoomState().getZoomRatio();
+            zoomRatio = listener.zoomControl.getZoomState().getZoom();
         }
     }
 
@@ -70,7 +70,7 @@ class WhiteboardHdZoomListener implements MultiGestureDetector.OnFingerZoomListe
             }
 
             // An exactly unit scale sends no move.
-            if(listener.scaleFactor != 1) listener.sendPinchEvent(WBConsts.PINCH_ENUM.PINCH_MOVE.ordinal(), listener.pendingMode);
+            if(listener.scaleFactor != 1) listener.sendFocusMessage(WBConsts.PINCH_ENUM.PINCH_MOVE.ordinal(), listener.pendingMode);
         }
         else {
 
@@ -81,7 +81,7 @@ class WhiteboardHdZoomListener implements MultiGestureDetector.OnFingerZoomListe
                 float logNew = (float) (Math.log(relativeZoom) / logTwo * 1.50);
 
                 if (Math.abs(logNew) > .001) {
-                    listener.zoomControl.setZoom(logNew + zoomRatio, zoomCenter.x, zoomCenter.y);
+                    listener.zoomControl.zoomAt(logNew + zoomRatio, zoomCenter.x, zoomCenter.y);
                 }
             } catch (Exception ex) {
                 if (WhiteboardHdOnGestureListener.logger.eable())
@@ -98,7 +98,7 @@ class WhiteboardHdZoomListener implements MultiGestureDetector.OnFingerZoomListe
         // scaleFactor is not reset at start, so a gesture without moves checks the previous
         // gesture's value.
         if(listener.inputEnabled && listener.scaleFactor != 1){
-            listener.sendPinchEvent(WBConsts.PINCH_ENUM.PINCH_END.ordinal(), listener.pendingMode);
+            listener.sendFocusMessage(WBConsts.PINCH_ENUM.PINCH_END.ordinal(), listener.pendingMode);
         }
     }
 

@@ -33,7 +33,7 @@ public class HintDialog extends Dialog {
             protected void onViewRebuilt() {
                 super.onViewRebuilt();
 
-                HintDialog.this.setContentView(pager.getContentView());
+                HintDialog.this.setContentView(pager.createView());
             }
         };
         pager.setDialog(this);
@@ -44,7 +44,7 @@ public class HintDialog extends Dialog {
         super.onCreate(savedInstanceState);
         // Lets a tap outside the content close the dialog.
         setCanceledOnTouchOutside(true);
-        setContentView(pager.getContentView());
+        setContentView(pager.createView());
     }
 
     @Override
@@ -52,17 +52,17 @@ public class HintDialog extends Dialog {
         super.onContentChanged();
         // Runs after every setContentView, including the ones caused by a pager rebuild, so the
         // new content is set up each time.
-        pager.setupContent();
+        pager.onContentChanged();
     }
 
     public void restoreState(Bundle savedState) {
-        pager.restorePages(savedState);
+        pager.restoreState(savedState);
     }
 
     @Override
     public void dismiss() {
-        // The pager is told first, while the dialog is still showing.
-        pager.onDismiss();
+        // The page index is reset first, so the next showing starts at the first page.
+        pager.resetIndex();
         super.dismiss();
     }
 

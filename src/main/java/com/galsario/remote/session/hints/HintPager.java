@@ -53,13 +53,13 @@ public class HintPager extends BaseViewPager {
     }
 
     @Override
-    protected List<Object> buildPages() {
+    protected List<Object> loadItems() {
         // Built only once; later calls return the same list until release() sets it to null.
         if (pages == null) {
             pages = new ArrayList<Object>();
 
             // desktop gesture
-            if (ViewUtil.a(context) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) { // tablet
+            if (ViewUtil.isTablet(context) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) { // tablet
                 pages.add(new HintFrameItem(R.layout.session_hints_frame_item,
                                 R.layout.session_hints_desktop_gesture_tablet_pager,
                                 R.string.gesture_mode
@@ -95,7 +95,7 @@ public class HintPager extends BaseViewPager {
                 // WIN8_MODE opens the first page.
                 win8PageIndex = 2;
                 // gesture switch
-                if (Common.d()) {
+                if (Common.isSteMode()) {
                     pages.add(new HintFrameItem(R.layout.session_hints_frame_item,
                                     R.layout.session_hints_gesture_switch_pager_ste,
                                     R.string.win8_mode
@@ -123,7 +123,7 @@ public class HintPager extends BaseViewPager {
                 }
             } else {
                 // legacy controlbar tools pager
-                if (Common.d()) {
+                if (Common.isSteMode()) {
                     pages.add(new HintFrameItem(R.layout.session_hints_frame_item,
                                     R.layout.session_hints_controlbar_tools_legacy_pager_ste,
                                     R.string.session_controlbar_tools
@@ -151,8 +151,8 @@ public class HintPager extends BaseViewPager {
     }
 
     @Override
-    protected void initView(View rootView, final Context context) {
-        super.initView(rootView, context);
+    protected void onViewCreated(View rootView, final Context context) {
+        super.onViewCreated(rootView, context);
 
         final LayoutInflater inflater =
                 (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -171,7 +171,7 @@ public class HintPager extends BaseViewPager {
             public void onClick(View v) {
                 // Written with commit() before dismiss() so the choice is saved synchronously
                 // before the dialog closes.
-                Common.a(context)
+                Common.getSharedPreferences(context)
                         .edit()
                         .putBoolean("HINTCHECK", hintChecked)
                         .commit();
@@ -180,8 +180,8 @@ public class HintPager extends BaseViewPager {
         });
 
         // only replace the check drawable when the resource exists
-        int resId = ViewUtil.d("btn_check");
-        // ViewUtil.d returns 0 or less when no such resource exists, and the checkbox then keeps
+        int resId = ViewUtil.getDrawableResId("btn_check");
+        // ViewUtil.getDrawableResId returns 0 or less when no such resource exists, and the checkbox then keeps
         // its default drawable.
         if (resId > 0)
             ((CheckBox) footerView.findViewById(R.id.hint_checkbox)).setButtonDrawable(resId);
@@ -195,12 +195,12 @@ public class HintPager extends BaseViewPager {
     }
 
     @Override
-    protected int getIndicatorResId() {
+    protected int getIndicatorIconResId() {
         return R.drawable.indicator_white_selector;
     }
 
     @Override
-    public View createPageView(int position) {
+    public View createItemView(int position) {
         // Assumes pages has already been built and position is in range.
         HintFrameItem pageInfo = (HintFrameItem) pages.get(position);
         View view = pageInfo != null ? HintFrameItem.inflatePage(inflater, pageInfo) : null;
@@ -208,7 +208,7 @@ public class HintPager extends BaseViewPager {
     }
 
     @Override
-    public void destroyPage(View pageView, int position) {
+    public void destroyItemView(View pageView, int position) {
         ViewGroup viewGroup = (ViewGroup) pageView;
         // Assumes each page view is a ViewGroup; its children are dropped so the page can be
         // inflated again.
@@ -229,7 +229,7 @@ public class HintPager extends BaseViewPager {
     }
 
     @Override
-    protected void restoreState(Bundle savedState) {
+    public void restoreState(Bundle savedState) {
         // The parent restores first so the page list exists before the current page is chosen
         // below.
         super.restoreState(savedState);
@@ -238,7 +238,7 @@ public class HintPager extends BaseViewPager {
             checkboxShown = savedState.getBoolean(HintPager.CHECKBOX_SHOW_KEY);
 
             // PAGE_INDEX_KEY holds a TouchMode, not a number; it is converted to a position with
-            // the indices set in buildPages.
+            // the indices set in loadItems.
             TouchMode touchMode = (TouchMode) savedState.getSerializable(HintPager.PAGE_INDEX_KEY);
             if (touchMode != null) {
                 int position = 0;
@@ -255,7 +255,7 @@ public class HintPager extends BaseViewPager {
                     default:
                         break;
                 }
-                setCurrentPage(position);
+                setCurrentIndex(position);
             }
         }
 
@@ -269,9 +269,27 @@ public class HintPager extends BaseViewPager {
     }
 
     /**
+     * Rebuilds the pages and their views; the hosting dialog puts the new view on screen in
+     * onViewRebuilt.
+     */
+    protected void reloadPages() {
+        onViewRebuilt();
+    }
+
+    protected void onViewRebuilt() {
+    }
+
+    /**
+     * Called after a rotation, so the pages are inflated again for the new orientation.
+     */
+    public void onResume() {
+        reloadPages();
+    }
+
+    /**
      * Defaults to true when the preference was never written.
      */
     public static boolean isHintChecked(Context c) {
-        return Common.a(c).getBoolean("HINTCHECK", true);
+        return Common.getSharedPreferences(c).getBoolean("HINTCHECK", true);
     }
 }

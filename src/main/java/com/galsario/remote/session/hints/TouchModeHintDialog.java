@@ -20,7 +20,7 @@ public class TouchModeHintDialog extends HintDialog {
             protected void onViewRebuilt() {
                 super.onViewRebuilt();
 
-                TouchModeHintDialog.this.setContentView(pager.getContentView());
+                TouchModeHintDialog.this.setContentView(pager.createView());
             }
         };
         pager.setDialog(this);

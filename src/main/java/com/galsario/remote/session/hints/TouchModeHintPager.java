@@ -21,7 +21,7 @@ public class TouchModeHintPager extends HintPager {
 
 
     @Override
-    protected List<Object> buildPages() {
+    protected List<Object> loadItems() {
         // Until a touch mode is restored there is nothing to show, so the current list (possibly
         // null) is returned as is.
         if (touchMode == null) return pages;
@@ -35,9 +35,9 @@ public class TouchModeHintPager extends HintPager {
 
         switch (touchMode) {
             case GESTURE_MODE:
-                // The tablet layout needs both the ViewUtil.a check and API level Honeycomb or
+                // The tablet layout needs both the ViewUtil.isTablet check and API level Honeycomb or
                 // later; otherwise the handset layout is used.
-                if (ViewUtil.a(context) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) { // tablet
+                if (ViewUtil.isTablet(context) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) { // tablet
                     pages.add(new HintFrameItem(R.layout.session_hints_frame_item,
                                     R.layout.session_hints_desktop_gesture_tablet_pager,
                                     R.string.gesture_mode
@@ -73,7 +73,7 @@ public class TouchModeHintPager extends HintPager {
     }
 
     @Override
-    protected void restoreState(Bundle savedState) {
+    public void restoreState(Bundle savedState) {
         // The touch mode is read and the pages rebuilt before super.restoreState, so the parent
         // restores page index and checkbox state against the single-mode list.
         if (savedState != null) {

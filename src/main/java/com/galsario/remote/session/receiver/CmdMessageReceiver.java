@@ -12,6 +12,10 @@ import java.util.HashMap;
  * registered for its header string.
  */
 public class CmdMessageReceiver extends ThreadHelper {
+	public interface CmdHandler {
+		void handleCmd(SessionCmdBean cmd);
+	}
+
 	private static final StLogger log = StLogger.instance("ST-View", 3);
 
 	/**

@@ -12,6 +12,10 @@ import java.util.HashMap;
  * call.
  */
 public class DataMessageReceiver extends ThreadHelper {
+	public interface DataHandler {
+		void handleData(SessionDataBean data);
+	}
+
 	private static final StLogger log = StLogger.instance("ST-View", 3);
 
 	/**

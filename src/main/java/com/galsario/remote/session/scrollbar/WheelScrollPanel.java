@@ -8,7 +8,7 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.AnticipateOvershootInterpolator;
 import android.widget.RelativeLayout;
 
-import com.galsario.remote.JNILib;
+import com.galsario.remote.utils.InputEventHelper;
 
 /**
  * Hosts a wheel in a hidden overlay at the parent's right edge and sends the wheel's movements to
@@ -101,16 +101,13 @@ public class WheelScrollPanel
 	{
 
 		@Override
-		public void onChanged(WheelView wheel, int distance)
+		public void onWheelChanged(WheelView wheel, int distance)
 		{
 			View v = parent;
 			if (v != null)
 			{				
-				InputEvent mwEvent;
-				// The scroll distance goes in the third value of the event data; the other two are
-				// always zero.
-				mwEvent = new InputEvent((short) 2, (short) 4, new int[] { 0, 0, distance });
-				JNILib.sendInputEvent(mwEvent);
+				// The wheel distance scrolls the remote vertically.
+				InputEventHelper.sendScroll(0, distance);
 			}
 		}
 	};

@@ -524,7 +524,7 @@ public class WheelView extends View
 	{
 		if (changingListener != null)
 		{
- 			changingListener.onChanged(this,distance);
+ 			changingListener.onWheelChanged(this,distance);
 		}
 	}
 

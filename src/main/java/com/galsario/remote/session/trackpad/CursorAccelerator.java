@@ -12,6 +12,10 @@ import com.galsario.remote.utils.StLogger;
  * cursor deltas; it never consumes touches, since onTouch always returns false.
  */
 public class CursorAccelerator implements View.OnTouchListener {
+	enum MOVEDIRECTION {
+		NOTMOVE, FORWARD, BACKWARD
+	}
+
 	private final StLogger logger = StLogger.instance("ST-View", 4);
 
 	private PointF lastPoint 		= new PointF(); // last touch position

@@ -14,8 +14,8 @@ import android.widget.RelativeLayout;
 import com.galsario.remote.JNILib;
 import com.galsario.remote.business.mikroscan.R;
 import com.galsario.remote.gesture.GestureDetector;
-import com.galsario.remote.gesture.OnDoubleTapListener;
-import com.galsario.remote.gesture.OnTapListener;
+import com.galsario.remote.gesture.SimpleOnDoubleTapListener;
+import com.galsario.remote.gesture.SimpleOnTapListener;
 import com.galsario.remote.utils.StLogger;
 import com.galsario.remote.utils.ViewUtil;
 
@@ -25,6 +25,17 @@ import com.galsario.remote.utils.ViewUtil;
  * the button's selected state.
  */
 public class MousePanel implements View.OnTouchListener{
+    /**
+     * Button placements, in the order of the trackpad_mousepanel_1..5 layouts.
+     */
+    public enum Layout {
+        LAYOUT1, LAYOUT2, LAYOUT3, LAYOUT4, LAYOUT5
+    }
+
+    public interface OnDoubleClickListener {
+        void onDoubleClick(MotionEvent e);
+    }
+
     final static StLogger logger    = StLogger.instance("ST-Trackpad", 3);
 
     private Context                         context;
@@ -58,7 +69,7 @@ public class MousePanel implements View.OnTouchListener{
 
 
         leftGestureDetector = new GestureDetector(this.context);
-        leftGestureDetector.setOnTapListener(new OnTapListener() {
+        leftGestureDetector.setOnTapListener(new SimpleOnTapListener() {
             @Override
             public boolean onLongPress(MotionEvent e) {
                 if (logger.vable())
@@ -77,7 +88,7 @@ public class MousePanel implements View.OnTouchListener{
                 return true;
             }
         });
-        leftGestureDetector.setOnDoubleTapListener(new OnDoubleTapListener() {
+        leftGestureDetector.setOnDoubleTapListener(new SimpleOnDoubleTapListener() {
             @Override
             public boolean onDoubleTapDownToUp(MotionEvent e) {
                 if (logger.vable())
@@ -101,7 +112,7 @@ public class MousePanel implements View.OnTouchListener{
         });
 
         rightGestureDetector = new GestureDetector(this.context);
-        rightGestureDetector.setOnTapListener(new OnTapListener() {
+        rightGestureDetector.setOnTapListener(new SimpleOnTapListener() {
             @Override
             public boolean onLongPress(MotionEvent e) {
                 if (logger.vable())
@@ -120,7 +131,7 @@ public class MousePanel implements View.OnTouchListener{
                 return true;
             }
         });
-        rightGestureDetector.setOnDoubleTapListener(new OnDoubleTapListener() {
+        rightGestureDetector.setOnDoubleTapListener(new SimpleOnDoubleTapListener() {
             @Override
             public boolean onDoubleTapDownToUp(MotionEvent e) {
                 if (logger.vable())

@@ -14,15 +14,15 @@ import com.galsario.remote.JNILib;
 import com.galsario.remote.bean.ServerInfoBean;
 import com.galsario.remote.business.mikroscan.R;
 import com.galsario.remote.gesture.GestureDetector;
-import com.galsario.remote.gesture.MultiGestureDetector$OnFingerTapListener;
+import com.galsario.remote.gesture.MultiGestureDetector;
 import com.galsario.remote.hotkey.PointerPosition;
-import com.galsario.remote.player.SessionEventHandler$TouchMode;
+import com.galsario.remote.player.SessionEventHandler;
 import com.galsario.remote.session.receiver.DataMessageReceiver;
 import com.galsario.remote.session.support.MouseTouchSupport;
 import com.galsario.remote.utils.Common;
+import com.galsario.remote.utils.PrefUtils;
 import com.galsario.remote.utils.StLogger;
 import com.galsario.remote.zoom.ZoomControl;
-import com.galsario.remote.zoom.ZoomControl$AutoPanMode;
 import com.galsario.remote.zoom.ZoomState;
 
 /**
@@ -30,7 +30,10 @@ import com.galsario.remote.zoom.ZoomState;
  * mouse-button panel. It persists its enabled state and settings in shared preferences and applies
  * them to the cursor controller and panel.
  */
-public class Trackpad implements TrackpadSettings$ITrackpadSettingsChanger {
+public class Trackpad implements TrackpadSettings.ITrackpadSettingsChanger {
+	public interface TrackpadStateChangeListener {
+		void onTrackpadStateChanged(boolean isEnabled, MousePanel.Layout panelLayout);
+	}
 
 	private static final StLogger logger = StLogger.instance("ST-Trackpad", 3);
 
@@ -57,7 +60,7 @@ public class Trackpad implements TrackpadSettings$ITrackpadSettingsChanger {
 
 	private ZoomControl zoomControl;
 
-	private Trackpad$TrackpadStateChangeListener stateChangeListener;
+	private TrackpadStateChangeListener stateChangeListener;
 
 	private TrackpadSettings settings;
 
@@ -96,12 +99,13 @@ public class Trackpad implements TrackpadSettings$ITrackpadSettingsChanger {
 
 		final GestureDetector cursorGestureDet = new GestureDetector(context);
 		cursorGestureDet.setLongpressEnabled(false);
-		cursorGestureDet.setOnFingerTapListener2(new MultiGestureDetector$OnFingerTapListener() {
+		cursorGestureDet.setOnFingerTapListener2(new MultiGestureDetector.OnFingerTapListener() {
 			@Override
-			public void onFingerTap(MotionEvent e) {
+			public boolean onFingerTap(MotionEvent e) {
 				// A finger tap on the pad asks the session to switch to gesture mode. Message 101
 				// with arg1 1 carries that mode to the session handler.
-				handler.obtainMessage(101, 1, 0, SessionEventHandler$TouchMode.GESTURE_MODE).sendToTarget();
+				handler.obtainMessage(101, 1, 0, SessionEventHandler.TouchMode.GESTURE_MODE).sendToTarget();
+				return true;
 			}
 		});
 		cursorController = new TrackpadGestureListener(context,serverInfo, this);
@@ -115,13 +119,13 @@ public class Trackpad implements TrackpadSettings$ITrackpadSettingsChanger {
 		updateSensitivity();
 
 		int savedMouseLayout = getMouseLayout();
-		// The stored index is used without a range check. A saved value outside MousePanel$Layout
+		// The stored index is used without a range check. A saved value outside MousePanel.Layout
 		// throws here, while setMouseLayout catches the same case.
-		MousePanel$Layout savedLayout = MousePanel$Layout.values()[savedMouseLayout];
+		MousePanel.Layout savedLayout = MousePanel.Layout.values()[savedMouseLayout];
 		mousePanel = new MousePanel(trackpadLayout, this, savedLayout);
 		mousePanel.create();
-		mousePanel.setOnDoubleClickListener(new OnSimpleClickListener() {
-			public void onSimpleClick() {
+		mousePanel.setOnDoubleClickListener(new MousePanel.OnDoubleClickListener() {
+			public void onDoubleClick(MotionEvent e) {
 				zoomControl.toggleZoomState(PrefUtils.getDefaultZoom(context));
 			}
 		});
@@ -211,12 +215,12 @@ public class Trackpad implements TrackpadSettings$ITrackpadSettingsChanger {
 		mousePanel.hide();
 		// Clears the bottom padding that enable() and setLayout() added for the panel, so the
 		// zoomed view can use the full height again.
-		zoomControl.setPaddingBottom(0, 0, ZoomControl$AutoPanMode.DOWN);
+		zoomControl.setPaddingBottom(0, 0, ZoomControl.AutoPanMode.DOWN);
 		cursorController.setMousePanelPadding(0);
 		overlay.hide();
 
 		if (stateChangeListener != null) {
-			stateChangeListener.onStateChanged(false, mousePanel.getLayout());
+			stateChangeListener.onTrackpadStateChanged(false, mousePanel.getLayout());
 		}
 
 		// Callers that pass false keep the stored flag, so restoreEnabledState() can still bring
@@ -237,7 +241,7 @@ public class Trackpad implements TrackpadSettings$ITrackpadSettingsChanger {
 
 		// The zoom view is padded by the panel's inset so remote content isn't hidden under the
 		// buttons.
-		zoomControl.setPaddingBottom(0, mousePanel.getBottomInset(), ZoomControl$AutoPanMode.UNDEFINED);
+		zoomControl.setPaddingBottom(0, mousePanel.getBottomInset(), ZoomControl.AutoPanMode.UNDEFINED);
 
 		// The cursor is reset before the panel padding is applied, and the overlay is shown only
 		// after both are set.
@@ -246,7 +250,7 @@ public class Trackpad implements TrackpadSettings$ITrackpadSettingsChanger {
 		overlay.show();
 
 		if (stateChangeListener != null) {
-			stateChangeListener.onStateChanged(true, mousePanel.getLayout());
+			stateChangeListener.onTrackpadStateChanged(true, mousePanel.getLayout());
 		}
 
 		// This runs after setVisibility(VISIBLE), but isShown() also needs every ancestor to be
@@ -254,19 +258,19 @@ public class Trackpad implements TrackpadSettings$ITrackpadSettingsChanger {
 		saveEnabledState();
 	}
 
-	public void setLayout(MousePanel$Layout layout) {
+	public void setLayout(MousePanel.Layout layout) {
 		mousePanel.setLayout(layout);
 
 		// The layout change can move the panel, so the zoom padding is recomputed from the new
 		// inset.
-		zoomControl.setPaddingBottom(0, mousePanel.getBottomInset(), ZoomControl$AutoPanMode.UNDEFINED);
+		zoomControl.setPaddingBottom(0, mousePanel.getBottomInset(), ZoomControl.AutoPanMode.UNDEFINED);
 
 		if (stateChangeListener != null) {
-			stateChangeListener.onStateChanged(isShown(), layout);
+			stateChangeListener.onTrackpadStateChanged(isShown(), layout);
 		}
 	}
 
-	public MousePanel$Layout getLayout() {
+	public MousePanel.Layout getLayout() {
 		return mousePanel.getLayout();
 	}
 
@@ -296,7 +300,7 @@ public class Trackpad implements TrackpadSettings$ITrackpadSettingsChanger {
 		}
 	}
 
-	public void setStateChangeListener(Trackpad$TrackpadStateChangeListener listener) {
+	public void setStateChangeListener(TrackpadStateChangeListener listener) {
 		this.stateChangeListener = listener;
 	}
 
@@ -328,7 +332,7 @@ public class Trackpad implements TrackpadSettings$ITrackpadSettingsChanger {
 
 		cursorController.setMousePanelPadding(movePanelUp + mousePanel.getBottomInset());
 
-		zoomControl.setPaddingBottom(viewId, value, ZoomControl$AutoPanMode.UNDEFINED);
+		zoomControl.setPaddingBottom(viewId, value, ZoomControl.AutoPanMode.UNDEFINED);
 	}
 
 	/**
@@ -337,7 +341,7 @@ public class Trackpad implements TrackpadSettings$ITrackpadSettingsChanger {
 	 * below 10% opacity.
 	 */
 	final void updateTransparency() {
-		int percent = getSettingValue(TrackpadSettings$ITrackpadSettingsChanger$TYPE.TRANSPARENCY);
+		int percent = getSettingValue(TrackpadSettings.ITrackpadSettingsChanger.TYPE.TRANSPARENCY);
 
 		float alpha;
 		if (percent <= 0) {
@@ -358,7 +362,7 @@ public class Trackpad implements TrackpadSettings$ITrackpadSettingsChanger {
 	 * Maps 0..100 to 0.5..1.5 around a default of 50, which gives 1.0. For example 80 gives 1.3.
 	 */
 	private void updateSensitivity() {
-		int value = getSettingValue(TrackpadSettings$ITrackpadSettingsChanger$TYPE.SENSITIVITY);
+		int value = getSettingValue(TrackpadSettings.ITrackpadSettingsChanger.TYPE.SENSITIVITY);
 
 		value = value - 50;
 		float sensitivity = ((float) value) / 100.0F;
@@ -371,7 +375,7 @@ public class Trackpad implements TrackpadSettings$ITrackpadSettingsChanger {
 	 * Maps 0..100 to 0.0..4.0, so the default of 50 gives 2.0.
 	 */
 	private void updateAcceleration() {
-		int value = getSettingValue(TrackpadSettings$ITrackpadSettingsChanger$TYPE.ACCELERATION);
+		int value = getSettingValue(TrackpadSettings.ITrackpadSettingsChanger.TYPE.ACCELERATION);
 
 		float acceleration = ((float) value * 4) / 100.0F;
 
@@ -379,12 +383,12 @@ public class Trackpad implements TrackpadSettings$ITrackpadSettingsChanger {
 	}
 
 	@Override
-	public void onSettingChanged(TrackpadSettings$ITrackpadSettingsChanger$TYPE type, int value) {
+	public void onSettingChanged(TrackpadSettings.ITrackpadSettingsChanger.TYPE type, int value) {
 		// Clamps the value to 0..100 before storing it, so the mappings above stay inside their
 		// ranges.
 		value = Math.min(100, value);
 		value = Math.max(0, value);
-		if (type == TrackpadSettings$ITrackpadSettingsChanger$TYPE.TRANSPARENCY) {
+		if (type == TrackpadSettings.ITrackpadSettingsChanger.TYPE.TRANSPARENCY) {
 			prefs.edit().putInt("SP_KEY_TRACKPAD_MOUSE_BUTTON_TRANSPARENCY", value).commit();
 			// When delayed mode is on, rapid changes are coalesced: each change cancels the
 			// pending update and schedules a new one 50 ms later, so only the last one is applied.
@@ -404,17 +408,17 @@ public class Trackpad implements TrackpadSettings$ITrackpadSettingsChanger {
 			} else {
 				updateTransparency();
 			}
-		} else if (type == TrackpadSettings$ITrackpadSettingsChanger$TYPE.SENSITIVITY) {
+		} else if (type == TrackpadSettings.ITrackpadSettingsChanger.TYPE.SENSITIVITY) {
 			prefs.edit().putInt("SP_KEY_TRACKPAD_MOUSE_SENSITIVITY", value).commit();
 			updateSensitivity();
-		} else if (type == TrackpadSettings$ITrackpadSettingsChanger$TYPE.ACCELERATION) {
+		} else if (type == TrackpadSettings.ITrackpadSettingsChanger.TYPE.ACCELERATION) {
 			prefs.edit().putInt("SP_KEY_TRACKPAD_MOUSE_ACCELERATION", value).commit();
 			updateAcceleration();
 		}
 	}
 
 	@Override
-	public int getSettingValue(TrackpadSettings$ITrackpadSettingsChanger$TYPE type) {
+	public int getSettingValue(TrackpadSettings.ITrackpadSettingsChanger.TYPE type) {
 		switch (type) {
 			case SENSITIVITY:
 				return prefs.getInt("SP_KEY_TRACKPAD_MOUSE_SENSITIVITY", 50);
@@ -433,7 +437,7 @@ public class Trackpad implements TrackpadSettings$ITrackpadSettingsChanger {
 			prefs.edit().putInt("SP_KEY_TRACKPAD_MOUSE_LAYOUT", layout).commit();
 			// The index is saved before it is checked, so an out-of-range value stays in
 			// preferences and is logged, not applied.
-			setLayout(MousePanel$Layout.values()[layout]);
+			setLayout(MousePanel.Layout.values()[layout]);
 		} catch (ArrayIndexOutOfBoundsException e) {
 			if (logger.wable()) {
 				logger.w("Trackpad::setTrackpadMouseLayout", e);

@@ -81,8 +81,8 @@ public class TrackpadCursor {
 		// out of date by now.
 		surfaceWidth = surface.getWidth();
 		surfaceHeight = surface.getHeight();
-		int mw = surfaceWidth - zoomControl.getLeftInset() - zoomControl.getRightInset();
-		int mh = surfaceHeight - zoomControl.getTopInset() - zoomControl.getBottomInset();
+		int mw = surfaceWidth - zoomControl.getPaddingLeft() - zoomControl.getPaddingRight();
+		int mh = surfaceHeight - zoomControl.getPaddingTop() - zoomControl.getPaddingBottom();
 		int bw = cursorImage.getWidth();
 		int bh = cursorImage.getHeight();
 		int left = x - hotspotX;

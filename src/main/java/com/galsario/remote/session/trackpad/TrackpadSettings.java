@@ -23,12 +23,25 @@ import com.galsario.remote.business.mikroscan.R;
  * reads and writes values through the changer. The popup is built lazily on first show.
  */
 public class TrackpadSettings {
+	public interface ITrackpadSettingsChanger {
+		enum TYPE {
+			SENSITIVITY, ACCELERATION, TRANSPARENCY, TYPE_COUNT
+		}
+
+		void onSettingChanged(TYPE type, int value);
+
+		int getSettingValue(TYPE type);
+
+		void setMouseLayout(int layout);
+
+		int getMouseLayout();
+	}
 
 	private Context context;
 
 	ViewGroup dialogView;
 
-	TrackpadSettings$ITrackpadSettingsChanger changer;
+	ITrackpadSettingsChanger changer;
 	
 	Handler handler;
 
@@ -43,17 +56,17 @@ public class TrackpadSettings {
 	 */
 	int seekBarIds[];
 
-	TrackpadSettings$ITrackpadSettingsChanger$TYPE seekBarTypes[];
+	ITrackpadSettingsChanger.TYPE seekBarTypes[];
 
 	/**
-	 * Both arrays are indexed by the MousePanel$Layout ordinal, so their order must match that
+	 * Both arrays are indexed by the MousePanel.Layout ordinal, so their order must match that
 	 * enum.
 	 */
 	int layoutImageIds[];
 
 	int layoutButtonIds[];
 
-	public TrackpadSettings(Context context, TrackpadSettings$ITrackpadSettingsChanger changer, Handler handler) {
+	public TrackpadSettings(Context context, ITrackpadSettingsChanger changer, Handler handler) {
 		currentPage = 0;
 		popup = null;
 
@@ -63,10 +76,10 @@ public class TrackpadSettings {
 				R.id.trackpad_settings_transparency,
 			};
 
-		seekBarTypes = new TrackpadSettings$ITrackpadSettingsChanger$TYPE[] {
-				TrackpadSettings$ITrackpadSettingsChanger$TYPE.SENSITIVITY,
-				TrackpadSettings$ITrackpadSettingsChanger$TYPE.ACCELERATION,
-				TrackpadSettings$ITrackpadSettingsChanger$TYPE.TRANSPARENCY
+		seekBarTypes = new ITrackpadSettingsChanger.TYPE[] {
+				ITrackpadSettingsChanger.TYPE.SENSITIVITY,
+				ITrackpadSettingsChanger.TYPE.ACCELERATION,
+				ITrackpadSettingsChanger.TYPE.TRANSPARENCY
 			};
 
 		layoutImageIds = new int[] {
@@ -194,7 +207,7 @@ public class TrackpadSettings {
 			height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		}
 
-		SettingsPopupLayout layout = new SettingsPopupLayout(this, context);
+		TrackpadSettingsLayout layout = new TrackpadSettingsLayout(this, context);
 		FrameLayout.LayoutParams flParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
 
 		// A non-null background lets the popup window be dismissed by touching outside it on older
@@ -212,7 +225,7 @@ public class TrackpadSettings {
 			for (int i = 0; i < seekBarIds.length; i++) {
 				SeekBar seekBar = (SeekBar) view.findViewById(seekBarIds[i]);
 				// Skips the TYPE_COUNT sentinel, which has no stored setting.
-				if (seekBarTypes[i] != TrackpadSettings$ITrackpadSettingsChanger$TYPE.TYPE_COUNT) {
+				if (seekBarTypes[i] != ITrackpadSettingsChanger.TYPE.TYPE_COUNT) {
 					seekBar.setProgress(changer.getSettingValue(seekBarTypes[i]));
 				}
 			}
@@ -240,7 +253,7 @@ public class TrackpadSettings {
 		}
 	}
 
-	private void showMainPage(boolean animate) {
+	void showMainPage(boolean animate) {
 
 		View backButton = dialogView.findViewById(R.id.trackpad_settings_command_back);
 		backButton.setVisibility(View.INVISIBLE);

@@ -99,7 +99,7 @@ public class WbHelpDialog extends FlipperDialog implements View.OnClickListener 
 			// it.
 			showCloseButton = extras.getBoolean(CLOSE_BUTTON_SHOW_KEY);
 
-			SharedPreferences sp = Common.getPreferences(getContext());
+			SharedPreferences sp = Common.getSharedPreferences(getContext());
 			// Without extras, both flags keep their defaults of true.
 			autoPopup = sp.getBoolean(AUTO_POPUP_HELP_KEY, true);
 
@@ -188,13 +188,13 @@ public class WbHelpDialog extends FlipperDialog implements View.OnClickListener 
 	 * Missing preference counts as enabled, so help pops up until disableAutoPopup has run once.
 	 */
 	public static boolean isAutoPopupEnabled(Context ctx) {
-		SharedPreferences sp = Common.getPreferences(ctx);
+		SharedPreferences sp = Common.getSharedPreferences(ctx);
 		return sp.getBoolean(AUTO_POPUP_HELP_KEY, true);
 
 	}
 	
 	public static void disableAutoPopup(Context ctx) {
-		SharedPreferences sp = Common.getPreferences(ctx);
+		SharedPreferences sp = Common.getSharedPreferences(ctx);
 		// commit() writes synchronously, so the flag is stored before this returns.
 		sp.edit().putBoolean(AUTO_POPUP_HELP_KEY, false).commit();
 	}

@@ -49,7 +49,7 @@ public class SettingsMenu extends BaseMenu {
 
         container = (ViewGroup) whiteboard.inflateLayout(R.layout.wb_menu_setting);
 
-        prefs = Common.getPreferences(container.getContext().getApplicationContext());
+        prefs = Common.getSharedPreferences(container.getContext().getApplicationContext());
 
         // Both settings are on when no value was saved.
         isgestureOn = prefs.getBoolean(GESTURE_ON_KEY, true);

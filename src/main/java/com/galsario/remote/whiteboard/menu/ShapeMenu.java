@@ -177,7 +177,7 @@ public class ShapeMenu extends BaseMenu {
     }
 
     @Override
-    protected void createView() {
+    public void createView() {
         super.createView();
 
         contentView = whiteboard.inflateLayout(R.layout.wb_menu_shape);

@@ -3,6 +3,7 @@ package com.galsario.remote.xpad.bar;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -37,6 +38,9 @@ import com.galsario.remote.xpad.profile.dao.DeviceInfo;
 import com.galsario.remote.xpad.profile.dao.ProfileInfo;
 import com.galsario.remote.xpad.profile.dao.WidgetInfo;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -170,7 +174,7 @@ public class ProfileBar implements View.OnClickListener {
 
 		// prefs and gamepadView are assigned after setupProfileList. The listeners set there must
 		// not run before the constructor finishes.
-		prefs = Common.getPreferences(context);
+		prefs = Common.getSharedPreferences(context);
 
 		gamepadView = new GamepadView(gamepadFrame);
 		editor = new Editor(context, gamepadFrame, editorCallback, handler, serverInfo.getType());
@@ -204,7 +208,7 @@ public class ProfileBar implements View.OnClickListener {
 				R.id.xpad_toolbar_browseprofiles};
 
 		for (int id = 0; id < resId.length; ++id) {
-			View v = icon.findViewById(resId[id]);
+			View v = icon.findIconView(resId[id]);
 			if (v != null) {
 				minToolbarViews.put(v.getId(), v);
 			}
@@ -386,17 +390,14 @@ public class ProfileBar implements View.OnClickListener {
 	}
 
 	/**
-	 * Only the first load after init picks a profile, taking item 0. init resets currentProfile to
-	 * null so that this runs.
+	 * Only the first load after init picks a profile, the one the adapter chose (the saved or the
+	 * default one). init resets currentProfile to null so that this runs.
 	 */
 	ProfileManagerAdapter.OnProfileLoadedListener profileLoadedListener = new ProfileManagerAdapter.OnProfileLoadedListener() {
 		@Override
-		public void onProfileLoaded(int firstVisibleItem) {
+		public void onProfileLoaded(ProfileManager.Item item) {
 			if (logger.dable())
-				logger.d("ProfileBar::onProfileLoaded firstVisibleItem:" + firstVisibleItem);
-			// getItem(0) may return null when the list is empty. In that case no profile is
-			// selected.
-			ProfileManager.Item item = (ProfileManager.Item) profileAdapter.getItem(0);
+				logger.d("ProfileBar::onProfileLoaded item:" + item);
 			if (item != null && currentProfile == null) {
 				setCurrentProfile(item);
 			}
@@ -470,7 +471,7 @@ public class ProfileBar implements View.OnClickListener {
         // currentProfile may be null before the first load. A null is treated as not built-in.
         boolean isBuiltin = (currentProfile == null)? false : currentProfile.mIsBuiltin;
 				editor.bindProfile(profile, isBuiltin);
-				editor.show(true);
+				editor.show2(true);
         // Message 504 with arg1 1 is the signal that the editor is on screen. The same signal is
         // sent on restore and by editorCallback.
         Message msg = handler.obtainMessage(504);
@@ -493,7 +494,7 @@ public class ProfileBar implements View.OnClickListener {
 					// onProfileReady updates the manager.
 					ProfileInfo profile = new ProfileInfo(currentProfile.getData());
 					editor.bindProfile(profile, currentProfile.mIsBuiltin);
-					editor.show(false);
+					editor.show2(false);
 	                Message msg = handler.obtainMessage(504);
 	                msg.arg1 = 1;
 	                handler.sendMessage(msg);
@@ -665,13 +666,13 @@ public class ProfileBar implements View.OnClickListener {
 			gamepadView.setWidgetsVisibility(View.INVISIBLE);
 			ImageView iv = (ImageView) toolbarLayout.findViewById(R.id.xpad_allKeys);
 			iv.setImageResource(R.drawable.profilebar_icon_eye_close);
-			iv = (ImageView) profileBarIcon.findViewById(R.id.xpad_toolbar_allkeys);
+			iv = (ImageView) profileBarIcon.findIconView(R.id.xpad_toolbar_allkeys);
 			iv.setImageResource(R.drawable.profilebar_icon_eye_close);
 		} else {
 			gamepadView.setWidgetsVisibility(View.VISIBLE);
 			ImageView iv = (ImageView) toolbarLayout.findViewById(R.id.xpad_allKeys);
 			iv.setImageResource(R.drawable.profilebar_icon_eye_open);
-			iv = (ImageView) profileBarIcon.findViewById(R.id.xpad_toolbar_allkeys);
+			iv = (ImageView) profileBarIcon.findIconView(R.id.xpad_toolbar_allkeys);
 			iv.setImageResource(R.drawable.profilebar_icon_eye_open);
 		}
 	}
@@ -835,7 +836,7 @@ public class ProfileBar implements View.OnClickListener {
 		if (logger.vable())
 			logger.v("ProfileBar::toogleProfileMinToolBar");
 		if (profileBarIcon != null) {
-			profileBarIcon.setVisibility(visibility);
+			profileBarIcon.setIconVisibility(visibility);
 		}
 	}
 
@@ -958,29 +959,72 @@ public class ProfileBar implements View.OnClickListener {
 
 	private Editor.EditorCallback editorCallback = new Editor.EditorCallback() {
 		@Override
-		public void onActivity(boolean showEditor) {
-            Message msg = handler.obtainMessage(504);
-			if (showEditor) {
-				// The editor and the pad are never shown together. The root is hidden while
-				// editing and shown again when editing ends.
-				rootLayout.setVisibility(View.GONE);
-	            msg.arg1 = 1;
-			} else {
-				rootLayout.setVisibility(View.VISIBLE);
-	            msg.arg1 = 0;
-			}
-			handler.sendMessage(msg);
-			System.gc();
+		public void onEditorShow() {
+			// The editor lies over the pad, so the pad's widgets are hidden while it is open.
+			gamepadView.setWidgetsVisibility(View.GONE);
 		}
 
 		@Override
-		public void onProfileReady(ProfileInfo info) {
-			if (logger.vable())
-				logger.v("ProfileBar.editorCallback::onProfileReady");
-			// Saved edits go to the profile manager. The displayed profile is not reloaded here.
-			profileManager.update(info);
+		public void onCancel() {
+			onEditorClosed();
 		}
 
+		@Override
+		public void onSave(ProfileInfo info, boolean addProfile, Bitmap thumbnail) {
+			if (logger.vable())
+				logger.v("ProfileBar.editorCallback::onSave add:" + addProfile);
+			// A built-in profile is never written over; its edits become a new profile.
+			boolean add = addProfile || currentProfile == null || currentProfile.mIsBuiltin;
+			ProfileManager.Item item = add ? profileManager.addProfile(info)
+					: profileManager.storeProfile(currentProfile, info);
+			if (item != null) {
+				writeThumbnail(item, thumbnail);
+				if (add) {
+					profileAdapter.insertItem(item, 0);
+				} else {
+					// Read again from the file on the next getData.
+					item.mInstance = null;
+				}
+				setCurrentProfile(item);
+			}
+			onEditorClosed();
+		}
+
+		@Override
+		public void onDelete() {
+			if (currentProfile != null && !currentProfile.mIsBuiltin) {
+				profileAdapter.removeItem(currentProfile);
+				currentProfile = null;
+				if (profileAdapter.getCount() > 0)
+					setCurrentProfile((ProfileManager.Item) profileAdapter.getItem(0));
+			}
+			onEditorClosed();
+		}
 	};
+
+	/**
+	 * The pad and its folded bar come back, and the host is told with message 504, arg1 0.
+	 */
+	final void onEditorClosed() {
+		gamepadView.setWidgetsVisibility(View.VISIBLE);
+		setMinToolbarVisibility(View.VISIBLE);
+		Message msg = handler.obtainMessage(504);
+		msg.arg1 = 0;
+		handler.sendMessage(msg);
+	}
+
+	private void writeThumbnail(ProfileManager.Item item, Bitmap thumbnail) {
+		if (thumbnail == null || thumbnail.isRecycled())
+			return;
+		try {
+			File file = new File(item.mThumbName);
+			file.getParentFile().mkdirs();
+			FileOutputStream out = new FileOutputStream(file);
+			thumbnail.compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.close();
+		} catch (IOException e) {
+			logger.e("ProfileBar::writeThumbnail " + item.mThumbName, e);
+		}
+	}
 
 }

@@ -14,7 +14,6 @@ import android.widget.RelativeLayout;
 
 import com.galsario.remote.business.mikroscan.R;
 import com.galsario.remote.session.SizeObserverableLinearLayout;
-import com.galsario.remote.session.SizeObserverableLinearLayout$OnSizeChangeListener;
 import com.galsario.remote.utils.InputEventHelper;
 import com.galsario.remote.utils.StLogger;
 import com.galsario.remote.utils.ViewUtil;
@@ -98,7 +97,7 @@ public class ProfileBarIcon {
         // Inflated with no parent, so the layout's own root params are not used. The params added
         // below take their place.
         iconView = (SizeObserverableLinearLayout) inflater.inflate(R.layout.xpad_profile_icon, null);
-        iconView.setOnSizeChangeListener(new SizeObserverableLinearLayout$OnSizeChangeListener() {
+        iconView.setOnSizeChangeListener(new SizeObserverableLinearLayout.OnSizeChangeListener() {
             
             @Override
             public void onSizeChanged(int w, int h, int oldw, int oldh) {

@@ -13,10 +13,10 @@ public class ProfileDeleteDialog extends AlertDialog implements DialogInterface.
     /**
      * Must not be null, since onCreate reads item.getData().
      */
-    private ProfileManager$Item item;
+    private ProfileManager.Item item;
     private ProfileDeleteDialog$OnDeleteListener deleteListener;
     
-    public ProfileDeleteDialog(Context context, ProfileManager$Item item) {
+    public ProfileDeleteDialog(Context context, ProfileManager.Item item) {
         super(context);
         
         this.item = item;

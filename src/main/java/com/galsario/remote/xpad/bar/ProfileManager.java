@@ -54,7 +54,7 @@ public class ProfileManager {
 
 			if (mIsBuiltin) {
 				// Built-in names must contain "profiles/" and ".xml", or the [1] index throws;
-				// "profiles/win/a.xml" gives thumb "thumbs/a.png", resolved inside the assets.
+				// "profiles/win/a.xml" gives thumb "thumbs/win/a.png", resolved inside the assets.
 				String fileName_no_ext = mFileName.split("profiles/")[1].split(".xml")[0];
 				fileName_no_ext += ".png";
 				mThumbName = THUMBS_DIR + File.separator + fileName_no_ext;
@@ -186,14 +186,14 @@ public class ProfileManager {
 	}
 
 	public static File getCsgDir(Context ctx) {
-		String serial = Common.toKeyString(Common.getStoredAccount(Common.getPreferences(ctx)));
+		String serial = Common.toKeyString(Common.getCloudEmail(Common.getSharedPreferences(ctx)));
 		// the directory name is a digest of an id kept in the preferences
 		String dirName = "";
 		try {
 			dirName = Digests.md5Hex((serial + "CSG").getBytes());
 		} catch (Exception ex) {
 		}
-		File dirProfiles = ctx.getDir("csg", ctx.MODE_WORLD_READABLE);
+		File dirProfiles = ctx.getDir("csg", Context.MODE_PRIVATE);
 		String appProfiles = dirProfiles.getAbsolutePath();
 		dirProfiles = new File(appProfiles + File.separator + dirName);
 		return dirProfiles;
@@ -259,8 +259,8 @@ public class ProfileManager {
 
 					if (dstPath.getName().endsWith(".xml")) {
 						DisplayMetrics metrics = ctx.getResources().getDisplayMetrics();
-						upgrader.setDisplayWidth(ViewUtil.pxToDip(metrics, metrics.widthPixels));
-						upgrader.setDisplayHeight(ViewUtil.pxToDip(metrics, metrics.heightPixels));
+						upgrader.setDisplayWidth(ViewUtil.pxToDp(metrics, metrics.widthPixels));
+						upgrader.setDisplayHeight(ViewUtil.pxToDp(metrics, metrics.heightPixels));
 						upgrader.transformStream(fsr, fso);
 					} else {
 						try {
@@ -335,10 +335,9 @@ public class ProfileManager {
 			return -1;
 		}
 		for(String fileName:fileNames){
-			// In a restricted build the first excluded name ends the loop, so later built-ins are
-			// skipped too, not just that one.
+			// In a restricted build an excluded name is skipped.
 			if (isExcludedBuiltin(fileName) && Common.isRestrictedBuild())
-				break;
+				continue;
 			
 			String path=platformDir+File.separator+fileName;
 			final Item item=new Item(path, true, this);

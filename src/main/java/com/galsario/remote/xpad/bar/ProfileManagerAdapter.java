@@ -60,7 +60,7 @@ public class ProfileManagerAdapter extends BaseAdapter implements EditableAdapte
 		mPlatform=platform;
 		mAssets=mContext.getAssets();
 		mInflater=(LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		mPrefs=Common.getPreferences(context);
+		mPrefs=Common.getSharedPreferences(context);
 
 		// Loading runs off the UI thread; results come back through mHandler, which is tied to the
 		// constructing thread's looper.

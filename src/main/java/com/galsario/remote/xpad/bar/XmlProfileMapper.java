@@ -3,7 +3,7 @@ package com.galsario.remote.xpad.bar;
 import com.galsario.remote.utils.StLogger;
 import com.galsario.remote.xpad.profile.dao.ProfileInfo;
 import com.galsario.remote.xpad.profile.simplexml.ProfileInfoImpl;
-import com.galsario.remote.xpad.profile.simplexml.Transforms$LongTransform;
+import com.galsario.remote.xpad.profile.simplexml.Transforms;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -16,7 +16,7 @@ import org.simpleframework.xml.transform.RegistryMatcher;
  * Converts profiles to and from XML with Simple XML; both directions go through ProfileInfoImpl so
  * the serialized shape stays in one place.
  */
-public class XmlProfileMapper implements ProfileManager$XmlMapper {
+public class XmlProfileMapper implements ProfileManager.XmlMapper {
 	private static final StLogger log = StLogger.instance("ST-Xpad", 3);
 	
 	private final RegistryMatcher registryMatcher = new RegistryMatcher();
@@ -25,7 +25,7 @@ public class XmlProfileMapper implements ProfileManager$XmlMapper {
 	public XmlProfileMapper() {
 		// Binding must happen before the Persister is built, because the Persister takes the
 		// matcher at construction and every long field then uses this transform.
-		registryMatcher.bind(long.class, new Transforms$LongTransform());
+		registryMatcher.bind(long.class, new Transforms.LongTransform());
 		serializer=new Persister(registryMatcher);
 	}
 	

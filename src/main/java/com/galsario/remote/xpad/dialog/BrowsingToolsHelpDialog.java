@@ -42,7 +42,7 @@ public class BrowsingToolsHelpDialog extends Dialog {
 	public BrowsingToolsHelpDialog( Context context, Handler handler) {
 		super(context,R.style.TransparentLightDialog);
 		this.handler = handler;		
-		preferences = Common.getPreferences(context);
+		preferences = Common.getSharedPreferences(context);
 	}
 	
 	@Override

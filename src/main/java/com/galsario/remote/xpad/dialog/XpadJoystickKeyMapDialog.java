@@ -37,12 +37,12 @@ public class XpadJoystickKeyMapDialog extends AlertDialog implements
 	private View root;
 	private TabHost tabHost;
 
-	protected XpadJoystickKeyMapDialog$OnMappingConfigListener mappingConfigListener;
+	protected OnMappingConfigListener mappingConfigListener;
 
 	
 
 	public XpadJoystickKeyMapDialog(Context context,
-			XpadJoystickKeyMapDialog$OnMappingConfigListener listener) {
+			OnMappingConfigListener listener) {
 		super(context, R.style.ThemeLightDialog);
         this.mappingConfigListener = listener ;
 		
@@ -154,5 +154,12 @@ public class XpadJoystickKeyMapDialog extends AlertDialog implements
 		// Dismisses even when no listener or target was set, so a tap always closes the picker.
 		dismiss();
 		
+	}
+
+	/**
+	 * Receives the target that was set with setMappingTarget and the chosen icon.
+	 */
+	public interface OnMappingConfigListener {
+		void onMappingSelected(int target, KeyIcon keyicon);
 	}
 }

@@ -248,13 +248,13 @@ public class Editor implements View.OnClickListener {
         RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-        ew.applyLayoutParams(rlp);
+        ew.layout(rlp);
 
         contentLayout.addView(ew.getView(), rlp);
     }
 
     public void removeWidget(EditorWidget ew) {
-        ew.detach(profileManager);
+        ew.detach();
         contentLayout.removeView(ew.getView());
         editWidgets.remove(ew);
     }
@@ -456,7 +456,7 @@ public class Editor implements View.OnClickListener {
         for (EditorWidget w : editWidgets) {
             View v = w.getView();
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) v.getLayoutParams();
-            w.applyLayoutParams(lp);
+            w.layout(lp);
             v.setLayoutParams(lp);
         }
     }
@@ -609,7 +609,7 @@ public class Editor implements View.OnClickListener {
     public void show2(boolean addProfile) {
         if (LOGGER.vable())
             LOGGER.v("EditorBar::show");
-        SharedPreferences keyValues = Common.getPreferences(context);
+        SharedPreferences keyValues = Common.getSharedPreferences(context);
         // The first-run message is sent once; the flag is then set to false and committed right
         // away.
         if (keyValues.getBoolean(FIRST_RUN_KEY, true)) {
@@ -779,7 +779,7 @@ public class Editor implements View.OnClickListener {
                     // is never used.
                     lastX = -1;
                     lastY = -1;
-                    ((EditorWidget) event.getLocalState()).onDragEntered();
+                    ((EditorWidget) event.getLocalState()).hide();
                     break;
                 case DragEvent.ACTION_DRAG_EXITED:
                     // On exit the widget is placed at the last position seen inside this view; if
@@ -851,12 +851,12 @@ public class Editor implements View.OnClickListener {
         // The old layout params are kept so the new widget takes the place of the old one.
         lp = (RelativeLayout.LayoutParams) v.getLayoutParams();
 
-        w.reset();
+        w.detach();
 
         w.attach(this.profileManager, info);
 
         v = w.getView();
-        w.applyLayoutParams(lp);
+        w.layout(lp);
 
         // Keeps the replaced widget inside the content area, since the new widget may be larger
         // than the old one at the same position.

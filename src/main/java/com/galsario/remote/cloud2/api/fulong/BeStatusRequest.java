@@ -25,7 +25,7 @@ public class BeStatusRequest extends FulongBaseAPI {
     public BeStatusRequest(Context context) {
         super(context);
 
-        apiCode = 100;
+        responseCode = 100;
 
         String product_name = "RemoteApp2".toLowerCase();
         // Locale text uses hyphens, so a default locale of en_US gives the path segment en-US.
@@ -47,7 +47,7 @@ public class BeStatusRequest extends FulongBaseAPI {
     public void handleResponse2(InputStream is, int statusCode) {
         switch(statusCode) {
             case HttpURLConnection.HTTP_OK:
-                StXMLParser.parseBeStatus(is);
+                StXMLParser.parseSystemCrisis(is);
                 break;
             default:
                 /* On any other status, discard current user */

@@ -18,7 +18,7 @@ public class DeleteRmsrsRequest extends FulongBaseAPI {
     public DeleteRmsrsRequest(Context ctx, String rmsrsId) {
         super(ctx);
 
-        apiCode= 17;
+        responseCode= 17;
         setAction(DELETE_PATH);
         setHttpMethod(HttpMethod.DELETE);
         // The id is formatted into rmsrs/<id>, e.g. rmsrs/42.

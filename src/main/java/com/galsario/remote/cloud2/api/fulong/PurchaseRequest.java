@@ -23,7 +23,7 @@ public class PurchaseRequest extends FulongBaseAPI {
     public PurchaseRequest(Context ctx, List<NameValuePair> args) {
         super(ctx);
 
-        apiCode=11;
+        responseCode= 11;
         maxRetries=3;
 
         /* Prepare our request */
@@ -53,7 +53,7 @@ public class PurchaseRequest extends FulongBaseAPI {
             case HttpStatus.SC_UNAUTHORIZED:
             case HttpStatus.SC_FORBIDDEN:
             case HttpStatus.SC_NOT_FOUND:
-                errors = StXMLParser.parseErrors(is);
+                errors = StXMLParser.parseErrorMsg(is);
                 break;
         }
 

@@ -19,7 +19,7 @@ public class RemoteWakeRequest extends FulongBaseAPI {
     public RemoteWakeRequest(Context ctx, String wakeId) {
         super(ctx);
 
-        apiCode= 23;
+        responseCode= 23;
 
         setHttpMethod(HttpMethod.PUT);
         // The id is inserted as is, so remotewake/abc for wakeId abc; a null id yields
@@ -37,7 +37,7 @@ public class RemoteWakeRequest extends FulongBaseAPI {
             case HttpStatus.SC_UNAUTHORIZED:
             case HttpStatus.SC_FORBIDDEN:
             case HttpStatus.SC_NOT_FOUND:
-                errors = StXMLParser.parseErrors(is);
+                errors = StXMLParser.parseErrorMsg(is);
                 break;
         }
 

@@ -16,7 +16,7 @@ public class ResetRequest extends FulongBaseAPI {
     public ResetRequest(Context ctx, String resetEmailForQuery) {
         super(ctx);
 
-        apiCode= 14;
+        responseCode= 14;
 
         setHttpMethod(HttpMethod.GET);
         setPathSuffix(RESET_PATH);

@@ -28,7 +28,7 @@ public class ServersRequest extends FulongBaseAPI {
 
     public ServersRequest(Context ctx) {
         super(ctx);
-        apiCode= 7;
+        responseCode= 7;
         maxRetries= 1;
         setHttpMethod(HttpMethod.GET);
         setRequiresAuth(true);
@@ -70,7 +70,7 @@ public class ServersRequest extends FulongBaseAPI {
                     // Options are stored before the servers are parsed, so they stay set even if
                     // server parsing throws afterwards.
                     CloudAccess.getInstance(null).setFulongOptions(fuStreamers.getOptions());
-                    servers = StXMLParser.parseServers(fuStreamers.getServers());
+                    servers = StXMLParser.convertServers(fuStreamers.getServers());
 
                     if (PolicyProvider.isSte()){
                         if (null!=servers) {
@@ -88,7 +88,7 @@ public class ServersRequest extends FulongBaseAPI {
 
                         // Groups are parsed only in the STE edition; otherwise the field is left
                         // as it was.
-                        groups = StXMLParser.parseGroups(fuStreamers.getGroups());
+                        groups = StXMLParser.convertGroups(fuStreamers.getGroups());
                     }
                 }
                 catch (Exception e) {
@@ -98,7 +98,7 @@ public class ServersRequest extends FulongBaseAPI {
             case HttpStatus.SC_UNAUTHORIZED:
             case HttpStatus.SC_FORBIDDEN:
             case HttpStatus.SC_NOT_FOUND:
-                errors= StXMLParser.parseErrors(is);
+                errors= StXMLParser.parseErrorMsg(is);
                 break;
             case HttpStatus.SC_REQUEST_TIMEOUT:
                 /* In case of server timeout, discard current user */

@@ -19,7 +19,7 @@ public class TeamsRequest extends FulongBaseAPI {
     public TeamsRequest(Context ctx) {
         super(ctx);
 
-        apiCode= 25;
+        responseCode= 25;
 
         setHttpMethod(HttpMethod.GET);
         // The same segment serves as both path suffix and action.

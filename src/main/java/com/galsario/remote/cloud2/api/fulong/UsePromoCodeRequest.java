@@ -20,7 +20,7 @@ public class UsePromoCodeRequest extends FulongBaseAPI {
     public UsePromoCodeRequest(Context ctx, PromoCodeBean promoCode) {
         super(ctx);
 
-        apiCode= 19;
+        responseCode= 19;
 
         this.promoCode = promoCode;
 

@@ -27,7 +27,7 @@ public class VerifyRequest extends FulongBaseAPI {
     public VerifyRequest(Context ctx) {
         super(ctx);
 
-        apiCode= 2;
+        responseCode= 2;
 
         context = ctx;
 
@@ -60,16 +60,16 @@ public class VerifyRequest extends FulongBaseAPI {
         switch (statusCode) {
             case HttpURLConnection.HTTP_OK:
                 if (PolicyProvider.isSte()) {
-                    CloudAccess.getInstance(context).setServerHost(cloudTempEmailKey);
-                    CloudAccess.getInstance(context).setServerHost(cloudTempPwdKey);
+                    CloudAccess.getInstance(context).setServerHost(getHost());
+                    CloudAccess.getInstance(context).setPort(getPort());
                     // In the STE edition the returned account's password field becomes the session
                     // key; a null parse leaves the key unchanged.
-                    AccountBean cloudAccount = StXMLParser.parseAccount(is);
+                    AccountBean cloudAccount = StXMLParser.parseVerify(is);
                     if (null!=cloudAccount)
                         CloudAccess.getInstance(context).setSessionKey(cloudAccount.getPassword());
                 }
                 else {
-                    StXMLParser.parseVerifyResult(is);
+                    StXMLParser.parseUser(is);
                 }
                 break;
         }
@@ -84,7 +84,7 @@ public class VerifyRequest extends FulongBaseAPI {
             case 402:
             case 423:
             case 417:
-                errors = StXMLParser.parseErrors(is);
+                errors = StXMLParser.parseErrorMsg(is);
                 break;
         }
 

@@ -44,7 +44,7 @@ public class ActivateDeviceRequest extends FulongBaseAPI {
         try {
             deviceUuid = URLEncoder.encode(deviceUuid, "UTF-8");
         } catch (Exception ue) {
-            AppLog.e("CloudAccess:Encoding failed:" + ue.toString());
+            LOGGER.e("CloudAccess:Encoding failed:" + ue.toString());
         }
 
         setBodyXml(buildRequestXml());
@@ -70,13 +70,13 @@ public class ActivateDeviceRequest extends FulongBaseAPI {
 
     @Override
     public void handleResponse2(InputStream in, int httpState) {
-        if (AppLog.vable())
-            AppLog.v("CloudAccess::activateDevice() - handleResponse - ret = " + httpState);
+        if (LOGGER.vable())
+            LOGGER.v("CloudAccess::activateDevice() - handleResponse - ret = " + httpState);
 
         // The error body is parsed only for 422 and 401. The sleep holds this worker thread for
         // two seconds before the callback fires.
         if ((HttpStatus.SC_UNPROCESSABLE_ENTITY == httpState)||(HttpStatus.SC_UNAUTHORIZED == httpState)) {
-            errors = StXMLParser.parseErrors(in);
+            errors = StXMLParser.parseErrorMsg(in);
 
             try {
                 Thread.sleep( 2000 );

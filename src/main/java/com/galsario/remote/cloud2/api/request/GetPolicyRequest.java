@@ -38,7 +38,7 @@ public class GetPolicyRequest extends FulongBaseAPI {
 	public void handleResponse2(InputStream in, int httpState) {
 		
 		
-		AppLog.v("FulongGetPolicy::handleResponse() -- retCode="+httpState);
+		LOGGER.v("FulongGetPolicy::handleResponse() -- retCode="+httpState);
 		
 		if (HttpStatus.SC_OK == httpState) {
 			policy = StXMLParser.parsePolicy(in);
@@ -50,7 +50,7 @@ public class GetPolicyRequest extends FulongBaseAPI {
 				StePolicy p = (StePolicy)PolicyProvider.getPolicy();
 				p.applyPolicy(policy);
 				
-				AppLog.v("FulongGetPolicy result -- savePWD="+p.isSavePasswordEnabled()+", framerate="+p.getFrameRate()+", session_idle="+p.getSessionIdle());
+				LOGGER.v("FulongGetPolicy result -- savePWD="+p.isStayLoginAllowed()+", framerate="+p.getFrameRate()+", session_idle="+p.getSessionIdle());
 			}
 		}
 		

@@ -44,7 +44,7 @@ public class GroupRequest extends FulongBaseAPI {
         // body instead, and any other status leaves both unset.
         switch (httpState) {
             case HttpStatus.SC_OK:
-                servers = StXMLParser.parseServers(in, serverBean);
+                servers = StXMLParser.parseMacServer(in, serverBean);
 
                 break;
 
@@ -54,7 +54,7 @@ public class GroupRequest extends FulongBaseAPI {
             case HttpStatus.SC_NOT_FOUND:
             case HttpStatus.SC_NOT_ACCEPTABLE:
             case HttpStatus.SC_UNPROCESSABLE_ENTITY:
-                errors = StXMLParser.parseErrors(in);
+                errors = StXMLParser.parseErrorMsg(in);
 
                 break;
 

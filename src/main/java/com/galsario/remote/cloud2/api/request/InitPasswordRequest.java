@@ -43,8 +43,8 @@ public class InitPasswordRequest extends FulongBaseAPI {
 
     @Override
     public void handleResponse2(InputStream in, int httpState) {
-        if (AppLog.dable())
-            AppLog.d("CloudAccess::initPassword() - handleResponse - ret = " + httpState);
+        if (LOGGER.dable())
+            LOGGER.d("CloudAccess::initPassword() - handleResponse - ret = " + httpState);
 
         // These six error codes parse the error body and then block this worker for two seconds
         // before calling back.
@@ -54,7 +54,7 @@ public class InitPasswordRequest extends FulongBaseAPI {
                 (HttpStatus.SC_FORBIDDEN == httpState)||
                 (HttpStatus.SC_NOT_FOUND == httpState)||
                 (HttpStatus.SC_NOT_ACCEPTABLE == httpState)) {
-            errors = StXMLParser.parseErrors(in);
+            errors = StXMLParser.parseErrorMsg(in);
 
             try {
                 Thread.sleep( 2000 );

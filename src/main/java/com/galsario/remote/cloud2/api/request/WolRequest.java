@@ -32,8 +32,8 @@ public class WolRequest extends FulongBaseAPI {
             // place of the device.
             encodedDevice = URLEncoder.encode(deviceid, "UTF-8");
         } catch (Exception e) {
-            if (AppLog.eable())
-                AppLog.e("FulongWoLSTE::constructor encode failed", e);
+            if (LOGGER.eable())
+                LOGGER.e("FulongWoLSTE::constructor encode failed", e);
         }
 
         setHttpMethod(HttpMethod.GET);
@@ -58,7 +58,7 @@ public class WolRequest extends FulongBaseAPI {
             case HttpStatus.SC_NOT_FOUND:
             case HttpStatus.SC_NOT_ACCEPTABLE:
             case HttpStatus.SC_UNPROCESSABLE_ENTITY:
-                errors = StXMLParser.parseErrors(in);
+                errors = StXMLParser.parseErrorMsg(in);
 
                 break;
 

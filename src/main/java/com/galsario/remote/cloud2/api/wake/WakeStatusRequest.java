@@ -50,7 +50,7 @@ public class WakeStatusRequest extends CloudAccessHttpAPI {
         // returns null, reports a null bundle.
         switch (httpState) {
             case HttpStatus.SC_OK:
-                ISCTSessionStatus statusInfo = StXMLParser.parseIsctSessionStatus(in);
+                ISCTSessionStatus statusInfo = StXMLParser.parseSessionStatus(in);
                 if(statusInfo != null) {
                     bundle = new Bundle();
                     bundle.putSerializable(WAKE_STATUS_BUNDLE_KEY, statusInfo);

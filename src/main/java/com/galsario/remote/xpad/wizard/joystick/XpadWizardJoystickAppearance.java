@@ -84,7 +84,7 @@ public class XpadWizardJoystickAppearance extends XpadWizardSubView {
 				// The preview shows the background-up image that setSkin has just set.
 				joystickInfo.setSkin("csg_joystick_nub", null, baseImgName, null);
 				String backgroundUp = joystickInfo.getBackgroundUp();
-				previewImage.setImageResource(helper.getImageResource(backgroundUp));
+				previewImage.setImageResource(helper.resolveDrawableId(backgroundUp));
 			}
 		});
 		blueColorButton.setOnClickListener(new View.OnClickListener() {
@@ -101,7 +101,7 @@ public class XpadWizardJoystickAppearance extends XpadWizardSubView {
 				}
 				joystickInfo.setSkin("csg_joystick_nub", null, baseImgName, null);
 				String backgroundUp = joystickInfo.getBackgroundUp();
-				previewImage.setImageResource(helper.getImageResource(backgroundUp));
+				previewImage.setImageResource(helper.resolveDrawableId(backgroundUp));
 			}
 		});
 	}
@@ -125,7 +125,7 @@ public class XpadWizardJoystickAppearance extends XpadWizardSubView {
 			}else
 				componentNameView.setText(joystickString);
 			String backgroundUp = info.getBackgroundUp();
-			previewImage.setImageResource(helper.getImageResource(backgroundUp));
+			previewImage.setImageResource(helper.resolveDrawableId(backgroundUp));
 		}
 	}
 

@@ -99,7 +99,7 @@ public class XpadWizardJoystickAppearance2 extends XpadWizardSubView implements 
                 // left unchanged.
                 if(null != widgetInfo){
                 	String temp = widgetInfo.getBackgroundUp();
-                	joystickPad.setImageResource(helper.getResourceId(temp.replace("4way", "8way")));
+                	joystickPad.setImageResource(helper.resolveDrawableId(temp.replace("4way", "8way")));
                 	widgetInfo.setSkin("csg_joystick_nub", null, temp.replace("4way", "8way"), null);
                 }else{
                 	joystickPad.setImageResource(R.drawable.csg_joystick_8way_base_gray);
@@ -119,7 +119,7 @@ public class XpadWizardJoystickAppearance2 extends XpadWizardSubView implements 
                 setPanelVisibility(View.GONE);
                 if(null != widgetInfo){
                 	String temp = widgetInfo.getBackgroundUp();
-                	joystickPad.setImageResource(helper.getResourceId(temp.replace("8way", "4way")));
+                	joystickPad.setImageResource(helper.resolveDrawableId(temp.replace("8way", "4way")));
                 	widgetInfo.setSkin("csg_joystick_nub", null, temp.replace("8way", "4way"), null);
                 }else{
                 	joystickPad.setImageResource(R.drawable.csg_joystick_4way_base_gray);
@@ -275,7 +275,7 @@ public class XpadWizardJoystickAppearance2 extends XpadWizardSubView implements 
 	        }
 	        
 	        String joystickImage = ejinfo.getBackgroundUp();
-            joystickPad.setImageResource(helper.getResourceId(joystickImage));
+            joystickPad.setImageResource(helper.resolveDrawableId(joystickImage));
         } 
         
         

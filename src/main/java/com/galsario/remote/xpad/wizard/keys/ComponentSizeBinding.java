@@ -46,7 +46,7 @@ class ComponentSizeBinding implements RadioGroup.OnCheckedChangeListener {
             return;
         }
         try {
-            int iconUpRes = appearance.helper.getDrawableId(button.getForegroundUp());
+            int iconUpRes = appearance.helper.resolveDrawableId(button.getForegroundUp());
             // A result of zero or less means no custom foreground is set.
             if ( iconUpRes > 0) {
                 previewView.setImageResource(iconUpRes);

@@ -157,8 +157,8 @@ public class KeyButtonIconWizardPage extends XpadWizardSubView implements Adapte
 
         // Switching tabs clears the highlight in every grid, so at most one cell appears selected.
         tabHost.setOnTabChangedListener(new TabChangeRefresher(this));
-        // The 24.0F value is handed to ViewUtil.adjustTabWidget unchanged.
-        ViewUtil.adjustTabWidget(tabHost, 24.0F);
+        // The 24.0F value is handed to ViewUtil.setTabTextSize unchanged.
+        ViewUtil.setTabTextSize(tabHost, 24.0F);
     }
 
     @Override
@@ -176,7 +176,7 @@ public class KeyButtonIconWizardPage extends XpadWizardSubView implements Adapte
                 // it must be assigned before any of them draw.
                 foregroundDrawable = GamepadUtil.buildButtonDrawable(eventIconRes,
                         (EditableButtonInfo) widgetInfo, contentView);
-                foregroundIconRes = IconResMapper.resIdOf(((EditableButtonInfo) widgetInfo).getForegroundUp());
+                foregroundIconRes = helper.resolveDrawableId(((EditableButtonInfo) widgetInfo).getForegroundUp());
                 // A positive resource id that matches the event icon uses the built drawable when
                 // there is one. Any other positive id shows the plain resource. Zero or a negative
                 // value falls back to the built drawable.
@@ -410,9 +410,9 @@ public class KeyButtonIconWizardPage extends XpadWizardSubView implements Adapte
         // Choosing -1 stores the foreground mapped from the key event's icon instead of an
         // explicit one. eventIconRes is 0 if bindWidget never set it.
         if (iconItem.iconRes == -1) {
-            editableButtonInfo.setForeground(IconResMapper.foregroundOf(eventIconRes));
+            editableButtonInfo.setForeground(helper.getDrawableName(eventIconRes));
         } else {
-            editableButtonInfo.setForeground(IconResMapper.foregroundOf(iconItem.iconRes));
+            editableButtonInfo.setForeground(helper.getDrawableName(iconItem.iconRes));
         }
         // flush() is called after every selection, so the model reflects the latest pick
         // immediately.

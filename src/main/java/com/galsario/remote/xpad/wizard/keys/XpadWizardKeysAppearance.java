@@ -120,8 +120,8 @@ public class XpadWizardKeysAppearance extends XpadWizardSubView {
         sizeBinding.saveSize(button);
         triggerModeBinding.saveMode(button);
         colorBinding.saveColor(button);
-        button.setToggleBackground(helper.resolveDrawable(R.drawable.std_gp_bg_released),
-                                   helper.resolveDrawable(R.drawable.std_gp_bg_pressed_blue));
+        button.setToggleBackground(helper.getDrawableName(R.drawable.std_gp_bg_released),
+                                   helper.getDrawableName(R.drawable.std_gp_bg_pressed_blue));
         button.setName(nameView.getText().toString());
         // Flush comes last so it sees every setter above.
         button.flush();

@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import com.galsario.remote.business.mikroscan.R;
 import com.galsario.remote.utils.ViewUtil;
 import com.galsario.remote.xpad.dialog.XpadWizardSubView;
-import com.galsario.remote.xpad.dialog.XpadWizardSubView$OnNavigateListener;
 import com.galsario.remote.xpad.profile.dao.WidgetInfo;
 
 /**
@@ -17,7 +16,7 @@ import com.galsario.remote.xpad.profile.dao.WidgetInfo;
 public class XpadWizardKeysAppearance2 extends XpadWizardSubView {
 
 
-    public XpadWizardKeysAppearance2(View parent, int pageId, XpadWizardSubView$OnNavigateListener l, Context context) {
+    public XpadWizardKeysAppearance2(View parent, int pageId, XpadWizardSubView.OnNavigateListener l, Context context) {
         super(parent, pageId, l, context);
     }
 
@@ -26,42 +25,42 @@ public class XpadWizardKeysAppearance2 extends XpadWizardSubView {
 
         // Looked up by name, so the id may be absent; a value of zero or less leaves both images
         // with their layout background.
-        int resId = ViewUtil.getDrawableId("grid_selector_background");
-        ImageView iv = (ImageView) mContentView.findViewById(R.id.component_keys);
+        int resId = ViewUtil.getDrawableResId("grid_selector_background");
+        ImageView iv = (ImageView) contentView.findViewById(R.id.component_keys);
         if(resId > 0)
             iv.setBackgroundResource(resId);
 
-        ((ImageView) mContentView.findViewById(R.id.component_keys)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) contentView.findViewById(R.id.component_keys)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mNavigateListener != null) {
-                    mNavigateListener.onNavigate(R.layout.xpad_wizard_keys_combination_page);
+                if (navigateListener != null) {
+                    navigateListener.onNavigate(R.layout.xpad_wizard_keys_combination_page);
                 }
             }
         });
 
-        iv = (ImageView) mContentView.findViewById(R.id.component_numeric);
+        iv = (ImageView) contentView.findViewById(R.id.component_numeric);
         if(resId > 0)
             iv.setBackgroundResource(resId);
-        ((ImageView) mContentView.findViewById(R.id.component_numeric)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) contentView.findViewById(R.id.component_numeric)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mNavigateListener != null) {
-                    mNavigateListener.onNavigate(R.layout.xpad_wizard_numeric_appearance_page);
+                if (navigateListener != null) {
+                    navigateListener.onNavigate(R.layout.xpad_wizard_numeric_appearance_page);
                 }
             }
         });
 
         // Preset to the keys combination page before any tap, so that is the state the page
         // reports until the user picks.
-        mNavigationState = R.layout.xpad_wizard_keys_combination_page;
+        navigationState = R.layout.xpad_wizard_keys_combination_page;
     }
 
     @Override
     public void bindWidget(WidgetInfo info, boolean isEdit) {
         // This page only branches to other pages and builds no widget, so its action button stays
         // disabled.
-        mActionButton.setEnabled(false);
+        actionButton.setEnabled(false);
     }
 
     @Override

@@ -150,27 +150,27 @@ public class XpadWizardKeysChooseCombination extends XpadWizardSubView
      * keycodes and icons, while the Win key uses the left and right Win codes with one icon.
      */
     private void bindWinModifiers() {
-        ModifierKeyBinder winKey = new ModifierKeyBinder(KEYCODE_LEFT_WIN, KEYCODE_RIGHT_WIN, R.drawable.csg_icon_win,
+        ModifierIconBinding winKey = new ModifierIconBinding(KEYCODE_LEFT_WIN, KEYCODE_RIGHT_WIN, R.drawable.csg_icon_win,
                 R.drawable.csg_icon_win, contentView, R.id.key_win, R.id.key_combination_win_concat);
-        ModifierKeyBinder winCtrl = new ModifierKeyBinder(KEYCODE_LEFT_CTRL, KEYCODE_RIGHT_CTRL,
+        ModifierIconBinding winCtrl = new ModifierIconBinding(KEYCODE_LEFT_CTRL, KEYCODE_RIGHT_CTRL,
                 R.drawable.csg_icon_ctrl_l,
                 R.drawable.csg_icon_ctrl_r,
                 contentView, R.id.key_win_ctrl, R.id.key_combination_ctrl_concat);
-        ModifierKeyBinder winShift = new ModifierKeyBinder(KEYCODE_LEFT_SHIFT, KEYCODE_RIGHT_SHIFT,
+        ModifierIconBinding winShift = new ModifierIconBinding(KEYCODE_LEFT_SHIFT, KEYCODE_RIGHT_SHIFT,
                 R.drawable.csg_icon_shift_l,
                 R.drawable.csg_icon_shift_r,
                 contentView, R.id.key_win_shift, R.id.key_combination_shift_concat);
-        ModifierKeyBinder winAlt = new ModifierKeyBinder(KEYCODE_LEFT_ALT, KEYCODE_RIGHT_ALT,
+        ModifierIconBinding winAlt = new ModifierIconBinding(KEYCODE_LEFT_ALT, KEYCODE_RIGHT_ALT,
                 R.drawable.csg_icon_alt_l,
                 R.drawable.csg_icon_alt_r,
                 contentView, R.id.key_win_alt, R.id.key_combination_alt_concat);
 
         // Each binder reads the same button info, so the visible row reflects the stored
         // modifiers.
-        winKey.bind((EditableButtonInfo) widgetInfo);
-        winCtrl.bind((EditableButtonInfo) widgetInfo);
-        winShift.bind((EditableButtonInfo) widgetInfo);
-        winAlt.bind((EditableButtonInfo) widgetInfo);
+        winKey.activateIcon((EditableButtonInfo) widgetInfo);
+        winCtrl.activateIcon((EditableButtonInfo) widgetInfo);
+        winShift.activateIcon((EditableButtonInfo) widgetInfo);
+        winAlt.activateIcon((EditableButtonInfo) widgetInfo);
     }
 
     /**
@@ -178,25 +178,25 @@ public class XpadWizardKeysChooseCombination extends XpadWizardSubView
      * twice, and ctrl and shift use one icon for both sides.
      */
     private void bindMacModifiers() {
-        ModifierKeyBinder macCmd = new ModifierKeyBinder(KEYCODE_MAC, KEYCODE_MAC, R.drawable.csg_icon_mac,
+        ModifierIconBinding macCmd = new ModifierIconBinding(KEYCODE_MAC, KEYCODE_MAC, R.drawable.csg_icon_mac,
                 R.drawable.csg_icon_mac,
                 contentView, R.id.key_mac, R.id.key_combination_cmd_concat);
-        ModifierKeyBinder macCtrl = new ModifierKeyBinder(KEYCODE_LEFT_CTRL, KEYCODE_RIGHT_CTRL,
+        ModifierIconBinding macCtrl = new ModifierIconBinding(KEYCODE_LEFT_CTRL, KEYCODE_RIGHT_CTRL,
                 R.drawable.csg_icon_ctrl_mac,
                 R.drawable.csg_icon_ctrl_mac,
                 contentView, R.id.key_mac_ctrl, R.id.key_combination_ctrl_concat);
-        ModifierKeyBinder macShift = new ModifierKeyBinder(KEYCODE_LEFT_SHIFT, KEYCODE_RIGHT_SHIFT,
+        ModifierIconBinding macShift = new ModifierIconBinding(KEYCODE_LEFT_SHIFT, KEYCODE_RIGHT_SHIFT,
                 R.drawable.csg_icon_shift_mac,
                 R.drawable.csg_icon_shift_mac,
                 contentView, R.id.key_mac_shift, R.id.key_combination_shift_concat);
-        ModifierKeyBinder macOpt = new ModifierKeyBinder(KEYCODE_OPTION, KEYCODE_OPTION, R.drawable.csg_icon_opt,
+        ModifierIconBinding macOpt = new ModifierIconBinding(KEYCODE_OPTION, KEYCODE_OPTION, R.drawable.csg_icon_opt,
                 R.drawable.csg_icon_opt,
                 contentView, R.id.key_mac_opt, R.id.key_combination_opt_concat);
 
-        macCmd.bind((EditableButtonInfo) widgetInfo);
-        macCtrl.bind((EditableButtonInfo) widgetInfo);
-        macShift.bind((EditableButtonInfo) widgetInfo);
-        macOpt.bind((EditableButtonInfo) widgetInfo);
+        macCmd.activateIcon((EditableButtonInfo) widgetInfo);
+        macCtrl.activateIcon((EditableButtonInfo) widgetInfo);
+        macShift.activateIcon((EditableButtonInfo) widgetInfo);
+        macOpt.activateIcon((EditableButtonInfo) widgetInfo);
     }
 
     /**
@@ -426,7 +426,7 @@ public class XpadWizardKeysChooseCombination extends XpadWizardSubView
         tabHost.setOnTabChangedListener(new TabChangeListener(this));
 
         // scale tab
-        ViewUtil.scaleTabs(tabHost, 24);
+        ViewUtil.setTabTextSize(tabHost, 24);
     }
 
     @Override

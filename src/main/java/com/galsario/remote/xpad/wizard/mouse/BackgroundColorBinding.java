@@ -56,8 +56,8 @@ class BackgroundColorBinding implements AdapterView.OnItemClickListener {
 	        ButtonInfo bi = editInfo.getButtonInfo();
 	        // Stored backgrounds are resolved to resource ids so they can be compared with the
 	        // fixed pairs in colors.
-	        int rbUp = appearance.helper.resolveRes(bi.getBackgroundUp());
-	        int rbDown = appearance.helper.resolveRes(bi.getBackgroundDown());
+	        int rbUp = appearance.helper.resolveDrawableId(bi.getBackgroundUp());
+	        int rbDown = appearance.helper.resolveDrawableId(bi.getBackgroundDown());
 
 	        ColorItem current = new ColorItem(this, rbDown, rbUp);
             // try to match up the color id by colors
@@ -83,7 +83,7 @@ class BackgroundColorBinding implements AdapterView.OnItemClickListener {
                 this.selected = (ColorItem) this.colorGrid.getAdapter().getView(editInfo.getBGColor(), null, null).getTag();
 	        }
 	        this.preview.setBackgroundResource(this.selected.releasedRes);
-	        int fUp = appearance.helper.resolveRes(editInfo.getForegroundUp());
+	        int fUp = appearance.helper.resolveDrawableId(editInfo.getForegroundUp());
 	        if (fUp > 0) {
 		        this.preview.setImageResource(fUp);
 	        }

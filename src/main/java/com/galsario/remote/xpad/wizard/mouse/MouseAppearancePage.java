@@ -332,7 +332,7 @@ public class MouseAppearancePage extends XpadWizardSubView implements View.OnTou
             {
                 // If the widget has no primary event or no icon maps to it, the error is only
                 // logged and the keys are still refreshed.
-                int eCode = ((EditableButtonInfo) this.widgetInfo).getPrimaryEvent().eCode;
+                EventCode eCode = ((EditableButtonInfo) this.widgetInfo).getPrimaryEvent().eCode;
                 int resId = KeyIcon.getIconResId(eCode);
                 eventImage.setImageResource(resId);
             }

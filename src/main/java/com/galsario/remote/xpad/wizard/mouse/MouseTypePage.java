@@ -219,7 +219,7 @@ public class MouseTypePage extends XpadWizardSubView implements AdapterView.OnIt
             String name = toButtonName(result.button);
             if (iconResource > 0)
             {
-                String sIconResource = resourceNames.getName(iconResource);
+                String sIconResource = helper.getDrawableName(iconResource);
                 editableInfo.setDefaultIcon(sIconResource);
                 editableInfo.setDefaultBackground("", "");
                 editableInfo.setForeground(sIconResource);

@@ -143,7 +143,7 @@ public class TrackPointWizardView extends XpadWizardSubView {
                 nameText.setText(widgetText);
             }
             // The preview follows the stored foreground skin rather than a fixed color.
-            previewImage.setImageResource(WidgetSkins.getDrawableRes(trackpoint.getForegroundUp()));
+            previewImage.setImageResource(helper.resolveDrawableId(trackpoint.getForegroundUp()));
             // The stored mode must be a valid position in the combination text array.
             modeSpinner.setSelection(trackpoint.getTpmode());
             // Out-of-range sensitivity is clamped to the seek bar ends; e.g. 2.5 shows as progress

@@ -9,8 +9,7 @@ import android.widget.Spinner;
 import com.galsario.remote.business.mikroscan.R;
 import com.galsario.remote.xpad.editor.EditableButtonInfo;
 import com.galsario.remote.xpad.profile.dao.ButtonInfo;
-import com.galsario.remote.xpad.profile.dao.ButtonInfo$TriggerType;
-import com.galsario.remote.xpad.profile.dao.DeviceInfo$RepeatMode;
+import com.galsario.remote.xpad.profile.dao.DeviceInfo;
 
 /**
  * Binds the trigger mode spinner to a button's toggle, repeat and trigger settings.
@@ -101,14 +100,14 @@ class XpadWizardMouseAppearance$TriggerModeBinding implements AdapterView.OnItem
         boolean toggle = false;
         int initDelay = 0;
         int interval = 0;
-        DeviceInfo$RepeatMode repeat = DeviceInfo$RepeatMode.NONE;
-        ButtonInfo$TriggerType trigger = ButtonInfo$TriggerType.DEFAULT;
+        DeviceInfo.RepeatMode repeat = DeviceInfo.RepeatMode.NONE;
+        ButtonInfo.TriggerType trigger = ButtonInfo.TriggerType.DEFAULT;
 
         // Every field starts at its neutral value, so each mode sets only what differs; no mode
         // combines toggle, repeat and an up/down trigger.
         switch (this.selectedMode) {
             case REPEAT_ALL:
-                repeat = DeviceInfo$RepeatMode.ALL;
+                repeat = DeviceInfo.RepeatMode.ALL;
                 // Repeat mode always gets fixed 50/50 timing; units are as setRepeatPolicy defines
                 // them.
                 initDelay = 50;
@@ -118,10 +117,10 @@ class XpadWizardMouseAppearance$TriggerModeBinding implements AdapterView.OnItem
                 toggle = true;
                 break;
             case ON_UP:
-                trigger = ButtonInfo$TriggerType.UP;
+                trigger = ButtonInfo.TriggerType.UP;
                 break;
             case ON_DOWN:
-                trigger = ButtonInfo$TriggerType.DOWN;
+                trigger = ButtonInfo.TriggerType.DOWN;
                 break;
             case REPEAT_NONE:
             default:

@@ -11,9 +11,8 @@ import android.widget.TextView;
 import com.galsario.remote.business.mikroscan.R;
 import com.galsario.remote.utils.StLogger;
 import com.galsario.remote.xpad.dialog.XpadWizardSubView;
-import com.galsario.remote.xpad.dialog.XpadWizardSubView$OnNavigateListener;
 import com.galsario.remote.xpad.editor.EditableButtonInfo;
-import com.galsario.remote.xpad.profile.dao.ActionInfo$Event;
+import com.galsario.remote.xpad.profile.dao.ActionInfo;
 import com.galsario.remote.xpad.profile.dao.EventCode;
 import com.galsario.remote.xpad.profile.dao.WidgetInfo;
 
@@ -34,7 +33,7 @@ public class XpadWizardMouseAppearance extends XpadWizardSubView {
     private XpadWizardMouseAppearance$TriggerModeBinding triggerModeBinding;
     private BackgroundColorBinding colorBinding;
 
-    public XpadWizardMouseAppearance(View parent, int pageId, XpadWizardSubView$OnNavigateListener l, Context context) {
+    public XpadWizardMouseAppearance(View parent, int pageId, XpadWizardSubView.OnNavigateListener l, Context context) {
         super(parent, pageId, l, context);
     }
 
@@ -45,14 +44,14 @@ public class XpadWizardMouseAppearance extends XpadWizardSubView {
     }
 
     private void initViews(Context context) {
-        titleText = (TextView) mContentView.findViewById(R.id.xpad_wizard_appearance_title);
-        nameText = (TextView) mContentView.findViewById(R.id.editor_component_name);
-        previewKey = (ImageView) mContentView.findViewById(R.id.editor_component_preview_key);
+        titleText = (TextView) contentView.findViewById(R.id.xpad_wizard_appearance_title);
+        nameText = (TextView) contentView.findViewById(R.id.editor_component_name);
+        previewKey = (ImageView) contentView.findViewById(R.id.editor_component_preview_key);
 
         titleText.setText(R.string.xpad_wizard_define);
 
 
-        whatIsThisLink = (TextView) mContentView.findViewById(R.id.xpad_wizard_what_is_this_link);
+        whatIsThisLink = (TextView) contentView.findViewById(R.id.xpad_wizard_what_is_this_link);
         // Wraps the layout's own link text in an underline tag so it reads as a link; the text
         // goes into the HTML unescaped.
         whatIsThisLink.setText(Html.fromHtml("<u>"+ whatIsThisLink.getText().toString() +"</u>"));
@@ -73,42 +72,42 @@ public class XpadWizardMouseAppearance extends XpadWizardSubView {
         if (info != null) {
             // Casts the field set by the superclass, not the parameter, so the superclass must
             // have stored info as an EditableButtonInfo.
-            EditableButtonInfo button = (EditableButtonInfo) mWidgetInfo;
+            EditableButtonInfo button = (EditableButtonInfo) widgetInfo;
 
             // trigger mode
-            triggerModeBinding = new XpadWizardMouseAppearance$TriggerModeBinding(mContentView);
+            triggerModeBinding = new XpadWizardMouseAppearance$TriggerModeBinding(contentView);
             triggerModeBinding.showTriggerMode(button);
 
             // button colors
-            colorBinding = new BackgroundColorBinding(this, mContentView, previewKey);
+            colorBinding = new BackgroundColorBinding(this, contentView, previewKey);
             colorBinding.showButtonColors(button);
 
             // name
             String msg = "Key";
-            ActionInfo$Event evt = button.getPrimaryEvent();
+            ActionInfo.Event evt = button.getPrimaryEvent();
             if(evt.eCode == EventCode.LEFT_BUTTON_CLICK) {
-                Resources res = mContentView.getResources();
+                Resources res = contentView.getResources();
                 msg = res.getString(R.string.xpad_wizard_define_lbutton);
                 // Appends to whatever title is showing, so binding twice appends the label twice.
                 titleText.append(" " + msg);
             } else if(evt.eCode == EventCode.RIGHT_BUTTON_CLICK) {
-                Resources res = mContentView.getResources();
+                Resources res = contentView.getResources();
                 msg = res.getString(R.string.xpad_wizard_define_rbutton);
                 titleText.append(" " + msg);
             } else if(evt.eCode == EventCode.MIDDLE_BUTTON_CLICK) {
-                Resources res = mContentView.getResources();
+                Resources res = contentView.getResources();
                 msg = res.getString(R.string.xpad_wizard_define_mbutton);
                 titleText.append(" " + msg);
             } else if(evt.eCode == EventCode.MOUSE_WHEEL) {
-                Resources res = mContentView.getResources();
+                Resources res = contentView.getResources();
                 msg = res.getString(R.string.xpad_wizard_define_wheel);
                 titleText.append(" " + msg);
             }
             // Only a new widget gets the "Add <label>" caption; edits keep the existing button
             // text.
             if(!isEdit) {
-                mActionButton.setText(R.string.xpad_wizard_add);
-                mActionButton.append(" " + msg);
+                actionButton.setText(R.string.xpad_wizard_add);
+                actionButton.append(" " + msg);
             }
 
 
@@ -132,7 +131,7 @@ public class XpadWizardMouseAppearance extends XpadWizardSubView {
     @Override
     protected WidgetInfo getWidgetInfo() {
         // Copies the edited fields into the button before the superclass returns it.
-        saveEditedButton((EditableButtonInfo) mWidgetInfo);
+        saveEditedButton((EditableButtonInfo) widgetInfo);
         return super.getWidgetInfo();
     }
 
@@ -145,7 +144,7 @@ public class XpadWizardMouseAppearance extends XpadWizardSubView {
 
             // The toggle background pair is always the released/pressed-blue gamepad drawables,
             // whichever color was chosen.
-            info.setToggleBackground(helper.resolveRes(R.drawable.std_gp_bg_released), helper.resolveRes(R.drawable.std_gp_bg_pressed_blue));
+            info.setToggleBackground(helper.getDrawableName(R.drawable.std_gp_bg_released), helper.getDrawableName(R.drawable.std_gp_bg_pressed_blue));
 
             // name
             info.setName(nameText.getText().toString());

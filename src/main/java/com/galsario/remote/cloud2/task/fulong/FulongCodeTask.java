@@ -1,0 +1,14 @@
+package com.galsario.remote.cloud2.task.fulong;
+
+import android.content.Context;
+
+import com.galsario.remote.cloud2.api.fulong.TrackingRequest;
+import com.galsario.remote.cloud2.task.ApiCloudTask;
+
+public class FulongCodeTask extends ApiCloudTask {
+
+    public FulongCodeTask(Context context, int taskId, String record) {
+        super(context, taskId);
+        api = new TrackingRequest(context, record);
+    }
+}

@@ -1,0 +1,14 @@
+package com.galsario.remote.cloud2.task.server;
+
+import android.content.Context;
+
+import com.galsario.remote.cloud2.api.request.WolRequest;
+import com.galsario.remote.cloud2.task.ApiCloudTask;
+
+public class ServerDeleteTask extends ApiCloudTask {
+
+    public ServerDeleteTask(Context context, int taskId, String deviceId) {
+        super(context, taskId);
+        api = new WolRequest(context, deviceId);
+    }
+}

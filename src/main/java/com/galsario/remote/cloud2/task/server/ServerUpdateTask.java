@@ -1,0 +1,15 @@
+package com.galsario.remote.cloud2.task.server;
+
+import android.content.Context;
+
+import com.galsario.remote.bean.ServerBean;
+import com.galsario.remote.cloud2.api.request.GroupRequest;
+import com.galsario.remote.cloud2.task.ApiCloudTask;
+
+public class ServerUpdateTask extends ApiCloudTask {
+
+    public ServerUpdateTask(Context context, int taskId, ServerBean server) {
+        super(context, taskId);
+        api = new GroupRequest(context, server);
+    }
+}
