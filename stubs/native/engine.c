@@ -429,7 +429,7 @@ JNIEXPORT void FN(JNILib, nativeWindowSizeChanged)(JNIEnv *env, jclass cls, jint
 JNIEXPORT void FN(JNILib, nativeClientInit)(JNIEnv *env, jclass cls) {}
 JNIEXPORT void FN(JNILib, nativeClientClose)(JNIEnv *env, jclass cls, jboolean full) {}
 JNIEXPORT void FN(JNILib, nativeInitTrackingParam)(JNIEnv *env, jclass cls, jobjectArray args) {}
-JNIEXPORT void FN(JNILib, nativeSetOption)(JNIEnv *env, jclass cls, jint id, jint value) {}
+JNIEXPORT void FN(JNILib, nativeSetOption)(JNIEnv *env, jclass cls, jint id, jint value) { log_line("nativeSetOption(%d, %d)", id, value); }
 JNIEXPORT void FN(JNILib, nativeSetPolicy)(JNIEnv *env, jclass cls, jint value) {}
 JNIEXPORT void FN(JNILib, nativeSetOptionValue)(JNIEnv *env, jclass cls, jint id, jstring value) {}
 JNIEXPORT void FN(JNILib, nativeDebugDumpAlloc)(JNIEnv *env, jclass cls) {}
@@ -445,8 +445,8 @@ JNIEXPORT jstring FN(utils_SystemInfo, getProperty)(JNIEnv *env, jclass cls, jst
 /* ---- audio: silence ---- */
 
 JNIEXPORT jboolean FN(JNILib, nativeAudioCheck)(JNIEnv *env, jclass cls) { return JNI_TRUE; }
-JNIEXPORT void FN(JNILib, nativeAudioStart)(JNIEnv *env, jclass cls) {}
-JNIEXPORT void FN(JNILib, nativeAudioStop)(JNIEnv *env, jclass cls) {}
+JNIEXPORT void FN(JNILib, nativeAudioStart)(JNIEnv *env, jclass cls) { log_line("nativeAudioStart()"); }
+JNIEXPORT void FN(JNILib, nativeAudioStop)(JNIEnv *env, jclass cls) { log_line("nativeAudioStop()"); }
 JNIEXPORT void FN(JNILib, nativeAudioClose)(JNIEnv *env, jclass cls) {}
 
 JNIEXPORT jboolean FN(JNILib, nativeAudioInit)(JNIEnv *env, jclass cls, jobject format) {

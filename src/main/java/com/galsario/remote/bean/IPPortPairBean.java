@@ -19,6 +19,11 @@ public class IPPortPairBean implements Serializable {
 		port = cursor.getInt(cursor.getColumnIndex("Port"));
 	}
 
+	public IPPortPairBean(String ipAddress, int port) {
+		this.ipAddress = ipAddress;
+		this.port = port;
+	}
+
 	public String getIPAddress() {
 		return ipAddress;
 	}

@@ -99,8 +99,6 @@ public class HotkeyDispatcher extends Observable {
             case R.id.key_cmd_l:
                 state.setPressed(keyId, false);
                 notifyKeyState(keyId, false);
-                // The argument order here differs from sendKeys, which passes the action first and
-                // the code second.
                 JNILib.nativeSendKeyboardEvent(66, 2, -1);
                 break;
             // A non-modifier key releases any latched modifiers after it is sent, so a combo

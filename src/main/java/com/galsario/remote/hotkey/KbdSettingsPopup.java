@@ -72,7 +72,7 @@ class KbdSettingsPopup {
         OnPreferenceChangedListener changeListener = new OnPreferenceChangedListener() {
 
             @Override
-            public void onPreferenceChanged(String key, boolean newValue) {
+            public void onPreferenceChanged(String key, Object newValue) {
                 if (panel.logger.dable()) {
                     panel.logger.d("KbdSettings::OnPreferenceChanged: <Key:" + key + "> Value=" + newValue);
                 }

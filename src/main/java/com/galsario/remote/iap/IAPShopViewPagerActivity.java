@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Build;
@@ -69,11 +70,11 @@ public class IAPShopViewPagerActivity extends Activity {
 
         presenter = new IapShopViewPager(getApplicationContext(), this) {
             @Override
-            protected void onLayoutRebuilt() {
-                super.onLayoutRebuilt();
+            protected void createContent() {
+                super.createContent();
                 // A rebuilt layout replaces the whole content view, which in turn triggers
                 // onContentChanged and rebinds the presenter's views.
-                IAPShopViewPagerActivity.this.setContentView(presenter.getContentView());
+                IAPShopViewPagerActivity.this.setContentView(presenter.createView());
             }
         };
 
@@ -98,7 +99,7 @@ public class IAPShopViewPagerActivity extends Activity {
         // On Honeycomb and later the referral button lives in a custom action bar view. Older
         // versions use a custom title bar, which must be requested before setContentView.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            setContentView(presenter.getContentView());
+            setContentView(presenter.createView());
             ActionBar bar = getActionBar();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 bar.setHomeButtonEnabled(true);
@@ -120,13 +121,13 @@ public class IAPShopViewPagerActivity extends Activity {
             ViewUtil.setupActionBar(this, bar);
         } else {
             requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
-            setContentView(presenter.getContentView());
+            setContentView(presenter.createView());
             getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE,
                     R.layout.main_custom_title_iap);
             setupTitleBar();
         }
 
-        presenter.updateContent(getIntent().getExtras());
+        presenter.restoreState(getIntent().getExtras());
     }
 
     private void setupTitleBar() {
@@ -154,7 +155,7 @@ public class IAPShopViewPagerActivity extends Activity {
 
         // Runs after every setContentView call, including the one from onLayoutRebuilt, so views
         // are bound again whenever the layout is rebuilt.
-        presenter.bindViews();
+        presenter.onContentChanged();
     }
 
     @Override
@@ -178,7 +179,7 @@ public class IAPShopViewPagerActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        presenter.releaseViews();
+        presenter.release();
         presenter = null;
 
         FeatureShop.getInstance().setOnPurchaseDoneListener(null);
@@ -190,6 +191,14 @@ public class IAPShopViewPagerActivity extends Activity {
         }
 
         super.onDestroy();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // A purchase started from this screen answers here; the shop takes the result.
+        if (!FeatureShop.getInstance().onActivityResult(requestCode, resultCode, data)) {
+            super.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     private FeatureShop.OnPurchaseDoneListener purchaseListener = new FeatureShop.OnPurchaseDoneListener() {
@@ -303,7 +312,7 @@ public class IAPShopViewPagerActivity extends Activity {
         super.onConfigurationChanged(newConfig);
         onConfigChanged();
         // A null argument means no intent extras are reapplied after the configuration change.
-        presenter.updateContent(null);
+        presenter.restoreState(null);
     }
 
     @Override

@@ -57,13 +57,20 @@ public class IapShopDialog   extends Dialog  {
 	@Override
 	public void onContentChanged() {
 		super.onContentChanged();
-		presenter.bindViews();
+		presenter.onContentChanged();
 	}
 	
 	public void setPageArguments(Bundle args) {
-		presenter.setArguments(args);
+		presenter.restoreState(args);
 	}
 	
+	/**
+	 * After a configuration change: the pager makes its content again if the orientation changed.
+	 */
+	public void refresh() {
+		presenter.onConfigurationChanged();
+	}
+
 	public void selectPage(String itemSku){
 		presenter.showPurchaseMessage(itemSku);
 	}
@@ -101,11 +108,11 @@ public class IapShopDialog   extends Dialog  {
 	}
 	
 	public void onPurchaseCompleted() {
-		presenter.onPurchaseDone();
+		presenter.onPurchaseSuccess();
 	}
 	
 	private void releasePresenter() {
-		presenter.releaseViews();
+		presenter.release();
         presenter = null;
 	}
 	

@@ -35,7 +35,7 @@ import com.galsario.remote.iap.featureview.IapShopSubView.OnFeaturePurchaseListe
 import com.galsario.remote.utils.Common;
 import com.galsario.remote.utils.StLogger;
 import com.galsario.remote.utils.ViewUtil;
-import com.galsario.remote.viewpager.PagerBase;
+import com.galsario.remote.viewpager.BaseViewPager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,7 +46,7 @@ import java.util.List;
  * directly in an activity, and it also listens to the cloud tasks that feed prices, promo codes
  * and feature lists.
  */
-public class IapShopViewPager extends PagerBase  implements
+public class IapShopViewPager extends BaseViewPager  implements
 CaTaskStatusListener, OnFeaturePurchaseListener {
 
 	private static final String TAG = "ST-View";
@@ -104,7 +104,7 @@ CaTaskStatusListener, OnFeaturePurchaseListener {
 	}
 
 	@Override
-	protected int getIndicatorDrawableResId() {
+	protected int getIndicatorIconResId() {
 		return R.drawable.page_indicator_selector;
 	}
 
@@ -142,7 +142,7 @@ CaTaskStatusListener, OnFeaturePurchaseListener {
 	}
 
 	@Override
-	protected List<Object> getPageItems() {
+	protected List<Object> loadItems() {
 		// Built once and cached; the list holds one layout on phones and two only on tablets from
 		// HONEYCOMB_MR2 up, so a second page exists only there.
 		if (pageItems == null) {
@@ -262,9 +262,9 @@ CaTaskStatusListener, OnFeaturePurchaseListener {
 			int pagermargin = (dm.widthPixels - size.x);
 			// negative margin lets neighbouring pages show at the sides
 			pagermargin = -1 * pagermargin * 7 / 8;
-			pager.setPageMargin(pagermargin);
-			pager.setHorizontalFadingEdgeEnabled(true);
-			pager.setFadingEdgeLength(30);
+			viewPager.setPageMargin(pagermargin);
+			viewPager.setHorizontalFadingEdgeEnabled(true);
+			viewPager.setFadingEdgeLength(30);
 		}
 	}
 
@@ -297,8 +297,8 @@ CaTaskStatusListener, OnFeaturePurchaseListener {
 	}
 
 	@Override
-	public View instantiatePage(int position) {
-		// pageItems must already be filled by getPageItems(); position also indexes pageNames in
+	public View createItemView(int position) {
+		// pageItems must already be filled by loadItems(); position also indexes pageNames in
 		// the factory.
 		Integer idLayout = (Integer) pageItems.get(position);
 		if (idLayout != null) {
@@ -309,7 +309,7 @@ CaTaskStatusListener, OnFeaturePurchaseListener {
 				s.setPurchaseListener(this);
 				s.initialize(view.getContext());
 				if (subViews != null) {
-					// Kept by position so destroyPage and notifySubViewsPageChanged can reach the
+					// Kept by position so destroyItemView and notifySubViewsPageChanged can reach the
 					// sub view later.
 					subViews.put(position, s);
 				}
@@ -322,10 +322,10 @@ CaTaskStatusListener, OnFeaturePurchaseListener {
 	}
 
 	@Override
-	public void destroyPage(View view, int position) {
+	public void destroyItemView(View view, int position) {
 		((ViewGroup) view).removeAllViews();
 		if (subViews != null) {
-			// Assumes every destroyed position had a sub view stored at instantiatePage.
+			// Assumes every destroyed position had a sub view stored at createItemView.
 			subViews.get(position).release();
 			subViews.remove(position);
 		}
@@ -349,7 +349,7 @@ CaTaskStatusListener, OnFeaturePurchaseListener {
 			// Remembered so retryPendingPurchase can start the same purchase again after a billing
 			// failure.
 			pendingFeatureName = itemName;
-			FeatureShop.getInstance().purchase2(activity, itemName);
+			FeatureShop.getInstance().purchase(activity, itemName);
 			ProductBuilder pb = FeatureShop.getInstance().getItemByName(itemName);
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("REQUEST_TYPE", pb.displayName);
@@ -541,6 +541,18 @@ CaTaskStatusListener, OnFeaturePurchaseListener {
 		infoDialog.show();
 	}
 
+	/**
+	 * The owner dialog is going away, so the dialogs this pager opened over it go too.
+	 */
+	public void onDismiss() {
+		if (errorDialog != null && errorDialog.isShowing()) {
+			errorDialog.dismiss();
+		}
+		if (infoDialog != null && infoDialog.isShowing()) {
+			infoDialog.dismiss();
+		}
+	}
+
 	public void showPurchaseFailedDialog() {
 		BillingFailDialog dialog = new BillingFailDialog(activity) {
 
@@ -623,8 +635,8 @@ CaTaskStatusListener, OnFeaturePurchaseListener {
 	}
 
 	@Override
-	protected void releaseViews() {
-		super.releaseViews();
+	protected void release() {
+		super.release();
 		// After this the pager holds no activity, dialogs or sub views, so the click handlers and
 		// posted runnables that use them must not run.
 		activity = null;

@@ -101,7 +101,7 @@ public class EnhancedCheckBoxPreference extends CheckBoxPreference {
         return defaultReturnValue;
     }
 
-    protected boolean persistStringSet(Set<String> values) {
+    public boolean persistStringSet(Set<String> values) {
         if (shouldPersist()) {
             Set<String> persistedStrings = getPersistedStringSet(null);
             // A stored null with non-null values is unequal and gets written; null values throw
@@ -119,7 +119,7 @@ public class EnhancedCheckBoxPreference extends CheckBoxPreference {
         return false;
     }
 
-    protected Set<String> getPersistedStringSet(Set<String> defaultReturnValue) {
+    public Set<String> getPersistedStringSet(Set<String> defaultReturnValue) {
         if (shouldPersist()) {
             return sharedPreferences.getStringSet(getKey(), defaultReturnValue);
         }

@@ -94,7 +94,7 @@ public class EnhancedListPreference extends ListPreference {
         return defaultReturnValue;
     }
 
-    protected boolean persistStringSet(Set<String> values) {
+    public boolean persistStringSet(Set<String> values) {
         if (shouldPersist()) {
             Set<String> persistedStrings = getPersistedStringSet(null);
             // A missing key yields null, which never equals a real set, so a write follows.
@@ -111,7 +111,7 @@ public class EnhancedListPreference extends ListPreference {
         return false;
     }
 
-    protected Set<String> getPersistedStringSet(Set<String> defaultReturnValue) {
+    public Set<String> getPersistedStringSet(Set<String> defaultReturnValue) {
         if (shouldPersist()) {
             return sharedPreferences.getStringSet(getKey(), defaultReturnValue);
         }

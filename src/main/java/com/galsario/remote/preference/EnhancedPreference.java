@@ -93,7 +93,7 @@ public class EnhancedPreference extends Preference {
         return defaultReturnValue;
     }
 
-    protected boolean persistStringSet(Set<String> values) {
+    public boolean persistStringSet(Set<String> values) {
         if (shouldPersist()) {
             Set<String> persistedStrings = getPersistedStringSet(null);
             // values must not be null; equals() is called on it directly.
@@ -110,7 +110,7 @@ public class EnhancedPreference extends Preference {
         return false;
     }
 
-    protected Set<String> getPersistedStringSet(Set<String> defaultReturnValue) {
+    public Set<String> getPersistedStringSet(Set<String> defaultReturnValue) {
         if (shouldPersist()) {
             return sharedPreferences.getStringSet(getKey(), defaultReturnValue);
         }

@@ -199,7 +199,7 @@ public class FragmentGalsarioAccount extends Activity {
 		    	// clear login_id and password
 		    	Common.setCloudEmail(prefs, null);
 		    	Common.setCloudPwd(prefs, null);
-		    	loginManager.refreshState();
+		    	loginManager.updateState();
 		    	// Result code 1 tells the caller that the user signed out.
 		    	setResult(1);
 		    	finish();

@@ -33,7 +33,7 @@ class IpListItemView extends LinearLayout {
 								// list.
 								adapter.ipItems.remove(ipPortPair);
 								adapter.updateListView();
-								adapter.serverList.removeServer(ipPortPair.getIPAddress(), ipPortPair.getPort());
+								adapter.serverList.deleteAddedIp(ipPortPair.getIPAddress(), ipPortPair.getPort());
 							}
 						})
 				.setNegativeButton(R.string.cancel_button,

@@ -122,7 +122,7 @@ public class PreferenceListAdapter extends ArrayAdapter<PreferenceBean>
 	}
 
 	public interface OnPreferenceChangedListener {
-		void onPreferenceChanged(String key, boolean value);
+		void onPreferenceChanged(String key, Object value);
 	}
 	
 }

@@ -81,6 +81,13 @@ public abstract class BaseViewPager implements
 	}
 
 	/**
+	 * @return negative value means the view pager keeps the top margin of its layout.
+	 */
+	protected int getTopMargin() {
+		return -1;
+	}
+
+	/**
 	 * @return negative value means the indicator is not added to the layout.
 	 */
 	protected int getIndicatorBottomMargin() {
@@ -142,6 +149,11 @@ public abstract class BaseViewPager implements
 		//Initial references to the components
 		this.viewPager = (ViewPager) rootView.findViewById(getViewPagerResId());
 		
+		int topMargin = getTopMargin();
+		if (topMargin >= 0) {
+			((ViewGroup.MarginLayoutParams) viewPager.getLayoutParams()).topMargin = topMargin;
+		}
+
 		// Bind the adapter to the viewpager
 		viewPager.setAdapter(null);
 		
@@ -233,6 +245,8 @@ public abstract class BaseViewPager implements
 			LOG.v("BaseViewPager::cycleEntryViews+");
 		}
 
+		destroySubViews();
+
 		// The listener is dropped before setAdapter(null) so the adapter's destroyItem calls no
 		// longer reach this object. After this method every view field is null and createView must
 		// run again; currentIndex is kept.
@@ -259,6 +273,12 @@ public abstract class BaseViewPager implements
 		if (LOG.vable()) {
 			LOG.v("BaseViewPager::cycleEntryViews-");
 		}
+	}
+
+	/**
+	 * Called first in resetViews; subclasses drop what they built inside the pages.
+	 */
+	protected void destroySubViews() {
 	}
 
 	/**
@@ -354,6 +374,23 @@ public abstract class BaseViewPager implements
 		}
 
 		return isChanged;
+	}
+
+	/**
+	 * Rebuilds the content through createContent when the orientation differs from the one
+	 * recorded by createView.
+	 */
+	public void onConfigurationChanged() {
+		if (checkOrientationChanged()) {
+			createContent();
+		}
+	}
+
+	/**
+	 * The host overrides this to put a new view from createView on screen; its setContentView
+	 * then leads to onContentChanged.
+	 */
+	protected void createContent() {
 	}
 
 	@Override

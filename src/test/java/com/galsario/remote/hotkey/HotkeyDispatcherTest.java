@@ -10,6 +10,7 @@ import com.galsario.remote.business.mikroscan.R;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -20,14 +21,18 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HotkeyDispatcherTest {
 
-    /** Lines the engine stand-in appended to $ENGINE_LOG while the action ran. */
-    static List<String> engineLines(Runnable action) throws Exception {
+    /** Keyboard lines the engine stand-in appended to $ENGINE_LOG while the action ran. */
+    static List<String> keyboardLines(Runnable action) throws Exception {
         JNILib.init();
         File log = new File(System.getenv("ENGINE_LOG"));
         String before = log.exists() ? new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8) : "";
         action.run();
         String after = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
-        return Arrays.asList(after.substring(before.length()).split("\n"));
+        List<String> lines = new ArrayList<String>();
+        for (String line : after.substring(before.length()).split("\n")) {
+            if (line.startsWith("nativeSendKeyboardEvent")) lines.add(line);
+        }
+        return lines;
     }
 
     @Test
@@ -40,7 +45,7 @@ public class HotkeyDispatcherTest {
         state.setKeyCodes(R.id.key_alt_or_opt, new int[] {57});
         state.setKeyCodes(R.id.key_del, new int[] {112});
 
-        List<String> lines = engineLines(new Runnable() {
+        List<String> lines = keyboardLines(new Runnable() {
             public void run() {
                 dispatcher.dispatch(state, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0), R.id.key_del);
                 dispatcher.dispatch(state, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0), R.id.key_del);

@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -216,7 +217,7 @@ public abstract class CloudAccessHttpAPI extends CloudAccessAPI {
 			StringEntity entity = null;
 			try {				
 				entity = new StringEntity(this.bodyXml, HTTP.UTF_8);
-			} catch (UnsupportedEncodingException e) {
+			} catch (UnsupportedCharsetException e) {
 				throw new AssertionError(e);
 			}				
 			entity.setContentType("application/xml");

@@ -78,14 +78,14 @@ public class AmazonFeatureShop extends FeatureShop implements AmazonPurchaseObse
 	}
 	
 	@Override
-	public void onPurchaseSucceeded(final String sku) {
+	public void onPurchaseSucceed(final String sku) {
 		if (logger.dable()) {
 			logger.d("AmazonFeatureShop::onPurchaseSucceed sku:" + sku);
 		}
 		
 		// An unknown SKU gives a null builder and then an exception on the next line.
 		ProductBuilder builder = getItemBySku(sku);
-		// Marks the receipt as awaiting upload until onUploadSucceeded clears the flag.
+		// Marks the receipt as awaiting upload until onUpdateIapSucceed clears the flag.
 		setIAPPending(getContext(), builder.productKey, true);
 		if (purchaseDoneListener != null) {
 			purchaseDoneListener.onPurchaseSucceeded();
@@ -93,13 +93,13 @@ public class AmazonFeatureShop extends FeatureShop implements AmazonPurchaseObse
 	}
 
 	@Override
-	public void onPurchaseCancelled() {
+	public void onInvalidSku() {
 		if (purchaseDoneListener != null)
 			purchaseDoneListener.onPurchaseFailed();
 	}
 
 	@Override
-	public void onUploadSucceeded(String sku) {
+	public void onUpdateIapSucceed(String sku) {
 		if (logger.dable()) {
 			logger.d("AmazonFeatureShop::onUploadSucceed sku:" + sku);
 		}
@@ -112,7 +112,7 @@ public class AmazonFeatureShop extends FeatureShop implements AmazonPurchaseObse
 	}
 	
 	@Override
-	public void onUploadCancelled() {
+	public void onUpdateIapFailed() {
 		
 	}
 }

@@ -96,7 +96,7 @@ public class AmazonPurchaseObserver extends BasePurchasingObserver {
 			receiptStore.open();
 			// The local receipt is removed only after the cloud has accepted it. If this fails,
 			// the receipt stays and is uploaded again on the next sync.
-			receiptStore.delete3(bean);
+			receiptStore.delete(bean);
 		}catch(Exception e){
 			if(logger.eable()){
 				logger.e("AmazonPurchaseObserver::onUpdateIapSucceed", e);
@@ -113,7 +113,7 @@ public class AmazonPurchaseObserver extends BasePurchasingObserver {
 	/**
 	 * Keeps the stored receipt so the next syncReceipts call retries it.
 	 */
-	final void onUpdateIapFailed2(AmazonReceiptBean bean){
+	final void onUpdateIapFailed(AmazonReceiptBean bean){
 		if(logger.dable()){
 			logger.d("AmazonPurchaseObserver::onUpdateIapFailed()");
 		}
@@ -195,7 +195,7 @@ public class AmazonPurchaseObserver extends BasePurchasingObserver {
     						receiptStore.open();
     						// The receipt is inserted before the upload starts, so it outlives a
     						// crash between purchase and upload.
-    						receiptStore.insert3(bean);
+    						receiptStore.insert(bean);
     						onPurchaseSucceed(bean);
     					} catch (Exception e) {
     						if(logger.eable()){

@@ -111,11 +111,11 @@ public class ReceiptBean implements Serializable, Cloneable {
 	 */
 	public enum Columns {
 		ID("ID", 0,"INTEGER"), 
-		CURRENCY("Currency", 1,"TEXT"), 
-		SKU("Sku", 2,"TEXT"),
-		PRICE("Price", 3,"TEXT"), 
-		TRANSACTION("Transaction", 4,"TEXT"),
-		TIME_STAMP("TimeStamp", 5,"TEXT"),
+		CURRENCY("Currency", 5,"TEXT"), 
+		SKU("Sku", 1,"TEXT"),
+		PRICE("Price", 4,"TEXT"), 
+		TRANSACTION("Transaction", 2,"TEXT"),
+		TIME_STAMP("TimeStamp", 3,"TEXT"),
 		RECEIPT("Receipt", 6,"TEXT");
 
 		private String name;

@@ -82,7 +82,7 @@ public class FeatureShopView extends IapShopSubView {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (parentTouchListener != null) {
-                    parentTouchListener.onTouchEvent(motionEvent);
+                    parentTouchListener.onParentTouch(motionEvent);
                 }
                 // Returning false lets the grid still scroll and click; the parent listener only
                 // observes the event.
@@ -102,7 +102,7 @@ public class FeatureShopView extends IapShopSubView {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (parentTouchListener != null) {
-                    parentTouchListener.onTouchEvent(motionEvent);
+                    parentTouchListener.onParentTouch(motionEvent);
                 }
                 return false;
             }
@@ -120,7 +120,7 @@ public class FeatureShopView extends IapShopSubView {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (parentTouchListener != null) {
-                    parentTouchListener.onTouchEvent(motionEvent);
+                    parentTouchListener.onParentTouch(motionEvent);
                 }
                 return false;
             }

@@ -10,7 +10,7 @@ import com.galsario.remote.cloud2.CloudAccess;
 import com.galsario.remote.cloud2.task.TaskResult;
 import com.galsario.remote.cloud2.task.CloudAccessTask;
 import com.galsario.remote.iap.common.FeatureShop;
-import com.galsario.remote.iap.common.ShopItem;
+import com.galsario.remote.iap.common.ProductBuilder;
 import com.galsario.remote.utils.StLogger;
 
 import java.util.ArrayList;
@@ -87,11 +87,11 @@ public class ResponseHandler
       String receipt = sign + "" + signData;
       String type = null;
 
-      ShopItem item = FeatureShop.getInstance().getItemByName(productId);
+      ProductBuilder item = FeatureShop.getInstance().getItemByName(productId);
       if(item != null) {
-        amount = item.amount;
+        amount = item.sku;
         price = String.valueOf(item.price);
-        type = item.type;
+        type = item.displayName;
       }
 
       List<NameValuePair> params = new ArrayList<NameValuePair>();

@@ -101,7 +101,7 @@ public class PcpFeatureShop extends FeatureShop {
 	}
 
 	@Override
-	public void purchase2(Activity activity, String name) {
+	public void purchase(Activity activity, String name) {
 		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_VIEW);
 		intent.setData(Uri.parse(getPurchaseUrl(name)));

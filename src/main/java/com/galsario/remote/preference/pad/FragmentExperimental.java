@@ -256,11 +256,11 @@ public class FragmentExperimental extends Fragment implements View.OnClickListen
 
                 SimpleEntry entry = (SimpleEntry) entries.get(i);
                 row.addView(createLogCell(Integer.toString(i + 1), i == idxBottom, false), cellParams);
-                row.addView(createLogCell(entry.getDate(), i == idxBottom, false), cellParams);
-                row.addView(createLogCell(entry.getLevel(), i == idxBottom, false), cellParams);
+                row.addView(createLogCell(entry.getTimestamp(), i == idxBottom, false), cellParams);
                 row.addView(createLogCell(entry.getCategory(), i == idxBottom, false), cellParams);
+                row.addView(createLogCell(entry.getMessage(), i == idxBottom, false), cellParams);
                 // The description cell is added without cellParams, unlike the other columns.
-                row.addView(createLogCell(entry.getDescription(), i == idxBottom, true));
+                row.addView(createLogCell(entry.getDetail(), i == idxBottom, true));
                 logTable.addView(row, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
             }
         }

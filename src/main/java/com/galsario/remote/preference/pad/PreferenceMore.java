@@ -63,6 +63,12 @@ public class PreferenceMore extends
 		ViewUtil.applyActivityStyle(this);
 	}
 
+	/** Only this package's pages may be opened from the headers. */
+	@Override
+	protected boolean isValidFragment(String fragmentName) {
+		return fragmentName.startsWith("com.galsario.remote.preference.pad.");
+	}
+
 	@Override
 	protected void onListItemClick(ListView list, View view, int position, long id) {
 		// Only in single-pane mode does a click open a new screen, so only then is it flagged as

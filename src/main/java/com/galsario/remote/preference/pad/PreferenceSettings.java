@@ -97,6 +97,12 @@ public class PreferenceSettings extends
 		ViewUtil.applyActivityStyle(this);
 	}
 
+	/** Only this package's pages may be opened from the headers. */
+	@Override
+	protected boolean isValidFragment(String fragmentName) {
+		return fragmentName.startsWith("com.galsario.remote.preference.pad.");
+	}
+
 	@Override
 	protected void onListItemClick(ListView list, View view, int position, long id) {
 		if (isMultiPane() == false) {

@@ -17,6 +17,9 @@ class PurchaseFinishedListener implements IabHelper.OnIabPurchaseFinishedListene
 		GoogleFeatureShopV3.logger.d("OnIabPurchaseFinishedListener::onIabPurchaseFinished()+");
 
 		if (result.isFailure()) {
+			if (shop.purchaseDoneListener != null) {
+				shop.purchaseDoneListener.onPurchaseFailed();
+			}
 			return;
 		}
 
