@@ -1,8 +1,8 @@
 /* Stand-in for the native remote-desktop engine (libiris-jni and the libraries loaded with it): no
  * protocol, codecs or crypto. A server answers when a TCP connection to its address and port opens;
  * the session runs until nativeSessionStop; whiteboard commands get the answers a computer running
- * them would give; input calls are written as one line each to stderr and to $ENGINE_LOG; video is
- * one plain colour, audio silence, benchmark zeros. */
+ * them would give; input, option and audio start/stop calls are written as one line each to stderr
+ * and to $ENGINE_LOG; video is one plain colour, audio silence, benchmark zeros. */
 #include <jni.h>
 #include <errno.h>
 #include <fcntl.h>
@@ -424,7 +424,7 @@ JNIEXPORT void FN(JNILib, nativeWindowSizeChanged)(JNIEnv *env, jclass cls, jint
 	log_line("nativeWindowSizeChanged(%d, %d, %d, %d)", fh, fw, ch, cw);
 }
 
-/* ---- settings and the rest: nothing to do ---- */
+/* ---- settings (options are logged) and the rest: nothing to do ---- */
 
 JNIEXPORT void FN(JNILib, nativeClientInit)(JNIEnv *env, jclass cls) {}
 JNIEXPORT void FN(JNILib, nativeClientClose)(JNIEnv *env, jclass cls, jboolean full) {}

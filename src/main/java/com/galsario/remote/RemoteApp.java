@@ -2,13 +2,15 @@ package com.galsario.remote;
 
 import android.app.Application;
 
+import com.galsario.remote.iap.common.FeatureShop;
 import com.galsario.remote.utils.StCrashHandler;
 import com.galsario.remote.utils.StLogger;
 import com.galsario.remote.utils.SystemInfo;
 
 /**
  * The application: at start it installs the crash report handler, reads the device
- * information, loads the native libraries and checks once for OpenSL ES audio.
+ * information, creates the feature shop for the market type, loads the native libraries and
+ * checks once for OpenSL ES audio.
  */
 public class RemoteApp extends Application {
 	private static final StLogger LOG = StLogger.instance("ST-Main", 3);
@@ -20,6 +22,7 @@ public class RemoteApp extends Application {
 		super.onCreate();
 		StCrashHandler.getInstance().register(this);
 		SystemInfo.initialize(this);
+		FeatureShop.createInstance(this);
 		JNILib.init();
 		try {
 			openSlesAvailable = JNILib.nativeAudioCheck();

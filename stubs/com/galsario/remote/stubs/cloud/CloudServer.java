@@ -281,12 +281,13 @@ public class CloudServer {
             return reply(200, "<teams spid=\"\" stb_permission=\"no\">" + String.join("", user.teams) + "</teams>");
         } else if (path.equals("getPromoCode")) {
             String code = user.promos.get(Integer.parseInt(p.getOrDefault("event_id", "0")));
-            if (code == null) return reply(404, errors("No promotion"));
+            if (code == null) return reply(416, "<event result=\"unavailable\"><message title=\"Promotion\">No promotion</message></event>");
             return reply(200, "<event result=\"" + (user.usedPromos.contains(code) ? "consumed" : "available")
                     + "\"><promocode until=\"\">" + esc(code) + "</promocode></event>");
         } else if (path.equals("usePromoCode")) {
             String code = p.get("promocode");
-            if (code == null || !user.promos.containsValue(code)) return reply(404, errors("Invalid promotion code"));
+            if (code == null || !user.promos.containsValue(code))
+                return reply(416, "<event result=\"invalid\"><message title=\"Promotion\">Invalid promotion code</message></event>");
             user.usedPromos.add(code);
             return reply(200, "<event result=\"consumed\"><promocode until=\"\">" + esc(code) + "</promocode></event>");
         } else if (path.equals("price")) {

@@ -41,19 +41,22 @@ public class CipherHelper {
 		return instance;
 	}
 
-	public String encrypt(String plain) throws GeneralSecurityException {
-		byte[] data = AesCrypto.encrypt(key, plain.getBytes(StandardCharsets.UTF_8));
-		return Base64.encodeToString(data, Base64.NO_WRAP);
+	public String encrypt(String plain) {
+		try {
+			byte[] data = AesCrypto.encrypt(key, plain.getBytes(StandardCharsets.UTF_8));
+			return Base64.encodeToString(data, Base64.NO_WRAP);
+		} catch (GeneralSecurityException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
-	/** Text not made by encrypt (or made under another key) throws. */
-	public String decrypt(String encrypted) throws GeneralSecurityException {
-		byte[] data;
+	/** Text not made by encrypt (or made under another key) throws IllegalArgumentException. */
+	public String decrypt(String encrypted) {
 		try {
-			data = Base64.decode(encrypted, Base64.NO_WRAP);
-		} catch (IllegalArgumentException e) {
-			throw new GeneralSecurityException(e);
+			byte[] data = Base64.decode(encrypted, Base64.NO_WRAP);
+			return new String(AesCrypto.decrypt(key, data), StandardCharsets.UTF_8);
+		} catch (GeneralSecurityException e) {
+			throw new IllegalArgumentException("not decryptable", e);
 		}
-		return new String(AesCrypto.decrypt(key, data), StandardCharsets.UTF_8);
 	}
 }

@@ -1776,6 +1776,14 @@ public class DesktopActivity extends Activity {
 		}
 	}
 
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// A purchase started from the shop dialog answers here; the shop takes the result.
+		if (!FeatureShop.getInstance().onActivityResult(requestCode, resultCode, data)) {
+			super.onActivityResult(requestCode, resultCode, data);
+		}
+	}
+
     @Override
 	public void onBackPressed() {
     	// Back is consumed in this order: keyboard, control panel, xpad bar. The quit prompt

@@ -11,13 +11,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.security.GeneralSecurityException;
 
 @RunWith(RobolectricTestRunner.class)
 public class CipherHelperTest {
 
     @Test
-    public void storedPasswordDecryptsOnlyFromItsOwnCipherText() throws Exception {
+    public void storedPasswordDecryptsOnlyFromItsOwnCipherText() {
         Context context = RuntimeEnvironment.getApplication();
         // As STELoginActivity stores the cloud password and reads it back later.
         String stored = CipherHelper.getInstance(context).encrypt("s3cret pwd");
@@ -30,7 +29,7 @@ public class CipherHelperTest {
         try {
             CipherHelper.getInstance(context).decrypt(new String(tampered));
             fail("tampered text decrypted");
-        } catch (GeneralSecurityException expected) {
+        } catch (IllegalArgumentException expected) {
         }
     }
 

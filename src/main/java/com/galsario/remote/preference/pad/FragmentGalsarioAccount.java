@@ -191,9 +191,10 @@ public class FragmentGalsarioAccount extends Fragment {
         signOutButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Sign-out clears stored credentials and restarts the app rather than updating
-                // this page.
+                // Sign-out clears stored credentials, signs out and goes back to the sign-in
+                // screen rather than updating this page.
                 Common.clearCredentials(preferences, null);
+                loginManager.updateState();
                 Common.returnToLogin(getActivity(), true);
             }
         });
