@@ -192,7 +192,7 @@ public abstract class FulongBaseAPI extends CloudAccessHttpAPI {
 	
 	/**
 	 * Only the first non-null field is packed, in this order: errors, servers (with groups),
-	 * features, promoCode, promoRequest, teams, server. A call that sets both server and errors
+	 * features, promoRequest, promoCode, teams, server. A call that sets both server and errors
 	 * returns only errors.
 	 */
 	@Override
@@ -207,10 +207,10 @@ public abstract class FulongBaseAPI extends CloudAccessHttpAPI {
 			}
 		} else if (this.features != null) {
 			b.putSerializable(KEY_FEATURES, (Serializable)features);
-		} else if(this.promoCode != null) {
-			b.putSerializable(KEY_GET_PROMO, this.promoCode);
 		} else if(this.promoRequest != null) {
 			b.putSerializable(KEY_USE_PROMO, this.promoRequest);
+		} else if(this.promoCode != null) {
+			b.putSerializable(KEY_GET_PROMO, this.promoCode);
 		} else if (this.teams != null) {			
 			b.putSerializable(KEY_TEAMS, this.teams);
 		} else if (this.server != null) {

@@ -1,0 +1,193 @@
+package com.galsario.remote.iap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.amazon.inapp.purchasing.PurchaseResponse.PurchaseRequestStatus;
+import com.amazon.inapp.purchasing.PurchasingManager;
+import com.galsario.remote.bean.FeatureBean;
+import com.galsario.remote.bean.PromoCodeBean;
+import com.galsario.remote.business.mikroscan.R;
+import com.galsario.remote.cloud.portal.FeatureChecker;
+import com.galsario.remote.cloud.portal.PromoCodeManager;
+import com.galsario.remote.cloud2.CloudAccess;
+import com.galsario.remote.crypto.CipherHelper;
+import com.galsario.remote.dialog.BillingFailDialog;
+import com.galsario.remote.dialog.FreeTrialDialog;
+import com.galsario.remote.edition.PolicyProvider;
+import com.galsario.remote.iap.common.FeatureShop;
+import com.galsario.remote.iap.google.v3.GoogleFeatureShopV3;
+import com.galsario.remote.stubs.cloud.CloudServer;
+import com.galsario.remote.utils.Common;
+import com.galsario.remote.utils.Common.MarketType;
+import com.galsario.remote.utils.Common.ProductType;
+
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Base64;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The feature shop as the app makes it at start, against the cloud and store stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class IAPShopViewPagerActivityTest {
+    private static final String EMAIL = "buyer@example.com";
+    private static final String PASSWORD = "secret-1";
+
+    private CloudServer cloud;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        cloud = new CloudServer();
+        cloud.addAccount(EMAIL, PASSWORD);
+        SharedPreferences prefs = Common.getSharedPreferences(app);
+        prefs.edit().putString(Common.SP_KEY_SERVER_CONFIG, cloud.getUrl()).putBoolean("USRTRACK", false).commit();
+        Common.setCloudEmail(prefs, EMAIL);
+        Common.setCloudPwd(prefs, CipherHelper.getInstance(app).encrypt(PASSWORD));
+        CloudAccess.getInstance(app).clearInstance(); // the next one takes this test's application
+        CloudAccess.getInstance(app);
+        PolicyProvider.setProductType(ProductType.STB);
+    }
+
+    @After
+    public void tearDown() {
+        cloud.stop();
+        ReflectionHelpers.setStaticField(Common.class, "marketType", MarketType.GOOGLE);
+        PurchasingManager.setPurchaseAnswer(PurchaseRequestStatus.FAILED);
+        PromoCodeManager.getInstance().clearPromoCodes();
+        FeatureChecker.getInstance().clearFeatureList();
+        PolicyProvider.setProductType(ProductType.STE);
+    }
+
+    @Test
+    public void shopShowsTheStandInsFeaturesAndPrices() throws Exception {
+        cloud.grantFeature(EMAIL, "anywhere_access", "subscription", "864000");
+        cloud.setPrice("nhYRCpgxVFMLsXOAPa2T", "USD", "4.99");
+        cloud.setPrice("3YpdqnyoXKYAdrTOVSMB", "USD", "49.99");
+
+        IAPShopViewPagerActivity shop = openShop();
+        waitFor(() -> "$49.99".equals(text(shop, R.id.price_right)));
+        assertEquals("$4.99", text(shop, R.id.price_left));
+
+        // ten days left: still for sale, with the end date shown
+        waitFor(() -> shop.findViewById(R.id.feature_expired_hints).getVisibility() == View.VISIBLE);
+        FeatureBean aap = FeatureChecker.getInstance().findFeature("anywhere_access");
+        assertEquals(aap.getExpireDateString(shop.getResources(), aap.getStatus()), text(shop, R.id.feature_expired_hints_text));
+        assertEquals(View.VISIBLE, shop.findViewById(R.id.feature_purchase_layout).getVisibility());
+    }
+
+    @Test
+    public void freeTrialIsRefusedByTheStandIn() throws Exception {
+        IAPShopViewPagerActivity shop = openShop();
+        // the stand-in offers no promotion, so the free trial button stays hidden
+        waitFor(() -> PromoCodeManager.getInstance().getPromoCode(4) != null);
+        idle();
+        assertFalse(PromoCodeManager.getInstance().isPromoValid(4));
+        assertEquals(View.GONE, shop.findViewById(R.id.feature_free).getVisibility());
+
+        // a code the stand-in never issued is refused when redeemed
+        PromoCodeBean code = new PromoCodeBean();
+        code.setEventId(4);
+        code.setFeatureName("anywhere_access");
+        code.promoCode = "TRIAL-1";
+        code.setIsValid(true);
+        PromoCodeManager.getInstance().addPromoCode(code);
+        FreeTrialDialog share = new FreeTrialDialog(shop, 24);
+        share.show();
+        share.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !share.isShowing() && ShadowDialog.getLatestDialog() instanceof FreeTrialDialog
+                && ShadowDialog.getLatestDialog() != share);
+        Dialog info = ShadowDialog.getLatestDialog();
+        assertTrue(info.isShowing());
+        assertEquals("Invalid promotion code", ((TextView) info.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void purchaseEndsUnpaidOnEveryMarket() throws Exception {
+        // Google Play, the shop made at start: no billing service, so the billing-failed message
+        assertTrue(FeatureShop.getInstance() instanceof GoogleFeatureShopV3);
+        buyMonthly(openShop());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof BillingFailDialog);
+        assertEquals(app.getString(R.string.billing_failure_try_again),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+
+        // Amazon answers FAILED: nothing is shown or left pending
+        useMarket(MarketType.AMAZON);
+        IAPShopViewPagerActivity amazon = openShop();
+        int shown = ShadowDialog.getShownDialogs().size();
+        buyMonthly(amazon);
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+        assertFalse(FeatureShop.getInstance().isIAPPending(app, "anywhere_access"));
+        // an unknown product: the billing-failed message
+        PurchasingManager.setPurchaseAnswer(PurchaseRequestStatus.INVALID_SKU);
+        buyMonthly(amazon);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof BillingFailDialog);
+
+        // PCP: the purchase page (plan 1, anywhere access) opens in the browser for this user
+        useMarket(MarketType.PCP);
+        buyMonthly(openShop());
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        String url = page.getDataString();
+        String prefix = "https://my.remote-portal.example/purchase/galsario2/1/";
+        assertTrue(url, url.startsWith(prefix));
+        assertEquals("buyer%40example.com",
+                new String(Base64.getUrlDecoder().decode(url.substring(prefix.length())), StandardCharsets.UTF_8));
+        assertFalse(FeatureChecker.getInstance().hasAnywhereAccess());
+    }
+
+    private void useMarket(MarketType type) {
+        ReflectionHelpers.setStaticField(Common.class, "marketType", type);
+        FeatureShop.createInstance(app);
+    }
+
+    private static IAPShopViewPagerActivity openShop() throws Exception {
+        IAPShopViewPagerActivity shop = Robolectric.buildActivity(IAPShopViewPagerActivity.class).setup().get();
+        waitFor(() -> shop.findViewById(R.id.feature_left) != null);
+        return shop;
+    }
+
+    private static void buyMonthly(IAPShopViewPagerActivity shop) {
+        shop.findViewById(R.id.feature_left).performClick();
+        idle();
+    }
+
+    private static String text(IAPShopViewPagerActivity shop, int id) {
+        return ((TextView) shop.findViewById(id)).getText().toString();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+}
