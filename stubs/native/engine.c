@@ -168,6 +168,12 @@ static void fill_server(JNIEnv *env, jobject bean, const char *ip, int port, con
 	set_string(env, bean, "setMacUid", uid);
 	set_string(env, bean, "setMacName", name);
 	CALL(Void, env, bean, "setMacOnline", "(Z)V", JNI_TRUE);
+	/* A computer that answers tells its MAC address (kept for wake-on-LAN): a local one made from the port. */
+	jbyte b[6] = {0x02, 0, 0x7f, 0, (jbyte) (port >> 8), (jbyte) port};
+	jbyteArray mac = (*env)->NewByteArray(env, 6);
+	(*env)->SetByteArrayRegion(env, mac, 0, 6, b);
+	CALL(Void, env, bean, "setMacHWAddr", "([B)V", mac);
+	(*env)->DeleteLocalRef(env, mac);
 }
 
 static jobjectArray server_array(JNIEnv *env, jobject *beans, int n) {

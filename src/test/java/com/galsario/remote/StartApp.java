@@ -4,29 +4,43 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.PixelFormat;
+import android.os.Bundle;
 import android.os.Looper;
+import android.util.DisplayMetrics;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
+import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galsario.remote.business.mikroscan.R;
+import com.galsario.remote.dialog.CertErrorDialog;
 import com.galsario.remote.player.DesktopActivity;
 import com.galsario.remote.stubs.cloud.CloudServer;
+import com.galsario.remote.utils.Common;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -36,8 +50,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 /**
  * The start: launches the app as Android does (the manifest's MAIN/LAUNCHER activity, with its
@@ -47,25 +70,82 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {StartApp.ManagedDialogs.class, StartApp.FrameSurfaceView.class})
 public class StartApp {
+	/**
+	 * Robolectric's showDialog calls only onCreateDialog(int); these screens override
+	 * onCreateDialog(int, Bundle), so Activity's own managed dialogs run instead.
+	 */
+	@Implements(Activity.class)
+	public static class ManagedDialogs extends ShadowActivity {
+		@RealObject Activity real;
+
+		@Implementation
+		protected boolean showDialog(int id, Bundle args) {
+			return reflector(Real.class, real).showDialog(id, args);
+		}
+
+		@Implementation
+		protected void dismissDialog(int id) {
+			reflector(Real.class, real).dismissDialog(id);
+		}
+
+		@Implementation
+		protected void removeDialog(int id) {
+			reflector(Real.class, real).removeDialog(id);
+		}
+
+		@ForType(Activity.class)
+		interface Real {
+			@Direct boolean showDialog(int id, Bundle args);
+			@Direct void dismissDialog(int id);
+			@Direct void removeDialog(int id);
+		}
+	}
+
+	/** The session's SurfaceView: the frames the renderer draws on its holder show when the window is drawn. */
+	@Implements(SurfaceView.class)
+	public static class FrameSurfaceView extends ShadowSurfaceView {
+		@RealObject SurfaceView view;
+		Bitmap frame;
+		private final FakeSurfaceHolder holder = new FakeSurfaceHolder() {
+			@Override
+			public Canvas lockCanvas() {
+				if (frame == null) frame = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+				return new Canvas(frame);
+			}
+		};
+
+		@Implementation
+		@Override
+		protected SurfaceHolder getHolder() {
+			return holder;
+		}
+
+		@Implementation
+		protected void dispatchDraw(Canvas canvas) {
+			if (frame != null) canvas.drawBitmap(frame, 0, 0, null);
+		}
+	}
+
 	private static final String EMAIL = "new.user@example.com";
 	private static final String PASSWORD = "secret-1";
+	private static final String SERVERS = "GET /api/fulong/v3/servers.xml";
 
 	private final List<ActivityController<?>> controllers = new ArrayList<ActivityController<?>>();
 	private int shots = 0;
 
 	@Test
 	public void start() throws Exception {
-		CloudServer cloud = new CloudServer();
+		// The edition (STE) speaks https only: the stand-in's TLS, whose self-signed certificate the user accepts.
+		CloudServer cloud = new CloudServer(0, true);
 		// the computer: a loopback TCP port that the engine stand-in probes and connects to
-		final ServerSocket computer = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-		Thread acceptor = new Thread(new Runnable() {
-			public void run() {
-				List<Socket> open = new ArrayList<Socket>();
-				try {
-					while (true) open.add(computer.accept());
-				} catch (Exception e) {
-				}
+		ServerSocket computer = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		List<Socket> open = Collections.synchronizedList(new ArrayList<Socket>());
+		Thread acceptor = new Thread(() -> {
+			try {
+				while (true) open.add(computer.accept());
+			} catch (Exception e) {
 			}
 		});
 		acceptor.setDaemon(true);
@@ -75,6 +155,8 @@ public class StartApp {
 			cloud.addComputer(EMAIL, "Office PC", "127.0.0.1", computer.getLocalPort());
 
 			Context app = RuntimeEnvironment.getApplication();
+			// no posts to the tracking host
+			Common.getSharedPreferences(app).edit().putBoolean("USRTRACK", false).commit();
 			System.out.println("Application: " + app.getClass().getName());
 			Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 			assertNotNull("no MAIN/LAUNCHER activity", launch);
@@ -85,67 +167,59 @@ public class StartApp {
 			((EditText) signIn.findViewById(R.id.url_text)).setText(cloud.getUrl());
 			((EditText) signIn.findViewById(R.id.email_text)).setText(EMAIL);
 			((EditText) signIn.findViewById(R.id.password_text)).setText(PASSWORD);
-			idle();
 			shot(signIn, "sign-in-filled");
 			signIn.findViewById(R.id.sign_in_btn).performClick();
-			Activity main = open(waitForStart(signIn));
-			assertTrue(main instanceof MainActivity);
+			waitFor(() -> ShadowDialog.getLatestDialog() instanceof CertErrorDialog);
+			shotDialog("certificate");
+			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			MainActivity list = (MainActivity) open(waitForStart(signIn));
 
 			// first run
-			Activity oobe = open(waitForStart(main));
+			Activity oobe = open(waitForStart(list));
 			assertTrue(oobe instanceof FirstOOBEActivity);
 			shot(oobe, "first-run");
 			oobe.findViewById(R.id.next_btn).performClick();
-			returnResult(oobe, main);
+			returnResult(oobe, list);
 
 			// the computers the stand-in lists
-			final MainActivity list = (MainActivity) main;
-			waitFor(new Callable<Boolean>() {
-				public Boolean call() {
-					return list.serverListAdapter.getCount() > 0 && !list.discovering;
-				}
-			});
+			waitFor(() -> list.serverListAdapter.getCount() > 0 && !list.discovering);
 			shot(list, "computers");
 			assertTrue(texts(list.getWindow().getDecorView()).contains("Office PC"));
 
-			// refresh
+			// refresh: the cloud is asked again
+			int asked = Collections.frequency(cloud.getRequests(), SERVERS);
 			list.findViewById(R.id.main_refresh_btn).performClick();
-			idle();
 			assertTrue(list.discovering);
-			shot(list, "refreshing");
-			waitFor(new Callable<Boolean>() {
-				public Boolean call() {
-					return !list.discovering;
-				}
-			});
+			waitFor(() -> !list.discovering);
+			assertEquals(asked + 1, Collections.frequency(cloud.getRequests(), SERVERS));
 			assertEquals(1, list.serverListAdapter.getCount());
 			shot(list, "refreshed");
 
 			// connect
 			int row = list.serverListView.getHeaderViewsCount();
 			list.serverListView.performItemClick(list.serverListView.getChildAt(row), row, row);
-			idle();
-			shotDialog("connecting");
+			shotDialog("connecting"); // before the looper runs again: the connect may end at once
 			Activity desktop = open(waitForStart(list));
 			assertTrue(desktop instanceof DesktopActivity);
+			// the window gives the session its surface, and the engine's plain-colour frames reach it
+			SurfaceView surface = find(desktop.getWindow().getDecorView(), SurfaceView.class);
+			FrameSurfaceView shadow = Shadow.extract(surface);
+			for (SurfaceHolder.Callback cb : new ArrayList<SurfaceHolder.Callback>(shadow.holder.getCallbacks())) {
+				cb.surfaceCreated(shadow.holder);
+				cb.surfaceChanged(shadow.holder, PixelFormat.RGB_565, surface.getWidth(), surface.getHeight());
+			}
+			waitFor(() -> shadow.frame != null && Color.blue(shadow.frame.getPixel(surface.getWidth() / 2, surface.getHeight() / 2)) > 0x90);
 			shot(desktop, "session");
 
 			// disconnect
-			desktop.onBackPressed();
+			desktop.findViewById(R.id.controlpanel_disconnect).performClick();
 			idle();
-			Dialog quit = ShadowDialog.getLatestDialog();
-			if (quit != null && quit.isShowing()) {
-				shotDialog("disconnect");
-				((android.app.AlertDialog) quit).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-				idle();
-			}
+			shotDialog("disconnect");
+			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			idle();
 			assertTrue(desktop.isFinishing());
 			returnResult(desktop, list);
-			waitFor(new Callable<Boolean>() {
-				public Boolean call() {
-					return !list.discovering;
-				}
-			});
+			waitFor(() -> !list.discovering);
 			shot(list, "back-to-list");
 			assertTrue(texts(list.getWindow().getDecorView()).contains("Office PC"));
 		} finally {
@@ -170,14 +244,9 @@ public class StartApp {
 		return c.get();
 	}
 
-	private Intent waitForStart(final Activity from) throws Exception {
-		final Intent[] started = new Intent[1];
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				started[0] = shadowOf(from).getNextStartedActivity();
-				return started[0] != null;
-			}
-		});
+	private Intent waitForStart(Activity from) throws Exception {
+		Intent[] started = new Intent[1];
+		waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
 		return started[0];
 	}
 
@@ -196,26 +265,32 @@ public class StartApp {
 		while (!condition.call()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		}
 	}
 
 	// ---- screens ----
 
 	private void shot(Activity activity, String name) throws Exception {
+		idle();
 		write(activity.getWindow().getDecorView(), name);
 	}
 
 	private void shotDialog(String name) throws Exception {
 		Dialog d = ShadowDialog.getLatestDialog();
-		if (d != null && d.isShowing()) {
-			write(d.getWindow().getDecorView(), name);
+		assertTrue(name, d != null && d.isShowing());
+		View root = d.getWindow().getDecorView();
+		if (root.getWidth() == 0) {
+			DisplayMetrics m = root.getResources().getDisplayMetrics();
+			root.measure(MeasureSpec.makeMeasureSpec(m.widthPixels, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(m.heightPixels, MeasureSpec.AT_MOST));
+			root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
 		}
+		write(root, name);
 	}
 
+	/** Into screens/ beside the engine log, i.e. in the build directory (target/screens/). */
 	private void write(View root, String name) throws Exception {
-		idle();
-		File dir = new File("target/screens");
+		File dir = new File(new File(System.getenv().getOrDefault("ENGINE_LOG", "target/engine.log")).getParentFile(), "screens");
 		dir.mkdirs();
 		Bitmap b = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(b));
@@ -224,6 +299,15 @@ public class StartApp {
 			b.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("== screen " + f + ": " + texts(root));
+	}
+
+	private static <T> T find(View v, Class<T> type) {
+		if (type.isInstance(v)) return type.cast(v);
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			T found = find(((ViewGroup) v).getChildAt(i), type);
+			if (found != null) return found;
+		}
+		return null;
 	}
 
 	private static List<String> texts(View v) {

@@ -37,7 +37,7 @@ public class CloudServer {
     /** One computer registered to an account, reachable at addr:port. */
     public static class Computer {
         public final String id;
-        public final String uuid = UUID.randomUUID().toString();
+        public final String uuid = UUID.randomUUID().toString().replace("-", ""); // hex: the app reads it as bytes (CloudAccess.encrypt)
         public final String name;
         public final String addr;
         public final int port;

@@ -6,8 +6,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Rebuilds the adapter's visible items when its data changes: the items the filter accepts (all
- * of them without a filter), sorted by the comparator if one is set; then tells the list.
+ * Rebuilds the adapter's visible items when its data changes: the items the filter does not accept
+ * (a filter's links match what they filter out; all items without a filter), sorted by the
+ * comparator if one is set; then tells the list.
  */
 class ListDataObserver<T> extends DataSetObserver {
   private final ListDataAdapter<T> adapter;
@@ -20,7 +21,7 @@ class ListDataObserver<T> extends DataSetObserver {
     ArrayList<T> visible = new ArrayList<T>();
     synchronized (adapter.filterLock) {
       for (T item : adapter.items) {
-        if (adapter.filter == null || adapter.filter.accepts(item)) {
+        if (adapter.filter == null || !adapter.filter.accepts(item)) {
           visible.add(item);
         }
       }

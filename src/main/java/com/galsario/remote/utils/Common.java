@@ -249,7 +249,7 @@ public class Common {
 	}
 
 	public static String getCloudUrl(SharedPreferences prefs) {
-		return prefs.getString(SP_KEY_CLOUD_URL, null);
+		return prefs.getString(SP_KEY_CLOUD_URL, "");
 	}
 
 	public static void setCloudUrl(SharedPreferences prefs, String url) {
@@ -257,7 +257,7 @@ public class Common {
 	}
 
 	public static String getCloudEmail(SharedPreferences prefs) {
-		return prefs.getString(SP_KEY_CLOUD_EMAIL, null);
+		return prefs.getString(SP_KEY_CLOUD_EMAIL, "");
 	}
 
 	public static void setCloudEmail(SharedPreferences prefs, String email) {

@@ -2,9 +2,12 @@ package com.galsario.remote.iap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -74,6 +77,7 @@ public class IAPShopViewPagerActivityTest {
     @After
     public void tearDown() {
         cloud.stop();
+        CloudAccess.getInstance(app).clearInstance();
         ReflectionHelpers.setStaticField(Common.class, "marketType", MarketType.GOOGLE);
         PurchasingManager.setPurchaseAnswer(PurchaseRequestStatus.FAILED);
         PromoCodeManager.getInstance().clearPromoCodes();
@@ -156,6 +160,22 @@ public class IAPShopViewPagerActivityTest {
         assertEquals("buyer%40example.com",
                 new String(Base64.getUrlDecoder().decode(url.substring(prefix.length())), StandardCharsets.UTF_8));
         assertFalse(FeatureChecker.getInstance().hasAnywhereAccess());
+    }
+
+    @Test
+    public void sessionShopDialogShowsTheShopAndRebuildsOnRotation() throws Exception {
+        Activity session = Robolectric.buildActivity(Activity.class).setup().get();
+        IapShopDialog dialog = new IapShopDialog(session);
+        dialog.show();
+        waitFor(() -> dialog.findViewById(R.id.feature_left) != null);
+        View pager = dialog.findViewById(R.id.viewpager);
+        dialog.refresh();
+        assertSame(pager, dialog.findViewById(R.id.viewpager));
+
+        RuntimeEnvironment.setQualifiers("+land");
+        dialog.refresh();
+        assertNotSame(pager, dialog.findViewById(R.id.viewpager));
+        waitFor(() -> dialog.findViewById(R.id.feature_left) != null);
     }
 
     private void useMarket(MarketType type) {

@@ -112,6 +112,12 @@ public class DesktopActivityTest {
                 .putExtra(ServerInfoBean.class.getCanonicalName(), info)
                 .putExtra("server_name", "office");
         activity = Robolectric.buildActivity(DesktopActivity.class, intent).setup().get();
+        // The session surface appears at 1280x800.
+        SurfaceHolder holder = find(activity.rootLayout, SurfaceView.class).getHolder();
+        for (SurfaceHolder.Callback cb : new ArrayList<>(((ShadowSurfaceView.FakeSurfaceHolder) holder).getCallbacks())) {
+            cb.surfaceCreated(holder);
+            cb.surfaceChanged(holder, 0, 1280, 800);
+        }
         idle(0);
     }
 
@@ -176,12 +182,6 @@ public class DesktopActivityTest {
 
     @Test
     public void showsFramesZoomsAndSendsGestures() throws Exception {
-        SurfaceView surface = find(activity.rootLayout, SurfaceView.class);
-        SurfaceHolder holder = surface.getHolder();
-        for (SurfaceHolder.Callback cb : new ArrayList<>(((ShadowSurfaceView.FakeSurfaceHolder) holder).getCallbacks())) {
-            cb.surfaceCreated(holder);
-            cb.surfaceChanged(holder, 0, 1280, 800);
-        }
         // The engine's plain 0xFF2060A0 frames reach the screen (through RGB 565).
         long end = System.currentTimeMillis() + 3000;
         while (Color.blue(ScreenSurfaceView.screen.getPixel(640, 400)) < 0x90 && System.currentTimeMillis() < end)

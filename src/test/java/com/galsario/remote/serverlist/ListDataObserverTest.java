@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ListDataObserverTest {
 
     @Test
-    public void changeShowsAcceptedItemsInComparatorOrder() {
+    public void changeHidesFilteredItemsAndSortsTheRest() {
         List<String> items = new ArrayList<String>(Arrays.asList("beta", "alpha", "gamma", "apex"));
         DataSetObservable observable = new DataSetObservable();
         ListDataAdapter<String> adapter = new ListDataAdapter<String>(RuntimeEnvironment.getApplication(), items, observable) {
@@ -34,7 +34,7 @@ public class ListDataObserverTest {
         adapter.setFilter(new ChainedFilter<String>(true) {
             @Override
             protected boolean matches(String s) {
-                return s.startsWith("a") || s.startsWith("g");
+                return s.startsWith("b"); // filtered out
             }
         });
         adapter.setComparator(Collections.reverseOrder());
