@@ -1,6 +1,5 @@
 package com.galsario.remote.cloud.portal;
 
-import android.app.ActionBar;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -10,14 +9,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.view.ViewGroup.LayoutParams;
-import android.view.Window;
 import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import org.apache.http.HttpStatus;
 
@@ -34,7 +28,6 @@ import com.galsario.remote.dialog.BusyProgressDialog;
 import com.galsario.remote.dialog.ProxyAuthDialog;
 import com.galsario.remote.utils.Common;
 import com.galsario.remote.utils.StLogger;
-import com.galsario.remote.utils.ViewUtil;
 
 /**
  * Activates this device for the STE account being signed in (cloud task 101) with the activation
@@ -58,25 +51,7 @@ public class ActivateDeviceActivity extends Activity implements OnClickListener,
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
-            setContentView(R.layout.account_frame);
-            ActionBar actionBar = getActionBar();
-            if (actionBar != null) {
-                actionBar.setDisplayShowTitleEnabled(false);
-                actionBar.setDisplayUseLogoEnabled(true);
-                actionBar.setDisplayHomeAsUpEnabled(false);
-                ViewUtil.setupActionBar(this, actionBar);
-            }
-        } else {
-            requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
-            setContentView(R.layout.account_frame);
-            getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.main_custom_title_login);
-        }
-
-        ((TextView) findViewById(R.id.pannel_title)).setText(R.string.activate_title);
-        LinearLayout contentPanel = (LinearLayout) findViewById(R.id.pannel_content);
-        LinearLayout content = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.activate_device, null);
-        contentPanel.addView(content, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        AccountFrame.setUp(this, R.string.activate_title, R.layout.activate_device);
 
         activationEditText = (EditText) findViewById(R.id.activation_text);
         findViewById(R.id.activation_btn).setOnClickListener(this);

@@ -1,6 +1,5 @@
 package com.galsario.remote.cloud.portal;
 
-import android.app.ActionBar;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -9,15 +8,10 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.view.ViewGroup.LayoutParams;
-import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.galsario.remote.analytics.ActivityTracker;
 import com.galsario.remote.bean.ProgressStateBean;
@@ -29,7 +23,6 @@ import com.galsario.remote.progress.CloudAccessProgress;
 import com.galsario.remote.progress.ProgressState;
 import com.galsario.remote.utils.Common;
 import com.galsario.remote.utils.StLogger;
-import com.galsario.remote.utils.ViewUtil;
 
 import java.util.List;
 
@@ -56,25 +49,7 @@ public class CreateAccountActivity extends Activity implements OnClickListener, 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
-            setContentView(R.layout.account_frame);
-            ActionBar actionBar = getActionBar();
-            if (actionBar != null) {
-                actionBar.setDisplayShowTitleEnabled(false);
-                actionBar.setDisplayUseLogoEnabled(true);
-                actionBar.setDisplayHomeAsUpEnabled(false);
-                ViewUtil.setupActionBar(this, actionBar);
-            }
-        } else {
-            requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
-            setContentView(R.layout.account_frame);
-            getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.main_custom_title_login);
-        }
-
-        ((TextView) findViewById(R.id.pannel_title)).setText(R.string.create_accout_title);
-        LinearLayout contentPanel = (LinearLayout) findViewById(R.id.pannel_content);
-        LinearLayout content = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.account_content_create, null);
-        contentPanel.addView(content, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        AccountFrame.setUp(this, R.string.create_accout_title, R.layout.account_content_create);
 
         emailEditText = (EditText) findViewById(R.id.email_text);
         passwordEditText = (EditText) findViewById(R.id.password_text);

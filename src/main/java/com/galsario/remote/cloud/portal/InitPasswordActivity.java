@@ -1,6 +1,5 @@
 package com.galsario.remote.cloud.portal;
 
-import android.app.ActionBar;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -11,14 +10,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.view.ViewGroup.LayoutParams;
-import android.view.Window;
 import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.galsario.remote.analytics.ActivityTracker;
 import com.galsario.remote.bean.UrlLaunchBean;
@@ -34,7 +28,6 @@ import com.galsario.remote.dialog.BusyProgressDialog;
 import com.galsario.remote.dialog.ProxyAuthDialog;
 import com.galsario.remote.utils.Common;
 import com.galsario.remote.utils.StLogger;
-import com.galsario.remote.utils.ViewUtil;
 
 /**
  * Sets the STE account's first password, or replaces a one-time password (cloud task 102). The
@@ -61,25 +54,7 @@ public class InitPasswordActivity extends Activity implements OnClickListener, C
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
-            setContentView(R.layout.account_frame);
-            ActionBar actionBar = getActionBar();
-            if (actionBar != null) {
-                actionBar.setDisplayShowTitleEnabled(false);
-                actionBar.setDisplayUseLogoEnabled(true);
-                actionBar.setDisplayHomeAsUpEnabled(false);
-                ViewUtil.setupActionBar(this, actionBar);
-            }
-        } else {
-            requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
-            setContentView(R.layout.account_frame);
-            getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.main_custom_title_login);
-        }
-
-        ((TextView) findViewById(R.id.pannel_title)).setText(R.string.initpassword_title);
-        LinearLayout contentPanel = (LinearLayout) findViewById(R.id.pannel_content);
-        LinearLayout content = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.init_password, null);
-        contentPanel.addView(content, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        AccountFrame.setUp(this, R.string.initpassword_title, R.layout.init_password);
 
         passwordEditText = (EditText) findViewById(R.id.password_text);
         confirmEditText = (EditText) findViewById(R.id.password_confirm);

@@ -1,19 +1,13 @@
 package com.galsario.remote.cloud.portal;
 
-import android.app.ActionBar;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.view.ViewGroup.LayoutParams;
-import android.view.Window;
 import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.galsario.remote.analytics.ActivityTracker;
 import com.galsario.remote.business.mikroscan.R;
@@ -24,7 +18,6 @@ import com.galsario.remote.cloud2.task.TaskResult;
 import com.galsario.remote.dialog.BusyProgressDialog;
 import com.galsario.remote.dialog.ProxyAuthDialog;
 import com.galsario.remote.utils.StLogger;
-import com.galsario.remote.utils.ViewUtil;
 
 /**
  * Asks the cloud to mail a password reset (cloud task 8). The sign-in screen shows "mail sent" for
@@ -45,25 +38,7 @@ public class ResetPwdActivity extends Activity implements OnClickListener, CaTas
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
-            setContentView(R.layout.account_frame);
-            ActionBar actionBar = getActionBar();
-            if (actionBar != null) {
-                actionBar.setDisplayShowTitleEnabled(false);
-                actionBar.setDisplayUseLogoEnabled(true);
-                actionBar.setDisplayHomeAsUpEnabled(false);
-                ViewUtil.setupActionBar(this, actionBar);
-            }
-        } else {
-            requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
-            setContentView(R.layout.account_frame);
-            getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.main_custom_title_login);
-        }
-
-        ((TextView) findViewById(R.id.pannel_title)).setText(R.string.reset_pwd_title);
-        LinearLayout contentPanel = (LinearLayout) findViewById(R.id.pannel_content);
-        LinearLayout content = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.account_content_reset_pwd, null);
-        contentPanel.addView(content, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        AccountFrame.setUp(this, R.string.reset_pwd_title, R.layout.account_content_reset_pwd);
 
         emailEditText = (EditText) findViewById(R.id.email_text);
         findViewById(R.id.send_btn).setOnClickListener(this);
