@@ -263,6 +263,8 @@ JNIEXPORT jint FN(JNILib, nativeConnectToServer)(JNIEnv *env, jclass cls, jobjec
 	pthread_mutex_unlock(&lock);
 	CALL(Void, env, info, "setWidth", "(I)V", w);
 	CALL(Void, env, info, "setHeight", "(I)V", h);
+	/* The computer runs streamer 2.0.0.8, the client's own version (whiteboard and laser). */
+	set_int_field(env, info, "mVersion", 0x02000008);
 	return 0;
 }
 

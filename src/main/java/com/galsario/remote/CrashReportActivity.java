@@ -45,8 +45,6 @@ public class CrashReportActivity extends Activity {
 		
 		crashHandler = StCrashHandler.getInstance();
 		
-		this.showDialog(CRASH_DIALOG_ID);
-
 		// Requires the launching intent to carry extras; without them getExtras() returns null and
 		// this line throws.
 		stackTrace = this.getIntent().getExtras().getString("StackTrace");
@@ -64,6 +62,8 @@ public class CrashReportActivity extends Activity {
 				}
 			}
 		});
+		// The dialog starts the collection, so it shows once the listener is set.
+		this.showDialog(CRASH_DIALOG_ID);
 		
 		if (mLogger.vable()) {
 			mLogger.v("CrashReportActivity::onCreate-");

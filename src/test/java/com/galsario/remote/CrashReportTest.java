@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -19,8 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = StartApp.ManagedDialogs.class)
 public class CrashReportTest {
 
     @Before
@@ -35,11 +37,15 @@ public class CrashReportTest {
     public void uncaughtExceptionOpensTheReportWhichOffersTheLog() throws Exception {
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
         assertTrue(handler instanceof StCrashHandler); // installed by RemoteApp at start
-        // the handler ends the process after opening the report; the test JVM stays
+        // the handler ends the process after opening the report: the exit is stopped and recorded
+        int[] exit = {-1};
         SecurityManager before = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
             @Override public void checkPermission(Permission perm) { }
-            @Override public void checkExit(int status) { throw new SecurityException("exit " + status); }
+            @Override public void checkExit(int status) {
+                exit[0] = status;
+                throw new SecurityException("exit " + status);
+            }
         });
         try {
             handler.uncaughtException(Thread.currentThread(), new IllegalStateException("boom in test"));
@@ -47,15 +53,12 @@ public class CrashReportTest {
         } finally {
             System.setSecurityManager(before);
         }
+        assertEquals(10, exit[0]);
 
         Intent report = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CrashReportActivity.class.getName(), report.getComponent().getClassName());
         CrashReportActivity activity = Robolectric.buildActivity(CrashReportActivity.class, report).setup().get();
-        // Robolectric's showDialog asks only onCreateDialog(int); Android asks onCreateDialog(int, Bundle)
-        assertEquals(Integer.valueOf(100), shadowOf(activity).getLastShownDialogId());
-        Dialog dialog = activity.onCreateDialog(100, null);
-        assertTrue(dialog instanceof CrashReportDialog);
-        dialog.show();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CrashReportDialog);
 
         // the dialog collects the log; then a mail with the trace is offered and the report closes
         long end = System.currentTimeMillis() + 10000;

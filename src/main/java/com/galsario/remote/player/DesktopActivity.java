@@ -1533,6 +1533,7 @@ public class DesktopActivity extends Activity {
 				layoutWidgets.bringToFront();
 			}
 			xpadBar.init();
+			xpadBar.onRestoreState(savedInstanceState);
 		}
 	    if (savedInstanceState.getBoolean("isWBEnable", false)) {
             if (whiteboard == null) {

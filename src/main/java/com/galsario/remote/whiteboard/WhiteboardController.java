@@ -221,7 +221,8 @@ public class WhiteboardController implements Observer {
     }
 
     private void handAnnoModeAck(ToolbarStateInfo info) {
-        if (info == null)
+        // Once closed, the reply is the one to our own disable and must not reopen the whiteboard.
+        if (info == null || !enabled)
             return;
         if (info.state == 0) {
             if (LOG.wable()) {

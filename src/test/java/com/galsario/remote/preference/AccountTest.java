@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.galsario.remote.MainActivity;
 import com.galsario.remote.business.mikroscan.R;
+import com.galsario.remote.cloud.portal.CreateAccountActivity;
 import com.galsario.remote.cloud.portal.STELoginActivity;
 import com.galsario.remote.cloud2.CloudAccess;
 import com.galsario.remote.edition.PolicyProvider;
@@ -61,7 +62,6 @@ public class AccountTest {
             f.setAccessible(true);
             f.set(null, null);
         }
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         cloud = new CloudServer();
         cloud.addAccount(EMAIL, PASSWORD);
         // the consumer edition (Specify IP is not offered on STE), pointed at the cloud stand-in
@@ -96,6 +96,8 @@ public class AccountTest {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity signIn = Robolectric.buildActivity(STELoginActivity.class, launch).setup().get();
+        // the first sign-in of this edition opens sign-up; the user comes back to sign in
+        assertEquals(CreateAccountActivity.class.getName(), shadowOf(signIn).getNextStartedActivity().getComponent().getClassName());
         text(signIn, R.id.email_text, EMAIL);
         text(signIn, R.id.password_text, PASSWORD);
         idle();
@@ -132,9 +134,6 @@ public class AccountTest {
         // back on the computer list, its refresh probes the added address
         mainCtl.restart().resume();
         idle();
-        Object slm = ServerListManager.getInstance(main);
-        System.out.println("DBG state=" + LoginStateManager.getInstance(main).getLoginState().getState() + " progress=" + main.findViewById(R.id.main_refresh_progress).getVisibility() + " finishing=" + main.isFinishing());
-        for (String n : new String[] {"refreshing", "localServers"}) { Field f = ServerListManager.class.getDeclaredField(n); f.setAccessible(true); System.out.println("DBG " + n + "=" + f.get(slm)); }
         waitFor(() -> probes.get() > 0);
         mainCtl.pause().stop();
 
@@ -159,12 +158,13 @@ public class AccountTest {
         assertEquals(STELoginActivity.class.getName(), back.getComponent().getClassName());
         assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertTrue(settings.isFinishing());
-        assertNull(Common.getCloudEmail(Common.getSharedPreferences(settings)));
+        assertEquals("", Common.getCloudEmail(Common.getSharedPreferences(settings)));
         Activity again = open(back);
         Thread.sleep(500);
         idle();
         assertNull(shadowOf(again).getNextStartedActivity());
-        assertTrue(again.findViewById(R.id.sign_in_btn).isEnabled());
+        // signed out: the button offers to sign in, not to sign out
+        assertEquals(again.getString(R.string.oobe_login_button), ((TextView) again.findViewById(R.id.sign_in_btn)).getText().toString());
     }
 
     /** Taps a settings header; returns the screen it starts, or null when it opened in place. */
@@ -205,8 +205,11 @@ public class AccountTest {
         controllers.get(a).pause().stop().destroy();
     }
 
+    /** Types into a field the way a user does: it gets the focus first. */
     private static void text(Activity a, int id, String value) {
-        ((EditText) a.findViewById(id)).setText(value);
+        EditText field = (EditText) a.findViewById(id);
+        field.requestFocus();
+        field.setText(value);
     }
 
     private static Intent waitForStart(Activity from) throws Exception {

@@ -1,0 +1,317 @@
+package com.galsario.remote.xpad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.TabHost;
+import android.widget.ViewAnimator;
+
+import com.galsario.remote.JNILib;
+import com.galsario.remote.bean.ServerBean;
+import com.galsario.remote.bean.ServerInfoBean;
+import com.galsario.remote.business.mikroscan.R;
+import com.galsario.remote.cloud.portal.FeatureChecker;
+import com.galsario.remote.cloud2.CloudAccess;
+import com.galsario.remote.crypto.CipherHelper;
+import com.galsario.remote.edition.PolicyProvider;
+import com.galsario.remote.player.DesktopActivity;
+import com.galsario.remote.player.DesktopActivityTest;
+import com.galsario.remote.stubs.cloud.CloudServer;
+import com.galsario.remote.utils.Common;
+import com.galsario.remote.utils.Common.ProductType;
+import com.galsario.remote.xpad.bar.ProfileManager;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowViewGroup;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi",
+        shadows = {DesktopActivityTest.ScreenSurfaceView.class, DesktopActivityTest.ManagedDialogActivity.class,
+                GamepadTest.RealViewAnimator.class, GamepadTest.RealTabHost.class, GamepadTest.RealTabSpec.class})
+public class GamepadTest {
+    /** Robolectric's ViewAnimator shadow lets the shown index pass the last child; the real one wraps, as the wizard pages expect. */
+    @Implements(ViewAnimator.class)
+    public static class RealViewAnimator extends ShadowViewGroup {
+    }
+
+    /** Robolectric's TabHost shadow finds its tabs only in an activity; the wizard's are in a dialog. */
+    @Implements(TabHost.class)
+    public static class RealTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class RealTabSpec {
+    }
+
+    private static final String EMAIL = "gamer@example.com";
+
+    private CloudServer cloud;
+    private ActivityController<DesktopActivity> controller;
+    private DesktopActivity activity;
+    private File log;
+
+    @Before
+    public void startSession() throws Exception {
+        // The cloud stand-in grants the xpad feature to a Basic (STB) account; the session's
+        // feature task (5) fetches it as the connect thread does. The first-use help was seen.
+        Application app = RuntimeEnvironment.getApplication();
+        cloud = new CloudServer();
+        cloud.addAccount(EMAIL, "secret");
+        cloud.grantFeature(EMAIL, "xpad", "subscription", "864000");
+        SharedPreferences prefs = Common.getSharedPreferences(app);
+        prefs.edit().putString(Common.SP_KEY_SERVER_CONFIG, cloud.getUrl()).putBoolean("USRTRACK", false)
+                .putBoolean("XPAD_FIRST_RUN", false).commit();
+        Common.setCloudEmail(prefs, EMAIL);
+        Common.setCloudPwd(prefs, CipherHelper.getInstance(app).encrypt("secret"));
+        CloudAccess.getInstance(app).clearInstance();
+        PolicyProvider.setProductType(ProductType.STB);
+        CloudAccess.getInstance(app).createTask(5).execute();
+        long end = System.currentTimeMillis() + 30000;
+        while (!FeatureChecker.getInstance().hasXpad() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            idle(50);
+        }
+        assertTrue(FeatureChecker.getInstance().hasXpad());
+
+        JNILib.init();
+        JNILib.nativeSessionStart();
+        log = new File(System.getenv("ENGINE_LOG"));
+        startActivity();
+    }
+
+    private void startActivity() {
+        ServerInfoBean info = new ServerInfoBean();
+        info.setWidth(1280);
+        info.setHeight(800);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DesktopActivity.class)
+                .putExtra(ServerBean.class.getCanonicalName(), new ServerBean())
+                .putExtra(ServerInfoBean.class.getCanonicalName(), info)
+                .putExtra("server_name", "office");
+        controller = Robolectric.buildActivity(DesktopActivity.class, intent).setup();
+        activity = controller.get();
+        SurfaceHolder holder = find(activity.getWindow().getDecorView(), SurfaceView.class).getHolder();
+        for (SurfaceHolder.Callback cb : new ArrayList<>(((ShadowSurfaceView.FakeSurfaceHolder) holder).getCallbacks())) {
+            cb.surfaceCreated(holder);
+            cb.surfaceChanged(holder, 0, 1280, 800);
+        }
+        idle(0);
+    }
+
+    @After
+    public void stopSession() {
+        JNILib.nativeSessionStop();
+        cloud.stop();
+        CloudAccess.getInstance(RuntimeEnvironment.getApplication()).clearInstance();
+        FeatureChecker.getInstance().clearFeatureList();
+        PolicyProvider.setProductType(ProductType.STE);
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Lines the engine stand-in logged while the action ran (looper idled for 500 ms after). */
+    private List<String> engine(Runnable action) throws Exception {
+        long before = log.exists() ? log.length() : 0;
+        action.run();
+        idle(500);
+        byte[] all = Files.readAllBytes(log.toPath());
+        return Arrays.asList(new String(all, (int) before, all.length - (int) before, StandardCharsets.UTF_8).split("\n"));
+    }
+
+    private static <T> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    /** Touches the view at its centre plus (dx, dy), then lifts. */
+    private static void touch(View v, float dx, float dy) {
+        long now = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
+        idle(200);
+        v.dispatchTouchEvent(MotionEvent.obtain(now, now + 300, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+    }
+
+    /** A finger down at (x, y) for the given time, then up. */
+    private static void press(View v, float x, float y, long ms) {
+        long now = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        idle(ms);
+        v.dispatchTouchEvent(MotionEvent.obtain(now, now + ms, MotionEvent.ACTION_UP, x, y, 0));
+        idle(500);
+    }
+
+    private static void tap(View v) {
+        press(v, 5, 5, 50);
+    }
+
+    /** Presses the list's row with the given title. */
+    private static void pressRow(AdapterView<?> list, String title, long ms) {
+        View row = list.getChildAt(titles(list).indexOf(title));
+        press(list, (row.getLeft() + row.getRight()) / 2f, row.getHeight() / 2f, ms);
+    }
+
+    /** Opens the gamepad from the feature panel's button, as message 109. */
+    private void openGamepad() {
+        activity.findViewById(R.id.controlicon_control).performClick();
+        idle(100);
+        activity.findViewById(R.id.featurepanel_xpad).performClick();
+        idle(500);
+    }
+
+    @Test
+    public void playsBuiltinProfilesKeysAndMoves() throws Exception {
+        // The default profile: its button sends Space, the joystick pushed up W, the track point
+        // moves the mouse by its offset (MOUSE_MOVE_OFFSET 138).
+        openGamepad();
+        ViewGroup pad = widgets();
+        final View button = pad.getChildAt(0), joystick = pad.getChildAt(1), trackpoint = pad.getChildAt(2);
+        assertTrue(engine(() -> touch(button, 0, 0)).containsAll(Arrays.asList(
+                "nativeSendKeyboardEvent(1, 62, -1)", "nativeSendKeyboardEvent(2, 62, -1)")));
+        assertTrue(engine(() -> touch(joystick, 0, -60)).containsAll(Arrays.asList(
+                "nativeSendKeyboardEvent(1, 51, -1)", "nativeSendKeyboardEvent(2, 51, -1)")));
+        assertTrue(engine(() -> touch(trackpoint, 30, 0)).contains("nativeSendMouseEventX(138, 30, 0)"));
+
+        // Racing, chosen from the list, puts Enter on the button.
+        tap(activity.findViewById(R.id.xpad_toolbar_browseprofiles));
+        pressRow(activity.findViewById(R.id.profile_list_view), "Racing", 50);
+        final View enter = widgets().getChildAt(0);
+        assertTrue(engine(() -> touch(enter, 0, 0)).contains("nativeSendKeyboardEvent(1, 66, -1)"));
+    }
+
+    private ViewGroup widgets() {
+        return (ViewGroup) ((ViewGroup) activity.findViewById(R.id.gamepad_frame)).getChildAt(0);
+    }
+
+    private static void next(Dialog wizard) {
+        wizard.findViewById(R.id.btn_next).performClick();
+        idle(100);
+    }
+
+    private static void pick(Dialog wizard, int gridId, int position) {
+        AdapterView<?> grid = wizard.findViewById(gridId);
+        grid.performItemClick(grid.getChildAt(position), position, grid.getItemIdAtPosition(position));
+        idle(100);
+    }
+
+    private Dialog addWidget(int component) {
+        activity.findViewById(R.id.xpad_editor_button_add).performClick();
+        idle(100);
+        Dialog wizard = ShadowDialog.getLatestDialog();
+        wizard.findViewById(component).performClick();
+        idle(100);
+        return wizard;
+    }
+
+    private static List<String> titles(AdapterView<?> list) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++)
+            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.profile_display_name)).getText().toString());
+        return titles;
+    }
+
+    @Test
+    public void editorSavesWizardProfileKeepsAndDeletesIt() throws Exception {
+        openGamepad();
+        tap(activity.findViewById(R.id.xpad_toolbar_indicator));
+        activity.findViewById(R.id.xpad_addnewprofile).performClick();
+        idle(100);
+
+        // A key: the letter A, its icon and look as offered.
+        Dialog wizard = addWidget(R.id.component_ctrl);
+        wizard.findViewById(R.id.component_keys).performClick();
+        idle(100);
+        pick(wizard, R.id.editor_button_add_tab_a_z, 0);
+        next(wizard);
+        next(wizard);
+        next(wizard);
+        // A joystick with the arrow keys it offers.
+        wizard = addWidget(R.id.component_joystick);
+        next(wizard);
+        next(wizard);
+        // A mouse button: the left click.
+        wizard = addWidget(R.id.component_mouse);
+        pick(wizard, R.id.xpad_mouse_type_tab, 0);
+        next(wizard);
+        next(wizard);
+        assertFalse(wizard.isShowing());
+        // A rotation keeps the editor open with its widgets.
+        activity = controller.recreate().get();
+        idle(500);
+        assertEquals(3, ((ViewGroup) activity.findViewById(R.id.xpad_editor_content)).getChildCount());
+
+        activity.findViewById(R.id.editor_save).performClick();
+        idle(100);
+        AlertDialog save = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) save.findViewById(R.id.profile_name)).setText("Mine");
+        save.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(500);
+        File[] saved = new File(ProfileManager.getCsgDir(activity), "profiles").listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(new File(saved[0].getParentFile().getParentFile(), "thumbs/" + saved[0].getName().replace(".xml", ".png")).exists());
+
+        // After a restart the list offers it again; its delete icon removes it.
+        controller.pause().stop().destroy();
+        startActivity();
+        openGamepad();
+        tap(activity.findViewById(R.id.xpad_toolbar_browseprofiles));
+        AdapterView<?> list = activity.findViewById(R.id.profile_list_view);
+        assertTrue(titles(list).contains("Mine"));
+        pressRow(list, "Mine", 1000);
+        View delete = list.getChildAt(titles(list).indexOf("Mine")).findViewById(R.id.profile_delete_icon);
+        assertTrue(delete.isShown());
+        delete.performClick();
+        idle(100);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(100);
+        assertFalse(titles(list).contains("Mine"));
+        assertEquals(0, saved[0].getParentFile().listFiles().length);
+    }
+}
