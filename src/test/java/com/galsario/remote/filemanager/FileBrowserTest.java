@@ -3,15 +3,18 @@ package com.galsario.remote.filemanager;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.widget.LinearLayout;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.galsario.remote.MainActivity;
+import com.galsario.remote.StartApp;
 import com.galsario.remote.business.mikroscan.R;
+import com.galsario.remote.utils.Common;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -20,8 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = StartApp.ManagedDialogs.class)
 public class FileBrowserTest {
 
     @Test
@@ -35,14 +42,16 @@ public class FileBrowserTest {
             w.write("hello");
         }
 
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        LinearLayout root = new LinearLayout(host);
-        TextView path = new TextView(host);
-        path.setId(R.id.file_path);
-        root.addView(path);
-        ListView list = new ListView(host);
-        root.addView(list);
-        new FileBrowser(host, list, root).start();
+        // the computer list's Files button
+        Common.getSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("FIRSTRUN", false).commit();
+        MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        host.findViewById(R.id.main_files_btn).performClick();
+        Dialog files = ShadowDialog.getLatestDialog();
+        TextView path = (TextView) files.findViewById(R.id.file_path);
+        View root = (View) path.getParent();
+        ListView list = (ListView) ((android.view.ViewGroup) root).getChildAt(1);
+        while (shadowOf(host).getNextStartedActivity() != null) {
+        }
         assertEquals(storage.getPath(), path.getText().toString());
 
         tap(list, "run-folder/");
