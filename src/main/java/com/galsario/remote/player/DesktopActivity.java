@@ -917,6 +917,8 @@ public class DesktopActivity extends Activity {
 		dataReceiver.registerHandler(dataHeader, new ClipboardDataHandler(this));
 		trackpad.setDataReceiver(dataReceiver);
 		dataReceiver.start();
+		// The session's sound: played here unless the engine plays it natively; ends with the session.
+		new AudioRunner().start();
 		
 		toastBuilder = new StToastBuilder(this);
 		// Applying the initial touch mode through the handler runs the same path as a user switch,
