@@ -75,6 +75,8 @@ import com.galsario.remote.whiteboard.WBConsts.STREAMER_REQUEST_ENUM;
 import com.galsario.remote.whiteboard.WhiteboardRoot;
 import com.galsario.remote.whiteboard.dialog.ConnectionProgressDialog;
 import com.galsario.remote.whiteboard.dialog.WbHelpDialog;
+import com.galsario.remote.xpad.joystick.JoystickMapping;
+import com.galsario.remote.xpad.joystick.MultiDeviceJoystickMapping;
 import com.galsario.remote.xpad.bar.ProfileBar;
 import com.galsario.remote.xpad.bar.ProfileManager;
 import com.galsario.remote.xpad.bar.ProfileSyncHandler;
@@ -166,6 +168,8 @@ public class DesktopActivity extends Activity {
 
 	private TrackballSupport trackballHandler = new TrackballSupport();
 	private View.OnGenericMotionListener genericMotionListener = null;
+	// Physical gamepads: each joystick device gets its mapping on its first motion.
+	private final JoystickMapping joystickMapping = new MultiDeviceJoystickMapping();
     SharedPreferences prefs = null;
     
 	private SessionCloseWaitThread eventThread = new SessionCloseWaitThread();
@@ -870,7 +874,7 @@ public class DesktopActivity extends Activity {
 		
 		if (Build.VERSION.SDK_INT >= 12) {
 			genericMotionListener = new GenericMotionSupport();
-			rootLayout.setOnGenericMotionListener(genericMotionListener);
+			rootLayout.setOnGenericMotionListener(joystickMapping.wrapGenericMotionListener(genericMotionListener));
 		}
 
 		trackpad = new Trackpad(handler);
@@ -890,7 +894,7 @@ public class DesktopActivity extends Activity {
 		softkeyboard = new Softkeyboard(this, rootLayout, server.macServerType, handler);
 		softkeyboard.bindZoomControl(zoomControl);
 		
-		rootLayout.setOnKeyListener(new MouseKeySupport(controlPanel.createKeyListener(softkeyboard)));
+		rootLayout.setOnKeyListener(joystickMapping.wrapKeyListener(new MouseKeySupport(controlPanel.createKeyListener(softkeyboard))));
 		rootLayout.setSoftkeyboard(softkeyboard);
 		// The server_name extra is required here. A missing value throws on toLowerCase.
 		if (bundle.getString("server_name").toLowerCase().startsWith("dvmtest") || Common.dvmTestMode)

@@ -16,6 +16,8 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.InputDevice;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -29,6 +31,7 @@ import com.galsario.remote.bean.ServerInfoBean;
 import com.galsario.remote.business.mikroscan.R;
 import com.galsario.remote.session.hints.HintDialog;
 import com.galsario.remote.session.scrollbar.WheelView;
+import com.galsario.remote.xpad.joystick.JoystickMapping;
 import com.galsario.remote.zoom.ZoomState;
 
 import java.io.File;
@@ -50,6 +53,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowInputDevice;
+import org.robolectric.shadows.ShadowInputEvent;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -293,5 +299,24 @@ public class DesktopActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(0, shadowOf(activity).getResultCode());
         assertEquals(-1, shadowOf(activity).getResultIntent().getIntExtra("exit_code", 0));
+    }
+
+    @Test
+    public void physicalGamepadStickAndButtonReachTheEngine() throws Exception {
+        final InputDevice pad = ShadowInputDevice.makeInputDeviceNamed("gamepad");
+        List<String> lines = engine(new Runnable() {
+            public void run() {
+                long now = SystemClock.uptimeMillis();
+                MotionEvent stick = MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 1, new MotionEvent.PointerProperties[] {new MotionEvent.PointerProperties()},
+                        new MotionEvent.PointerCoords[] {new MotionEvent.PointerCoords()}, 0, 0, 1, 1, pad.getId(), 0, InputDevice.SOURCE_JOYSTICK, 0);
+                ((ShadowInputEvent) Shadow.extract(stick)).setDevice(pad);
+                activity.rootLayout.dispatchGenericMotionEvent(stick);
+                activity.rootLayout.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_A, 0, 0,
+                        pad.getId(), 0, 0, InputDevice.SOURCE_GAMEPAD));
+            }
+        });
+        // the first pad is joystick 0; the stick rests at 0, button A is bit 0
+        assertTrue(lines.toString(), lines.contains("nativeSendJoystickEvent(" + JoystickMapping.EVENT_LEFT_STICK + ", 0, 0)"));
+        assertTrue(lines.toString(), lines.contains("nativeSendJoystickEvent(" + JoystickMapping.EVENT_BUTTON + ", 1, 0)"));
     }
 }
