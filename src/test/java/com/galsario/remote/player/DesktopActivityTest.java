@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -29,8 +31,15 @@ import com.galsario.remote.JNILib;
 import com.galsario.remote.bean.ServerBean;
 import com.galsario.remote.bean.ServerInfoBean;
 import com.galsario.remote.business.mikroscan.R;
+import com.galsario.remote.cloud.portal.FeatureChecker;
+import com.galsario.remote.cloud2.CloudAccess;
+import com.galsario.remote.crypto.CipherHelper;
+import com.galsario.remote.edition.PolicyProvider;
 import com.galsario.remote.session.hints.HintDialog;
 import com.galsario.remote.session.scrollbar.WheelView;
+import com.galsario.remote.stubs.cloud.CloudServer;
+import com.galsario.remote.utils.Common;
+import com.galsario.remote.utils.Common.ProductType;
 import com.galsario.remote.xpad.joystick.JoystickMapping;
 import com.galsario.remote.zoom.ZoomState;
 
@@ -102,13 +111,11 @@ public class DesktopActivityTest {
     }
 
     private DesktopActivity activity;
-    private File log;
 
     @Before
     public void startSession() {
         JNILib.init();
         JNILib.nativeSessionStart();
-        log = new File(System.getenv("ENGINE_LOG"));
         ServerBean server = new ServerBean();
         ServerInfoBean info = new ServerInfoBean();
         info.setWidth(1280);
@@ -118,13 +125,7 @@ public class DesktopActivityTest {
                 .putExtra(ServerInfoBean.class.getCanonicalName(), info)
                 .putExtra("server_name", "office");
         activity = Robolectric.buildActivity(DesktopActivity.class, intent).setup().get();
-        // The session surface appears at 1280x800.
-        SurfaceHolder holder = find(activity.rootLayout, SurfaceView.class).getHolder();
-        for (SurfaceHolder.Callback cb : new ArrayList<>(((ShadowSurfaceView.FakeSurfaceHolder) holder).getCallbacks())) {
-            cb.surfaceCreated(holder);
-            cb.surfaceChanged(holder, 0, 1280, 800);
-        }
-        idle(0);
+        showSurface(activity, 1280, 800);
     }
 
     @After
@@ -132,12 +133,56 @@ public class DesktopActivityTest {
         JNILib.nativeSessionStop();
     }
 
-    private static void idle(long ms) {
+    /** The session surface appears at the given size. */
+    public static void showSurface(Activity activity, int width, int height) {
+        SurfaceHolder holder = find(activity.getWindow().getDecorView(), SurfaceView.class).getHolder();
+        for (SurfaceHolder.Callback cb : new ArrayList<>(((ShadowSurfaceView.FakeSurfaceHolder) holder).getCallbacks())) {
+            cb.surfaceCreated(holder);
+            cb.surfaceChanged(holder, 0, width, height);
+        }
+        idle(0);
+    }
+
+    /**
+     * A Basic (STB) account to which the cloud stand-in grants the xpad feature (which also unlocks
+     * the whiteboard); the feature task (5) fetches it as the session's connect thread does.
+     */
+    public static CloudServer grantXpad(String email) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CloudServer cloud = new CloudServer();
+        cloud.addAccount(email, "secret");
+        cloud.grantFeature(email, "xpad", "subscription", "864000");
+        SharedPreferences prefs = Common.getSharedPreferences(app);
+        prefs.edit().putString(Common.SP_KEY_SERVER_CONFIG, cloud.getUrl()).putBoolean("USRTRACK", false).commit();
+        Common.setCloudEmail(prefs, email);
+        Common.setCloudPwd(prefs, CipherHelper.getInstance(app).encrypt("secret"));
+        CloudAccess.getInstance(app).clearInstance();
+        PolicyProvider.setProductType(ProductType.STB);
+        CloudAccess.getInstance(app).createTask(5).execute();
+        long end = System.currentTimeMillis() + 30000;
+        while (!FeatureChecker.getInstance().hasXpad()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(50);
+            idle(50);
+        }
+        return cloud;
+    }
+
+    /** Undoes {@link #grantXpad}. */
+    public static void dropXpad(CloudServer cloud) {
+        cloud.stop();
+        CloudAccess.getInstance(RuntimeEnvironment.getApplication()).clearInstance();
+        FeatureChecker.getInstance().clearFeatureList();
+        PolicyProvider.setProductType(ProductType.STE);
+    }
+
+    public static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /** Lines the engine stand-in logged while the action ran (looper idled for 500 ms after). */
-    private List<String> engine(Runnable action) throws Exception {
+    public static List<String> engine(Runnable action) throws Exception {
+        File log = new File(System.getenv("ENGINE_LOG"));
         long before = log.exists() ? log.length() : 0;
         action.run();
         idle(500);
@@ -176,7 +221,7 @@ public class DesktopActivityTest {
                 event(MotionEvent.ACTION_UP, last[0], last[1]));
     }
 
-    private static <T> T find(View v, Class<T> type) {
+    public static <T> T find(View v, Class<T> type) {
         if (type.isInstance(v)) return type.cast(v);
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {

@@ -1,43 +1,30 @@
 package com.galsario.remote.whiteboard;
 
+import static com.galsario.remote.player.DesktopActivityTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.galsario.remote.JNILib;
 import com.galsario.remote.bean.ServerBean;
 import com.galsario.remote.bean.ServerInfoBean;
 import com.galsario.remote.business.mikroscan.R;
-import com.galsario.remote.cloud.portal.FeatureChecker;
-import com.galsario.remote.cloud2.CloudAccess;
-import com.galsario.remote.crypto.CipherHelper;
-import com.galsario.remote.edition.PolicyProvider;
 import com.galsario.remote.player.DesktopActivity;
 import com.galsario.remote.player.DesktopActivityTest;
 import com.galsario.remote.stubs.cloud.CloudServer;
-import com.galsario.remote.utils.Common;
-import com.galsario.remote.utils.Common.ProductType;
 
 import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -54,7 +41,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.reflector.ForType;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,20 +75,7 @@ public class WhiteboardTest {
 
     @Before
     public void startSession() throws Exception {
-        // The cloud stand-in grants the xpad feature (which also unlocks the whiteboard) to a
-        // Basic (STB) account; the feature task (5) fetches it as the app does.
-        Application app = RuntimeEnvironment.getApplication();
-        cloud = new CloudServer();
-        cloud.addAccount(EMAIL, "secret");
-        cloud.grantFeature(EMAIL, "xpad", "subscription", "864000");
-        SharedPreferences prefs = Common.getSharedPreferences(app);
-        prefs.edit().putString(Common.SP_KEY_SERVER_CONFIG, cloud.getUrl()).putBoolean("USRTRACK", false).commit();
-        Common.setCloudEmail(prefs, EMAIL);
-        Common.setCloudPwd(prefs, CipherHelper.getInstance(app).encrypt("secret"));
-        CloudAccess.getInstance(app).clearInstance();
-        PolicyProvider.setProductType(ProductType.STB);
-        CloudAccess.getInstance(app).createTask(5).execute();
-        waitFor(() -> FeatureChecker.getInstance().hasXpad());
+        cloud = DesktopActivityTest.grantXpad(EMAIL);
 
         // The engine connects to a computer on a loopback port, which reports its size and version.
         JNILib.init();
@@ -114,7 +87,7 @@ public class WhiteboardTest {
         assertEquals(0, JNILib.nativeConnectToServer(server, new byte[20], false, info));
         JNILib.nativeSessionStart();
         log = new File(System.getenv("ENGINE_LOG"));
-        intent = new Intent(app, DesktopActivity.class)
+        intent = new Intent(RuntimeEnvironment.getApplication(), DesktopActivity.class)
                 .putExtra(ServerBean.class.getCanonicalName(), server)
                 .putExtra(ServerInfoBean.class.getCanonicalName(), info)
                 .putExtra("server_name", "office");
@@ -124,27 +97,16 @@ public class WhiteboardTest {
     private void startActivity() {
         session = Robolectric.buildActivity(DesktopActivity.class, intent).setup();
         activity = session.get();
-        SurfaceHolder holder = find(activity.getWindow().getDecorView(), SurfaceView.class).getHolder();
-        for (SurfaceHolder.Callback cb : new ArrayList<>(((ShadowSurfaceView.FakeSurfaceHolder) holder).getCallbacks())) {
-            cb.surfaceCreated(holder);
-            cb.surfaceChanged(holder, 0, 1280, 720);
-        }
-        idle(0);
+        DesktopActivityTest.showSurface(activity, 1280, 720);
     }
 
     @After
     public void stopSession() throws Exception {
         JNILib.nativeSessionStop();
         computer.close();
-        cloud.stop();
-        CloudAccess.getInstance(RuntimeEnvironment.getApplication()).clearInstance();
-        FeatureChecker.getInstance().clearFeatureList();
-        PolicyProvider.setProductType(ProductType.STE);
+        DesktopActivityTest.dropXpad(cloud);
     }
 
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
 
     private interface Condition { boolean met() throws Exception; }
 
@@ -193,16 +155,6 @@ public class WhiteboardTest {
         idle(ms);
         v.dispatchTouchEvent(MotionEvent.obtain(now, now + ms, MotionEvent.ACTION_UP, 5, 5, 0));
         idle(100);
-    }
-
-    private static <T> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        return null;
     }
 
     /** Opens the whiteboard from the feature panel's button (message 110); it shows once the computer answers. */

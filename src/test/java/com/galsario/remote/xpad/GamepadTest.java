@@ -1,21 +1,17 @@
 package com.galsario.remote.xpad;
 
+import static com.galsario.remote.player.DesktopActivityTest.engine;
+import static com.galsario.remote.player.DesktopActivityTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -28,21 +24,13 @@ import com.galsario.remote.JNILib;
 import com.galsario.remote.bean.ServerBean;
 import com.galsario.remote.bean.ServerInfoBean;
 import com.galsario.remote.business.mikroscan.R;
-import com.galsario.remote.cloud.portal.FeatureChecker;
-import com.galsario.remote.cloud2.CloudAccess;
-import com.galsario.remote.crypto.CipherHelper;
-import com.galsario.remote.edition.PolicyProvider;
 import com.galsario.remote.player.DesktopActivity;
 import com.galsario.remote.player.DesktopActivityTest;
 import com.galsario.remote.stubs.cloud.CloudServer;
 import com.galsario.remote.utils.Common;
-import com.galsario.remote.utils.Common.ProductType;
 import com.galsario.remote.xpad.bar.ProfileManager;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -60,7 +48,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowViewGroup;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,34 +75,15 @@ public class GamepadTest {
     private CloudServer cloud;
     private ActivityController<DesktopActivity> controller;
     private DesktopActivity activity;
-    private File log;
 
     @Before
     public void startSession() throws Exception {
-        // The cloud stand-in grants the xpad feature to a Basic (STB) account; the session's
-        // feature task (5) fetches it as the connect thread does. The first-use help was seen.
-        Application app = RuntimeEnvironment.getApplication();
-        cloud = new CloudServer();
-        cloud.addAccount(EMAIL, "secret");
-        cloud.grantFeature(EMAIL, "xpad", "subscription", "864000");
-        SharedPreferences prefs = Common.getSharedPreferences(app);
-        prefs.edit().putString(Common.SP_KEY_SERVER_CONFIG, cloud.getUrl()).putBoolean("USRTRACK", false)
-                .putBoolean("XPAD_FIRST_RUN", false).commit();
-        Common.setCloudEmail(prefs, EMAIL);
-        Common.setCloudPwd(prefs, CipherHelper.getInstance(app).encrypt("secret"));
-        CloudAccess.getInstance(app).clearInstance();
-        PolicyProvider.setProductType(ProductType.STB);
-        CloudAccess.getInstance(app).createTask(5).execute();
-        long end = System.currentTimeMillis() + 30000;
-        while (!FeatureChecker.getInstance().hasXpad() && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-            idle(50);
-        }
-        assertTrue(FeatureChecker.getInstance().hasXpad());
+        // The first-use help was seen.
+        cloud = DesktopActivityTest.grantXpad(EMAIL);
+        Common.getSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("XPAD_FIRST_RUN", false).commit();
 
         JNILib.init();
         JNILib.nativeSessionStart();
-        log = new File(System.getenv("ENGINE_LOG"));
         startActivity();
     }
 
@@ -129,45 +97,15 @@ public class GamepadTest {
                 .putExtra("server_name", "office");
         controller = Robolectric.buildActivity(DesktopActivity.class, intent).setup();
         activity = controller.get();
-        SurfaceHolder holder = find(activity.getWindow().getDecorView(), SurfaceView.class).getHolder();
-        for (SurfaceHolder.Callback cb : new ArrayList<>(((ShadowSurfaceView.FakeSurfaceHolder) holder).getCallbacks())) {
-            cb.surfaceCreated(holder);
-            cb.surfaceChanged(holder, 0, 1280, 800);
-        }
-        idle(0);
+        DesktopActivityTest.showSurface(activity, 1280, 800);
     }
 
     @After
     public void stopSession() {
         JNILib.nativeSessionStop();
-        cloud.stop();
-        CloudAccess.getInstance(RuntimeEnvironment.getApplication()).clearInstance();
-        FeatureChecker.getInstance().clearFeatureList();
-        PolicyProvider.setProductType(ProductType.STE);
+        DesktopActivityTest.dropXpad(cloud);
     }
 
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    /** Lines the engine stand-in logged while the action ran (looper idled for 500 ms after). */
-    private List<String> engine(Runnable action) throws Exception {
-        long before = log.exists() ? log.length() : 0;
-        action.run();
-        idle(500);
-        byte[] all = Files.readAllBytes(log.toPath());
-        return Arrays.asList(new String(all, (int) before, all.length - (int) before, StandardCharsets.UTF_8).split("\n"));
-    }
-
-    private static <T> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        return null;
-    }
 
     /** Touches the view at its centre plus (dx, dy), then lifts. */
     private static void touch(View v, float dx, float dy) {
