@@ -3,7 +3,6 @@ package com.galsario.remote.player;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
 import android.app.Application;
@@ -14,7 +13,6 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -28,6 +26,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 
 import com.galsario.remote.JNILib;
+import com.galsario.remote.StartApp;
 import com.galsario.remote.bean.ServerBean;
 import com.galsario.remote.bean.ServerInfoBean;
 import com.galsario.remote.business.mikroscan.R;
@@ -65,15 +64,13 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowInputDevice;
 import org.robolectric.shadows.ShadowInputEvent;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
-import org.robolectric.util.reflector.ForType;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {DesktopActivityTest.ScreenSurfaceView.class, DesktopActivityTest.ManagedDialogActivity.class})
+@Config(shadows = {DesktopActivityTest.ScreenSurfaceView.class, StartApp.ManagedDialogs.class})
 public class DesktopActivityTest {
 
     /** A SurfaceView whose canvas draws into {@link #screen}, so the rendered frames can be read. */
@@ -91,22 +88,6 @@ public class DesktopActivityTest {
         @Override
         protected SurfaceHolder getHolder() {
             return holder;
-        }
-    }
-
-    /** Robolectric's showDialog only calls onCreateDialog(int); the session builds its dialogs with args. */
-    @Implements(Activity.class)
-    public static class ManagedDialogActivity extends ShadowActivity {
-        @ForType(Activity.class)
-        interface Direct {
-            @org.robolectric.util.reflector.Direct
-            boolean showDialog(int id, Bundle args);
-        }
-
-        @Implementation
-        @Override
-        protected boolean showDialog(int id, Bundle args) {
-            return reflector(Direct.class, realActivity).showDialog(id, args);
         }
     }
 

@@ -4,15 +4,14 @@ import static com.galsario.remote.player.DesktopActivityTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.util.reflector.Reflector.reflector;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.galsario.remote.JNILib;
+import com.galsario.remote.StartApp;
 import com.galsario.remote.bean.ServerBean;
 import com.galsario.remote.bean.ServerInfoBean;
 import com.galsario.remote.business.mikroscan.R;
@@ -39,32 +38,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.util.reflector.ForType;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi",
-        shadows = {DesktopActivityTest.ScreenSurfaceView.class, WhiteboardTest.ManagedDialogs.class})
+        shadows = {DesktopActivityTest.ScreenSurfaceView.class, StartApp.ManagedDialogs.class})
 public class WhiteboardTest {
     private static final String EMAIL = "teacher@example.com";
-
-    /** The session's managed dialogs, dismissed by id as well as shown (the whiteboard's progress dialog). */
-    @Implements(Activity.class)
-    public static class ManagedDialogs extends DesktopActivityTest.ManagedDialogActivity {
-        @ForType(Activity.class)
-        interface Direct {
-            @org.robolectric.util.reflector.Direct
-            void dismissDialog(int id);
-        }
-
-        @Implementation
-        @Override
-        protected void dismissDialog(int id) {
-            reflector(Direct.class, realActivity).dismissDialog(id);
-        }
-    }
 
     private CloudServer cloud;
     private ServerSocket computer;

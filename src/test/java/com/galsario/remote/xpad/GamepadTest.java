@@ -21,6 +21,7 @@ import android.widget.TabHost;
 import android.widget.ViewAnimator;
 
 import com.galsario.remote.JNILib;
+import com.galsario.remote.StartApp;
 import com.galsario.remote.bean.ServerBean;
 import com.galsario.remote.bean.ServerInfoBean;
 import com.galsario.remote.business.mikroscan.R;
@@ -53,7 +54,7 @@ import org.robolectric.shadows.ShadowViewGroup;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi",
-        shadows = {DesktopActivityTest.ScreenSurfaceView.class, DesktopActivityTest.ManagedDialogActivity.class,
+        shadows = {DesktopActivityTest.ScreenSurfaceView.class, StartApp.ManagedDialogs.class,
                 GamepadTest.RealViewAnimator.class, GamepadTest.RealTabHost.class, GamepadTest.RealTabSpec.class})
 public class GamepadTest {
     /** Robolectric's ViewAnimator shadow lets the shown index pass the last child; the real one wraps, as the wizard pages expect. */
