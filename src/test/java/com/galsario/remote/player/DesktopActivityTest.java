@@ -332,17 +332,28 @@ public class DesktopActivityTest {
         final InputDevice pad = ShadowInputDevice.makeInputDeviceNamed("gamepad");
         List<String> lines = engine(new Runnable() {
             public void run() {
+                // buttons come first, before any stick move: A down, Y down, Y up, A up
+                int[][] keys = {{KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_A}, {KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_Y},
+                        {KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BUTTON_Y}, {KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BUTTON_A}};
                 long now = SystemClock.uptimeMillis();
+                for (int[] key : keys) {
+                    activity.rootLayout.dispatchKeyEvent(new KeyEvent(now, now, key[0], key[1], 0, 0, pad.getId(), 0, 0, InputDevice.SOURCE_GAMEPAD));
+                }
                 MotionEvent stick = MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 1, new MotionEvent.PointerProperties[] {new MotionEvent.PointerProperties()},
                         new MotionEvent.PointerCoords[] {new MotionEvent.PointerCoords()}, 0, 0, 1, 1, pad.getId(), 0, InputDevice.SOURCE_JOYSTICK, 0);
                 ((ShadowInputEvent) Shadow.extract(stick)).setDevice(pad);
                 activity.rootLayout.dispatchGenericMotionEvent(stick);
-                activity.rootLayout.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_A, 0, 0,
-                        pad.getId(), 0, 0, InputDevice.SOURCE_GAMEPAD));
             }
         });
-        // the first pad is joystick 0; the stick rests at 0, button A is bit 0
+        // the first pad is joystick 0; A is bit 0 and Y bit 3, held together; the stick rests at 0
+        List<String> buttons = new ArrayList<String>();
+        for (String line : lines) {
+            if (line.startsWith("nativeSendJoystickEvent(" + JoystickMapping.EVENT_BUTTON + ",")) {
+                buttons.add(line);
+            }
+        }
+        String button = "nativeSendJoystickEvent(" + JoystickMapping.EVENT_BUTTON + ", %d, 0)";
+        assertEquals(Arrays.asList(String.format(button, 1), String.format(button, 9), String.format(button, 1), String.format(button, 0)), buttons);
         assertTrue(lines.toString(), lines.contains("nativeSendJoystickEvent(" + JoystickMapping.EVENT_LEFT_STICK + ", 0, 0)"));
-        assertTrue(lines.toString(), lines.contains("nativeSendJoystickEvent(" + JoystickMapping.EVENT_BUTTON + ", 1, 0)"));
     }
 }

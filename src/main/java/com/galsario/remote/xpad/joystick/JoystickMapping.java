@@ -38,8 +38,16 @@ public class JoystickMapping {
         return new JoystickMotionListener(this, listener);
     }
 
+    private View.OnKeyListener keyListener;
+
+    /**
+     * The mapping's one key listener, so its button mask holds the buttons held together.
+     */
     public View.OnKeyListener keyListener() {
-        return wrapKeyListener(null);
+        if (keyListener == null) {
+            keyListener = wrapKeyListener(null);
+        }
+        return keyListener;
     }
 
     public View.OnKeyListener wrapKeyListener(final View.OnKeyListener listener) {

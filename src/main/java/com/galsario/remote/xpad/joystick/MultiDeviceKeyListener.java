@@ -16,9 +16,12 @@ class MultiDeviceKeyListener extends ForwardingKeyListener {
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         final int deviceId = event.getDeviceId();
+        // A device whose first event is a button gets its mapping here, as on its first move.
+        if (this.mapping.mappingsByDeviceId.indexOfKey(deviceId) < 0 && this.mapping.isJoystickSource(event.getSource())) {
+            this.mapping.mappingsByDeviceId.put(deviceId, new AlternateGamepadMapping());
+        }
         final JoystickMapping mapping = this.mapping.mappingsByDeviceId.get(deviceId);
-        // A new listener is built per key, so button state does not carry over between events for
-        // that mapping.
+        // The mapping keeps one key listener, so button state carries over between events.
         return (mapping != null ? mapping.keyListener().onKey(v, keyCode, event) : false)
                 || super.onKey(v, keyCode, event);
     }
