@@ -2,7 +2,11 @@
  * protocol, codecs or crypto. A server answers when a TCP connection to its address and port opens;
  * the session runs until nativeSessionStop; whiteboard commands get the answers a computer running
  * them would give; input, option and audio start/stop calls are written as one line each to stderr
- * and to $ENGINE_LOG; video is one plain colour, audio silence, benchmark zeros. */
+ * and to $ENGINE_LOG; video is one plain colour, audio silence, benchmark zeros.
+ * The computer's side: the connection a session opens stays open until nativeSessionStop, and each
+ * line the computer writes there is passed on: "clip TEXT" as clipboard data (0:253, TEXT after
+ * the 136-byte clipboard header), "cmd PLUGIN TYPE WPARAM" as a session command (the multitouch
+ * request is "cmd 0 17 1"). */
 #include <jni.h>
 #include <errno.h>
 #include <fcntl.h>
@@ -10,6 +14,7 @@
 #include <poll.h>
 #include <pthread.h>
 #include <stdarg.h>
+#include <stdint.h>
 #include <stdio.h>
 #include <stdlib.h>
 #include <string.h>
@@ -24,14 +29,19 @@
 /* The local probe has an address but no port; the stand-in's servers listen here. */
 #define LOCAL_PROBE_PORT 7777
 #define CONNECT_TIMEOUT_MS 1000
+/* Clipboard data from the computer: its text follows a header of this size (ClipboardDataHandler). */
+#define CLIPBOARD_HEADER 136
 
 static pthread_mutex_t lock = PTHREAD_MUTEX_INITIALIZER;
 static pthread_cond_t cond = PTHREAD_COND_INITIALIZER;
 static int stopped, connected, video_stopped, width = DEFAULT_WIDTH, height = DEFAULT_HEIGHT;
-static int oop_peer = -1, source_fd = -1;
+static int oop_peer = -1, source_fd = -1, computer_fd = -1;
 
 struct cmd { struct cmd *next; jshort plugin, type; jint wparam, lparam; jsize len; jbyte res[]; };
 static struct cmd *cmd_head, *cmd_tail;
+/* Session data from the computer; data_cur is the one whose payload nativeGetDataChannel reads. */
+static struct cmd *data_head, *data_tail, *data_cur;
+static void *computer_reader(void *arg);
 struct item { struct item *next; char ip[64], uid[80], name[128]; int port, work_type; };
 static struct item *item_head, *item_tail;
 
@@ -120,7 +130,8 @@ static void wait_ms(int ms) {
 
 /* ---- servers: a TCP connection that opens means a server is there ---- */
 
-static int tcp_open(const char *host, int port) {
+/* With keep, a connection that opens is handed over there instead of closed. */
+static int tcp_connect(const char *host, int port, int *keep) {
 	struct addrinfo hints = {0}, *res, *ai;
 	char service[16];
 	int ok = 0;
@@ -141,11 +152,13 @@ static int tcp_open(const char *host, int port) {
 			ok = poll(&p, 1, CONNECT_TIMEOUT_MS) == 1
 					&& getsockopt(fd, SOL_SOCKET, SO_ERROR, &err, &len) == 0 && err == 0;
 		}
-		close(fd);
+		if (ok && keep) *keep = fd; else close(fd);
 	}
 	freeaddrinfo(res);
 	return ok;
 }
+
+static int tcp_open(const char *host, int port) { return tcp_connect(host, port, NULL); }
 
 /* Queues a found server for nativeGetServerItem. */
 static void found(const char *ip, int port, const char *uid, const char *name, int work_type) {
@@ -239,8 +252,9 @@ JNIEXPORT jboolean FN(JNILib, nativeGetServerItem)(JNIEnv *env, jclass cls, jobj
 JNIEXPORT jint FN(JNILib, nativeConnectToServer)(JNIEnv *env, jclass cls, jobject server, jbyteArray auth_key,
 		jboolean use_nat, jobject info) {
 	char ip[64];
+	int fd = -1;
 	get_string(env, server, "getMacIP", ip, sizeof ip);
-	if (!tcp_open(ip, CALL(Int, env, server, "getMacPort", "()I"))) return -1;
+	if (!tcp_connect(ip, CALL(Int, env, server, "getMacPort", "()I"), &fd)) return -1;
 	/* The size asked for (ServerBean.calculateWidthAndHeight) when it fits in 1920x1080. */
 	jint w = (*env)->GetIntField(env, server, field(env, server, "macWidth", "I"));
 	jint h = (*env)->GetIntField(env, server, field(env, server, "macHeight", "I"));
@@ -258,9 +272,19 @@ JNIEXPORT jint FN(JNILib, nativeConnectToServer)(JNIEnv *env, jclass cls, jobjec
 		free(c);
 	}
 	cmd_tail = NULL;
+	while (data_head) {
+		struct cmd *c = data_head;
+		data_head = c->next;
+		free(c);
+	}
+	data_tail = NULL;
+	if (computer_fd >= 0) shutdown(computer_fd, SHUT_RDWR);
+	computer_fd = fd;
 	width = w;
 	height = h;
 	pthread_mutex_unlock(&lock);
+	pthread_t reader;
+	if (!pthread_create(&reader, NULL, computer_reader, (void *) (intptr_t) fd)) pthread_detach(reader);
 	CALL(Void, env, info, "setWidth", "(I)V", w);
 	CALL(Void, env, info, "setHeight", "(I)V", h);
 	/* The computer runs streamer 2.0.0.8, the client's own version (whiteboard and laser). */
@@ -297,6 +321,8 @@ JNIEXPORT void FN(JNILib, nativeSessionStop)(JNIEnv *env, jclass cls) {
 	stopped = 1;
 	connected = 0;
 	video_stopped = 1;
+	if (computer_fd >= 0) shutdown(computer_fd, SHUT_RDWR);
+	computer_fd = -1;
 	pthread_cond_broadcast(&cond);
 	pthread_mutex_unlock(&lock);
 }
@@ -331,6 +357,36 @@ static void queue_answer(jshort plugin, jshort type, jint wparam, jint lparam, c
 	cmd_tail = c;
 	pthread_cond_broadcast(&cond);
 	pthread_mutex_unlock(&lock);
+}
+
+/* ---- the computer's side: each line it writes on the session's connection (see the top) ---- */
+
+static void *computer_reader(void *arg) {
+	int fd = (int) (intptr_t) arg, plugin, type, wparam;
+	FILE *in = fdopen(fd, "r");
+	char line[4096];
+	while (in && fgets(line, sizeof line, in)) {
+		line[strcspn(line, "\r\n")] = 0;
+		if (sscanf(line, "cmd %d %d %d", &plugin, &type, &wparam) == 3) {
+			queue_answer(plugin, type, wparam, 0, NULL, 0);
+		} else if (!strncmp(line, "clip ", 5)) {
+			jsize n = strlen(line + 5);
+			struct cmd *c = calloc(1, sizeof *c + CLIPBOARD_HEADER + n);
+			c->type = 253;
+			c->len = CLIPBOARD_HEADER + n;
+			memcpy(c->res + CLIPBOARD_HEADER, line + 5, n);
+			pthread_mutex_lock(&lock);
+			if (data_tail) data_tail->next = c; else data_head = c;
+			data_tail = c;
+			pthread_cond_broadcast(&cond);
+			pthread_mutex_unlock(&lock);
+		}
+	}
+	pthread_mutex_lock(&lock);
+	if (computer_fd == fd) computer_fd = -1;
+	pthread_mutex_unlock(&lock);
+	if (in) fclose(in); else close(fd);
+	return NULL;
 }
 
 JNIEXPORT jboolean FN(JNILib, nativeSessionCmdSend)(JNIEnv *env, jclass cls, jobject bean) {
@@ -380,16 +436,35 @@ JNIEXPORT jboolean FN(JNILib, nativeSessionCmdRead)(JNIEnv *env, jclass cls, job
 	return JNI_TRUE;
 }
 
-/* The computer sends no data (clipboard, cursor): reads block until the session stops. */
+/* The next data message the computer sent (its header; nativeGetDataChannel reads its payload);
+ * false once the session stops. */
 JNIEXPORT jboolean FN(JNILib, nativeSessionDataRead)(JNIEnv *env, jclass cls, jobject bean) {
 	pthread_mutex_lock(&lock);
-	while (!stopped && !interrupted(env)) wait_ms(200);
+	while (!stopped && !data_head && !interrupted(env)) wait_ms(200);
+	struct cmd *c = stopped ? NULL : data_head;
+	if (c && !(data_head = c->next)) data_tail = NULL;
+	free(data_cur);
+	data_cur = c;
 	pthread_mutex_unlock(&lock);
-	return JNI_FALSE;
+	if (!c) return JNI_FALSE;
+	set_int_field(env, bean, "pluginId", c->plugin);
+	set_int_field(env, bean, "msgType", c->type);
+	set_int_field(env, bean, "dataSize", c->len);
+	return JNI_TRUE;
 }
 
 JNIEXPORT jint FN(JNILib, nativeGetDataChannel)(JNIEnv *env, jclass cls, jbyteArray data, jlong size) {
-	return 0;
+	jsize n = 0;
+	pthread_mutex_lock(&lock);
+	if (data_cur) {
+		n = data_cur->len < size ? data_cur->len : (jsize) size;
+		if (n > (*env)->GetArrayLength(env, data)) n = (*env)->GetArrayLength(env, data);
+		(*env)->SetByteArrayRegion(env, data, 0, n, data_cur->res);
+		free(data_cur);
+		data_cur = NULL;
+	}
+	pthread_mutex_unlock(&lock);
+	return n;
 }
 
 JNIEXPORT jboolean FN(JNILib, nativeSessionDataSend)(JNIEnv *env, jclass cls, jobject bean) {

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -43,6 +45,8 @@ import com.galsario.remote.xpad.joystick.JoystickMapping;
 import com.galsario.remote.zoom.ZoomState;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -344,5 +348,35 @@ public class DesktopActivityTest {
         // the first pad is joystick 0; the stick rests at 0, button A is bit 0
         assertTrue(lines.toString(), lines.contains("nativeSendJoystickEvent(" + JoystickMapping.EVENT_LEFT_STICK + ", 0, 0)"));
         assertTrue(lines.toString(), lines.contains("nativeSendJoystickEvent(" + JoystickMapping.EVENT_BUTTON + ", 1, 0)"));
+    }
+
+    @Test
+    public void computerSendsClipboardTextAndAsksForWin8Touch() throws Exception {
+        // The computer the engine connects to writes its clipboard text and its multitouch request.
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        try (ServerSocket computer = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            ServerBean server = new ServerBean();
+            server.setMacIP("127.0.0.1");
+            server.setMacPort(computer.getLocalPort());
+            assertEquals(0, JNILib.nativeConnectToServer(server, new byte[20], false, new ServerInfoBean()));
+            computer.accept().getOutputStream().write("clip copied on the PC\ncmd 0 17 1\n".getBytes(StandardCharsets.UTF_8));
+            long end = System.currentTimeMillis() + 3000;
+            while ((clipboard.getText() == null || activity.touchMode != SessionEventHandler.TouchMode.WIN8_MODE) && System.currentTimeMillis() < end) {
+                Thread.sleep(20);
+                idle(20);
+            }
+        }
+        assertEquals("copied on the PC", String.valueOf(clipboard.getText()));
+        assertEquals(SessionEventHandler.TouchMode.WIN8_MODE, activity.touchMode);
+
+        // In Win8 touch each finger goes out on its own slot: down and moves (16), up (17).
+        List<String> lines = engine(new Runnable() {
+            public void run() {
+                twoFingers(new float[] {400, 500, 600, 500}, new float[] {400, 480, 600, 480});
+            }
+        });
+        for (String prefix : new String[] {"nativeSendMouseEvent(16, ", "nativeSendMouseEvent(17, "})
+            for (String slot : new String[] {", 0)", ", 1)"})
+                assertTrue(lines.toString(), lines.stream().anyMatch(l -> l.startsWith(prefix) && l.endsWith(slot)));
     }
 }
