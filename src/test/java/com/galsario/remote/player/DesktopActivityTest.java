@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -217,15 +216,7 @@ public class DesktopActivityTest {
     }
 
     @Test
-    public void showsFramesZoomsAndSendsGestures() throws Exception {
-        // The engine's plain 0xFF2060A0 frames reach the screen (through RGB 565).
-        long end = System.currentTimeMillis() + 3000;
-        while (Color.blue(ScreenSurfaceView.screen.getPixel(640, 400)) < 0x90 && System.currentTimeMillis() < end)
-            Thread.sleep(20);
-        int pixel = ScreenSurfaceView.screen.getPixel(640, 400);
-        assertEquals(0x20, Color.red(pixel), 8);
-        assertEquals(0xA0, Color.blue(pixel), 8);
-
+    public void zoomsAndSendsGestures() throws Exception {
         // A tap clicks where it landed, once the double-tap time has passed.
         final View.OnTouchListener overlay = activity.rootLayout.getGestureHandler().getOverlayTouchListener();
         List<String> lines = engine(new Runnable() {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
@@ -75,15 +76,16 @@ public class SettingsTest {
         assertEquals("com.galsario.remote", log.getAuthority());
         try (InputStream in = experimental.getContentResolver().openInputStream(log)) {
             String text = new Scanner(in).useDelimiter("\\A").next();
-            assertTrue(text.contains("--------- beginning of main"));
+            assertTrue(text, text.startsWith(experimental.getString(R.string.contact_mail_default_body))); // the mail body goes in front of the log
         }
     }
 
     @Test
-    public void aboutShowsTheVersion() {
+    public void aboutShowsTheVersion() throws Exception {
         Activity about = openPage(PreferenceMore.class, R.string.settings_header_about);
         String version = ((TextView) page(about).getView().findViewById(R.id.version_info)).getText().toString();
-        assertEquals(about.getString(R.string.version_info, "1.0", 1), version);
+        PackageInfo info = about.getPackageManager().getPackageInfo(about.getPackageName(), 0);
+        assertEquals(about.getString(R.string.version_info, info.versionName, info.versionCode), version);
     }
 
     /** Opens the header titled titleRes the way a tap does on a phone: as its own screen. */
