@@ -58,6 +58,8 @@ public class CloudServer {
         final List<String> teams = new ArrayList<>();
         final Map<Integer, String> promos = new HashMap<>();
         final List<String> usedPromos = new ArrayList<>();
+        boolean locked;
+        String flag;
     }
 
     private static final Pattern API_PATH = Pattern.compile("/api/fulong/v\\d+/(.*)");
@@ -140,6 +142,13 @@ public class CloudServer {
         Account a = new Account();
         a.password = password;
         accounts.put(email.toLowerCase(), a);
+    }
+
+    /** Until the password is set, sign-in answers 423 (locked: until the device is activated) or 200, with flag (ONE_TIME_PASSWORD, DA_FLOW_201305) if not null. */
+    public synchronized void setSignInReply(String email, boolean locked, String flag) {
+        Account a = accounts.get(email.toLowerCase());
+        a.locked = locked;
+        a.flag = flag;
     }
 
     public synchronized boolean hasAccount(String email) {
@@ -226,8 +235,10 @@ public class CloudServer {
                 Account a = accounts.get(p.getOrDefault("email", "").toLowerCase());
                 if (a == null) return reply(404, errors("Account not found"));
                 if (!a.password.equals(p.get("password"))) return reply(401, errors("Invalid email or password"));
+                String flags = a.flag == null ? "<flags/>" : "<flags><flag name=\"" + esc(a.flag) + "\"/></flags>";
+                if (a.locked) return reply(423, "<errors><error>Device not activated</error>" + flags + "</errors>");
                 return reply(200, "<user activated=\"yes\" sc_uuid=\"" + a.scUuid
-                        + "\" relay_only=\"no\" role=\"user\" update_policy=\"0\" upgrade_streamer=\"no\"><flags/></user>");
+                        + "\" relay_only=\"no\" role=\"user\" update_policy=\"0\" upgrade_streamer=\"no\">" + flags + "</user>");
             }
             case "reset":
                 return accounts.containsKey(p.getOrDefault("email", "").toLowerCase())
@@ -237,6 +248,7 @@ public class CloudServer {
                 Account a = email == null ? null : accounts.get(email.toLowerCase());
                 if (a == null || !sha1Hex(a.password).equalsIgnoreCase(tag(content, "tokenhash")))
                     return reply(401, errors("Invalid activation code"));
+                a.locked = false;
                 return reply(200, "");
             }
             case "initpassword": {
@@ -246,6 +258,8 @@ public class CloudServer {
                 String pwd = p.containsKey("passwordv1") ? p.get("passwordv1") : p.get("password");
                 if (pwd == null || pwd.isEmpty()) return reply(422, errors("Password is invalid"));
                 a.password = pwd;
+                a.locked = false;
+                a.flag = null;
                 return reply(200, "");
             }
             default:

@@ -54,14 +54,18 @@ public class AccountTest {
     private ServerSocket computer;
     private final AtomicInteger probes = new AtomicInteger();
 
-    @Before
-    public void setUp() throws Exception {
-        // one process per run on a device; here the app's singletons start afresh for this test
+    /** One process per run on a device; here the app's singletons start afresh for each test. */
+    public static void freshSingletons() throws Exception {
         for (Class<?> c : new Class<?>[] {LoginStateManager.class, CloudAccess.class, ServerListManager.class}) {
             Field f = c.getDeclaredField("instance");
             f.setAccessible(true);
             f.set(null, null);
         }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        freshSingletons();
         cloud = new CloudServer();
         cloud.addAccount(EMAIL, PASSWORD);
         // the consumer edition (Specify IP is not offered on STE), pointed at the cloud stand-in
@@ -212,7 +216,7 @@ public class AccountTest {
         field.setText(value);
     }
 
-    private static Intent waitForStart(Activity from) throws Exception {
+    public static Intent waitForStart(Activity from) throws Exception {
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
         return started[0];

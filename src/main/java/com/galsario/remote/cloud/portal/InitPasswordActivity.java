@@ -26,6 +26,7 @@ import com.galsario.remote.crypto.CipherHelper;
 import com.galsario.remote.crypto.Digests;
 import com.galsario.remote.dialog.BusyProgressDialog;
 import com.galsario.remote.dialog.ProxyAuthDialog;
+import com.galsario.remote.progress.LoginStateManager;
 import com.galsario.remote.utils.Common;
 import com.galsario.remote.utils.StLogger;
 
@@ -143,6 +144,9 @@ public class InitPasswordActivity extends Activity implements OnClickListener, C
                     dismissDialog(DIALOG_PROGRESS);
                 } catch (Exception e) { }
                 if (1 == result.taskState) {
+                    // the one-time sign-in ends: the sign-in screen signs in with the new password
+                    CloudAccess.getInstance(getApplicationContext()).resetFlags();
+                    LoginStateManager.getInstance(getApplicationContext()).updateState();
                     savePassword();
                     showDialog(DIALOG_SUCCESS);
                 } else if (5 == result.taskState) {
@@ -172,6 +176,9 @@ public class InitPasswordActivity extends Activity implements OnClickListener, C
             Common.setTempPwd(prefs, enc);
             Common.setCloudEmail(prefs, email);
             Common.setCloudPwd(prefs, enc);
+            if (!TextUtils.isEmpty(Common.getTempUrl(prefs))) {
+                Common.setCloudUrl(prefs, Common.getTempUrl(prefs));
+            }
         } catch (Exception e) {
             if (logger.eable()) {
                 logger.e("InitPasswordActivity::savePassword e:" + e.toString());

@@ -548,6 +548,11 @@ public class STELoginActivity extends FragmentActivity implements View.OnClickLi
 		} else {
 			connectStbServerView.setVisibility(View.GONE);
 		}
+		if (PolicyProvider.isStb()) {
+			findViewById(R.id.stb_free_trial_btn).setOnClickListener(this);
+		} else {
+			findViewById(R.id.stb_free_trial_btn).setVisibility(View.GONE);
+		}
 		
 		// modify labels according to policy setup
 		if (PolicyProvider.getPolicy().isUrlInputShown()) {
