@@ -194,10 +194,13 @@ public class STELoginActivityTest {
         text(init, R.id.password_confirm, NEW_PASSWORD);
         init.findViewById(R.id.initpassword_btn).performClick();
         okOn(init, R.string.initpassword_diag_init_success);
+        int signIns = Collections.frequency(cloud.getRequests(), VERIFY);
         Activity again = Robolectric.buildActivity(STELoginActivity.class, AccountTest.waitForStart(init)).setup().get();
         assertEquals(cloud.getUrl(), ((TextView) again.findViewById(R.id.url_text)).getText().toString());
         // the stand-in now takes only the new password
         assertEquals(MainActivity.class.getName(), AccountTest.waitForStart(again).getComponent().getClassName());
+        assertEquals(signIns + 1, Collections.frequency(cloud.getRequests(), VERIFY));
+        assertTrue(again.isFinishing());
     }
 
     /** Waits for the dialog with this title and taps its OK. */
