@@ -152,7 +152,13 @@ static int tcp_connect(const char *host, int port, int *keep) {
 			ok = poll(&p, 1, CONNECT_TIMEOUT_MS) == 1
 					&& getsockopt(fd, SOL_SOCKET, SO_ERROR, &err, &len) == 0 && err == 0;
 		}
-		if (ok && keep) *keep = fd; else close(fd);
+		/* A kept connection blocks again: its reader waits for the computer's lines. */
+		if (ok && keep) {
+			fcntl(fd, F_SETFL, fcntl(fd, F_GETFL) & ~O_NONBLOCK);
+			*keep = fd;
+		} else {
+			close(fd);
+		}
 	}
 	freeaddrinfo(res);
 	return ok;
