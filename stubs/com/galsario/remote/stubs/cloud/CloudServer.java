@@ -58,6 +58,8 @@ public class CloudServer {
         final List<String> teams = new ArrayList<>();
         final Map<Integer, String> promos = new HashMap<>();
         final List<String> usedPromos = new ArrayList<>();
+        final Map<String, String> receipts = new HashMap<>(); // sku -> the feature an accepted receipt grants
+        final Map<String, String> promoGrants = new HashMap<>(); // promo code -> the feature it grants
     }
 
     private static final Pattern API_PATH = Pattern.compile("/api/fulong/v\\d+/(.*)");
@@ -161,6 +163,21 @@ public class CloudServer {
     /** A promo code for event 4 (free trial) or 9 that getPromoCode hands out to this account. */
     public synchronized void grantPromo(String email, int eventId, String code) {
         accounts.get(email.toLowerCase()).promos.put(eventId, code);
+    }
+
+    /** A receipt for this sku that purchase accepts, granting the feature (a subscription with timeLeft seconds). */
+    public synchronized void acceptReceipt(String email, String sku, String code, String timeLeft) {
+        accounts.get(email.toLowerCase()).receipts.put(sku, feature(code, "subscription", timeLeft));
+    }
+
+    /** A promo code as grantPromo hands it out, which grants the feature (kind trial, timeLeft seconds) once used. */
+    public synchronized void grantPromo(String email, int eventId, String code, String feature, String timeLeft) {
+        grantPromo(email, eventId, code);
+        accounts.get(email.toLowerCase()).promoGrants.put(code, feature(feature, "trial", timeLeft));
+    }
+
+    private static String feature(String code, String kind, String timeLeft) {
+        return "<feature code=\"" + esc(code) + "\" kind=\"" + esc(kind) + "\" time_left=\"" + esc(timeLeft) + "\"/>";
     }
 
     public synchronized void addTeam(String email, String id, String name, String role) {
@@ -288,6 +305,7 @@ public class CloudServer {
             String code = p.get("promocode");
             if (code == null || !user.promos.containsValue(code))
                 return reply(416, "<event result=\"invalid\"><message title=\"Promotion\">Invalid promotion code</message></event>");
+            if (!user.usedPromos.contains(code) && user.promoGrants.containsKey(code)) user.features.add(user.promoGrants.get(code));
             user.usedPromos.add(code);
             return reply(200, "<event result=\"consumed\"><promocode until=\"\">" + esc(code) + "</promocode></event>");
         } else if (path.equals("price")) {
@@ -297,8 +315,11 @@ public class CloudServer {
             }
             return reply(200, sb.append("</skus>").toString());
         } else if (path.equals("purchase")) {
-            // no store to check a receipt with, so none is accepted
-            return reply(406, errors("Receipt not verified"));
+            // no store to check a receipt with, so only one a test accepted (acceptReceipt), once
+            String granted = user.receipts.remove(p.getOrDefault("sku", ""));
+            if (granted == null) return reply(406, errors("Receipt not verified"));
+            user.features.add(granted);
+            return reply(200, "");
         } else if (path.equals("filesrc")) {
             Computer c = find(user, p.get("id"));
             return c == null ? reply(404, errors("Server not found")) : reply(200, "<files><file ip_addr=\"" + esc(c.addr)

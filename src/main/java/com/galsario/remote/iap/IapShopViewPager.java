@@ -520,6 +520,7 @@ CaTaskStatusListener, OnFeaturePurchaseListener {
 	}
 
 	public void showPurchaseMessage(String itemSku) {
+		startFeaturesQuery(); // the redeemed code's feature
 		handler.post(new Runnable() {
 
 			@Override

@@ -3,6 +3,7 @@ package com.galsario.remote.iap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -163,6 +164,37 @@ public class IAPShopViewPagerActivityTest {
     }
 
     @Test
+    public void paidAmazonPurchaseIsOwnedOnceTheCloudAcceptsItsReceipt() throws Exception {
+        useMarket(MarketType.AMAZON);
+        PurchasingManager.setPurchaseAnswer(PurchaseRequestStatus.SUCCESSFUL);
+        cloud.acceptReceipt(EMAIL, "nhYRCpgxVFMLsXOAPa2T", "anywhere_access", "2678400");
+        IAPShopViewPagerActivity shop = openShop();
+        buyMonthly(shop);
+        waitFor(() -> FeatureChecker.getInstance().hasAnywhereAccess());
+        assertFalse(FeatureShop.getInstance().isIAPPending(app, "anywhere_access"));
+        waitFor(() -> shop.findViewById(R.id.feature_expired_hints).getVisibility() == View.VISIBLE);
+        FeatureBean aap = FeatureChecker.getInstance().findFeature("anywhere_access");
+        assertEquals(aap.getExpireDateString(shop.getResources(), aap.getStatus()), text(shop, R.id.feature_expired_hints_text));
+    }
+
+    @Test
+    public void redeemedTrialCodeGrantsItsFeature() throws Exception {
+        cloud.grantPromo(EMAIL, 4, "TRIAL-4", "anywhere_access", "1209600");
+        IAPShopViewPagerActivity shop = openShop();
+        waitFor(() -> shop.findViewById(R.id.feature_free).getVisibility() == View.VISIBLE);
+        shop.findViewById(R.id.feature_free).performClick();
+        idle();
+        ((FreeTrialDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> app.getString(R.string.free_trial_succ_content).equals(dialogMessage()));
+        waitFor(() -> shop.findViewById(R.id.feature_expired_hints).getVisibility() == View.VISIBLE);
+        FeatureBean aap = FeatureChecker.getInstance().findFeature("anywhere_access");
+        assertEquals("trial", aap.getKind());
+        assertTrue(aap.isValid());
+        assertEquals(aap.getExpireDateString(shop.getResources(), aap.getStatus()), text(shop, R.id.feature_expired_hints_text));
+        assertNull(FeatureChecker.getInstance().findFeature("xpad"));
+    }
+
+    @Test
     public void sessionShopDialogShowsTheShopAndRebuildsOnRotation() throws Exception {
         Activity session = Robolectric.buildActivity(Activity.class).setup().get();
         IapShopDialog dialog = new IapShopDialog(session);
@@ -196,6 +228,11 @@ public class IAPShopViewPagerActivityTest {
 
     private static String text(IAPShopViewPagerActivity shop, int id) {
         return ((TextView) shop.findViewById(id)).getText().toString();
+    }
+
+    private static String dialogMessage() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? null : ((TextView) d.findViewById(android.R.id.message)).getText().toString();
     }
 
     private static void idle() {

@@ -128,9 +128,9 @@ public class AmazonReceiptBean implements Serializable, Cloneable{
 
 	public AmazonReceiptBean(PurchaseResponse purchaseResponse) {
 		final Receipt receipt = purchaseResponse.getReceipt();
-		// SKU, price and currency come from the local catalog. If the SKU is not in the catalog,
-		// these three fields stay null.
-		ProductBuilder item = FeatureShop.getInstance().getItemBySku(receipt.getSku());
+		// SKU, price and currency come from the local catalog item whose store SKU (product key) the
+		// receipt names. If no item has it, these three fields stay null.
+		ProductBuilder item = FeatureShop.getInstance().getItemByName(receipt.getSku());
 		
 		mUserId = purchaseResponse.getUserId();
 		mRequestId = purchaseResponse.getRequestId();
