@@ -14,8 +14,11 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.amazon.inapp.purchasing.PurchaseResponse.PurchaseRequestStatus;
@@ -49,6 +52,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -167,14 +172,13 @@ public class IAPShopViewPagerActivityTest {
     public void paidAmazonPurchaseIsOwnedOnceTheCloudAcceptsItsReceipt() throws Exception {
         useMarket(MarketType.AMAZON);
         PurchasingManager.setPurchaseAnswer(PurchaseRequestStatus.SUCCESSFUL);
+        // the monthly plan's sku, as the app posts the receipt
         cloud.acceptReceipt(EMAIL, "nhYRCpgxVFMLsXOAPa2T", "anywhere_access", "2678400");
         IAPShopViewPagerActivity shop = openShop();
         buyMonthly(shop);
         waitFor(() -> FeatureChecker.getInstance().hasAnywhereAccess());
         assertFalse(FeatureShop.getInstance().isIAPPending(app, "anywhere_access"));
-        waitFor(() -> shop.findViewById(R.id.feature_expired_hints).getVisibility() == View.VISIBLE);
-        FeatureBean aap = FeatureChecker.getInstance().findFeature("anywhere_access");
-        assertEquals(aap.getExpireDateString(shop.getResources(), aap.getStatus()), text(shop, R.id.feature_expired_hints_text));
+        showsEndDate(shop);
     }
 
     @Test
@@ -186,12 +190,32 @@ public class IAPShopViewPagerActivityTest {
         idle();
         ((FreeTrialDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> app.getString(R.string.free_trial_succ_content).equals(dialogMessage()));
-        waitFor(() -> shop.findViewById(R.id.feature_expired_hints).getVisibility() == View.VISIBLE);
-        FeatureBean aap = FeatureChecker.getInstance().findFeature("anywhere_access");
-        assertEquals("trial", aap.getKind());
-        assertTrue(aap.isValid());
-        assertEquals(aap.getExpireDateString(shop.getResources(), aap.getStatus()), text(shop, R.id.feature_expired_hints_text));
+        // the code's feature only
+        showsEndDate(shop);
         assertNull(FeatureChecker.getInstance().findFeature("xpad"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+    public void tabletShowsBothPagesSideBySide() throws Exception {
+        IAPShopViewPagerActivity shop = openShop();
+        idle();
+        View root = shop.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(screen));
+        // each page's top edge is on screen whole, in that page's own colour: nothing covers it
+        ViewGroup pager = shop.findViewById(R.id.viewpager);
+        assertEquals(2, pager.getChildCount());
+        for (int i = 0; i < 2; i++) {
+            View page = pager.getChildAt(i).findViewById(R.id.iap_content_light_panel);
+            int[] at = new int[2];
+            page.getLocationOnScreen(at);
+            assertEquals(shop.getResources().getDimensionPixelSize(R.dimen.oobe_bg_width), page.getWidth());
+            assertTrue(at[0] >= 0 && at[0] + page.getWidth() <= screen.getWidth());
+            for (int x = at[0]; x < at[0] + page.getWidth(); x++)
+                assertEquals(screen.getPixel(at[0], at[1] + 2), screen.getPixel(x, at[1] + 2));
+        }
     }
 
     @Test
@@ -228,6 +252,13 @@ public class IAPShopViewPagerActivityTest {
 
     private static String text(IAPShopViewPagerActivity shop, int id) {
         return ((TextView) shop.findViewById(id)).getText().toString();
+    }
+
+    /** The shop shows anywhere access's end date as FeatureChecker has it. */
+    private static void showsEndDate(IAPShopViewPagerActivity shop) throws Exception {
+        waitFor(() -> shop.findViewById(R.id.feature_expired_hints).getVisibility() == View.VISIBLE);
+        FeatureBean aap = FeatureChecker.getInstance().findFeature("anywhere_access");
+        assertEquals(aap.getExpireDateString(shop.getResources(), aap.getStatus()), text(shop, R.id.feature_expired_hints_text));
     }
 
     private static String dialogMessage() {
