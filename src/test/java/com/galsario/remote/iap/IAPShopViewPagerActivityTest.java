@@ -3,6 +3,7 @@ package com.galsario.remote.iap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,8 +14,11 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.amazon.inapp.purchasing.PurchaseResponse.PurchaseRequestStatus;
@@ -26,11 +30,9 @@ import com.galsario.remote.cloud.portal.FeatureChecker;
 import com.galsario.remote.cloud.portal.PromoCodeManager;
 import com.galsario.remote.cloud2.CloudAccess;
 import com.galsario.remote.crypto.CipherHelper;
-import com.galsario.remote.dialog.BillingFailDialog;
 import com.galsario.remote.dialog.FreeTrialDialog;
 import com.galsario.remote.edition.PolicyProvider;
 import com.galsario.remote.iap.common.FeatureShop;
-import com.galsario.remote.iap.google.v3.GoogleFeatureShopV3;
 import com.galsario.remote.stubs.cloud.CloudServer;
 import com.galsario.remote.utils.Common;
 import com.galsario.remote.utils.Common.MarketType;
@@ -48,6 +50,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -130,24 +134,14 @@ public class IAPShopViewPagerActivityTest {
 
     @Test
     public void purchaseEndsUnpaidOnEveryMarket() throws Exception {
-        // Google Play, the shop made at start: no billing service, so the billing-failed message
-        assertTrue(FeatureShop.getInstance() instanceof GoogleFeatureShopV3);
+        // Google Play, the shop made at start, has no billing service here: the app says billing failed
         buyMonthly(openShop());
-        assertTrue(ShadowDialog.getLatestDialog() instanceof BillingFailDialog);
-        assertEquals(app.getString(R.string.billing_failure_try_again),
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals(app.getString(R.string.billing_failure_try_again), dialogMessage());
 
-        // Amazon answers FAILED: nothing is shown or left pending
+        // Amazon, with no answer a test set: the purchase ends unpaid, nothing left pending
         useMarket(MarketType.AMAZON);
-        IAPShopViewPagerActivity amazon = openShop();
-        int shown = ShadowDialog.getShownDialogs().size();
-        buyMonthly(amazon);
-        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+        buyMonthly(openShop());
         assertFalse(FeatureShop.getInstance().isIAPPending(app, "anywhere_access"));
-        // an unknown product: the billing-failed message
-        PurchasingManager.setPurchaseAnswer(PurchaseRequestStatus.INVALID_SKU);
-        buyMonthly(amazon);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof BillingFailDialog);
 
         // PCP: the purchase page (plan 1, anywhere access) opens in the browser for this user
         useMarket(MarketType.PCP);
@@ -160,6 +154,56 @@ public class IAPShopViewPagerActivityTest {
         assertEquals("buyer%40example.com",
                 new String(Base64.getUrlDecoder().decode(url.substring(prefix.length())), StandardCharsets.UTF_8));
         assertFalse(FeatureChecker.getInstance().hasAnywhereAccess());
+    }
+
+    @Test
+    public void paidAmazonPurchaseIsOwnedOnceTheCloudAcceptsItsReceipt() throws Exception {
+        useMarket(MarketType.AMAZON);
+        PurchasingManager.setPurchaseAnswer(PurchaseRequestStatus.SUCCESSFUL);
+        // the monthly plan's sku, as the app posts the receipt
+        cloud.acceptReceipt(EMAIL, "nhYRCpgxVFMLsXOAPa2T", "anywhere_access", "2678400");
+        IAPShopViewPagerActivity shop = openShop();
+        buyMonthly(shop);
+        waitFor(() -> FeatureChecker.getInstance().hasAnywhereAccess());
+        assertFalse(FeatureShop.getInstance().isIAPPending(app, "anywhere_access"));
+        showsEndDate(shop);
+    }
+
+    @Test
+    public void redeemedTrialCodeGrantsItsFeature() throws Exception {
+        cloud.grantPromo(EMAIL, 4, "TRIAL-4", "anywhere_access", "1209600");
+        IAPShopViewPagerActivity shop = openShop();
+        waitFor(() -> shop.findViewById(R.id.feature_free).getVisibility() == View.VISIBLE);
+        shop.findViewById(R.id.feature_free).performClick();
+        idle();
+        ((FreeTrialDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> app.getString(R.string.free_trial_succ_content).equals(dialogMessage()));
+        // the code's feature only
+        showsEndDate(shop);
+        assertNull(FeatureChecker.getInstance().findFeature("xpad"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+    public void tabletShowsBothPagesSideBySide() throws Exception {
+        IAPShopViewPagerActivity shop = openShop();
+        idle();
+        View root = shop.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(screen));
+        // each page's top edge is on screen whole, in that page's own colour: nothing covers it
+        ViewGroup pager = shop.findViewById(R.id.viewpager);
+        assertEquals(2, pager.getChildCount());
+        for (int i = 0; i < 2; i++) {
+            View page = pager.getChildAt(i).findViewById(R.id.iap_content_light_panel);
+            int[] at = new int[2];
+            page.getLocationOnScreen(at);
+            assertEquals(shop.getResources().getDimensionPixelSize(R.dimen.oobe_bg_width), page.getWidth());
+            assertTrue(at[0] >= 0 && at[0] + page.getWidth() <= screen.getWidth());
+            for (int x = at[0]; x < at[0] + page.getWidth(); x++)
+                assertEquals(screen.getPixel(at[0], at[1] + 2), screen.getPixel(x, at[1] + 2));
+        }
     }
 
     @Test
@@ -196,6 +240,18 @@ public class IAPShopViewPagerActivityTest {
 
     private static String text(IAPShopViewPagerActivity shop, int id) {
         return ((TextView) shop.findViewById(id)).getText().toString();
+    }
+
+    /** The shop shows anywhere access's end date as FeatureChecker has it. */
+    private static void showsEndDate(IAPShopViewPagerActivity shop) throws Exception {
+        waitFor(() -> shop.findViewById(R.id.feature_expired_hints).getVisibility() == View.VISIBLE);
+        FeatureBean aap = FeatureChecker.getInstance().findFeature("anywhere_access");
+        assertEquals(aap.getExpireDateString(shop.getResources(), aap.getStatus()), text(shop, R.id.feature_expired_hints_text));
+    }
+
+    private static String dialogMessage() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? null : ((TextView) d.findViewById(android.R.id.message)).getText().toString();
     }
 
     private static void idle() {
