@@ -54,6 +54,15 @@ public class SessionContext {
         this.zoom = zoom;
     }
 
+    /** The desktop x under screen x, at the zoom and offset set last. */
+    public synchronized int toDesktopX(float x) {
+        return (int) ((x - zoomLeft) / zoom);
+    }
+
+    public synchronized int toDesktopY(float y) {
+        return (int) ((y - zoomTop) / zoom);
+    }
+
     public static String toDecoderTypeString(int decoderType) {
         return decoderType == 0 ? "SW" : "HW" + decoderType;
     }

@@ -65,6 +65,7 @@ import com.galsario.remote.session.support.MouseKeySupport;
 import com.galsario.remote.session.support.TrackballSupport;
 import com.galsario.remote.session.trackpad.Trackpad;
 import com.galsario.remote.utils.Common;
+import com.galsario.remote.utils.InputEventHelper;
 import com.galsario.remote.utils.NetworkHelper;
 import com.galsario.remote.utils.StLogger;
 import com.galsario.remote.utils.StToastBuilder;
@@ -1078,13 +1079,13 @@ public class DesktopActivity extends Activity {
                            
                            // send mouse center for rds
                            if (server.getMacRDPType() > 0) {
-                               // The centre is in rootLayout pixels. For example, a 1280x800
-                               // layout sends (640, 400). The timer runs off the UI thread, so the
-                               // layout has usually been measured by the time it fires.
+                               // The desktop point under the centre of rootLayout. The timer runs
+                               // off the UI thread, so the layout has usually been measured by the
+                               // time it fires.
                                int x = rootLayout.getWidth()/2;
                                int y = rootLayout.getHeight()/2;
                                if (LOG.vable()) LOG.v("DesktopActivity::onResume center cursor for RDS <"+x+", "+y+">");
-                               JNILib.nativeSendMouseEvent(10, x, y, 0);
+                               InputEventHelper.sendMouseEvent(10, x, y, 0);
                            }
                        }
                    }

@@ -5,6 +5,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.galsario.remote.JNILib;
+import com.galsario.remote.SessionContext;
 
 /**
  * Sends mouse input to the remote session and names Android input events for the logs.
@@ -15,10 +16,12 @@ public class InputEventHelper {
 
 	/**
 	 * type: 5/6 left down/up, 8/9 right down/up, 14/15 middle down/up, 10 move, 16/17 touch slot
-	 * down-or-move/up; slot is the touch slot.
+	 * down-or-move/up; slot is the touch slot. (x, y) is a screen point; the engine gets the desktop
+	 * point under it.
 	 */
 	public static void sendMouseEvent(int type, int x, int y, int slot) {
-		JNILib.nativeSendMouseEvent(type, x, y, slot);
+		SessionContext session = SessionContext.getDefaultSession();
+		JNILib.nativeSendMouseEvent(type, session.toDesktopX(x), session.toDesktopY(y), slot);
 	}
 
 	/** Turns the wheel: h horizontally, v vertically, packed as (v << 16) | h. */

@@ -13,6 +13,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.PointF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -344,5 +345,115 @@ public class DesktopActivityTest {
         // the first pad is joystick 0; the stick rests at 0, button A is bit 0
         assertTrue(lines.toString(), lines.contains("nativeSendJoystickEvent(" + JoystickMapping.EVENT_LEFT_STICK + ", 0, 0)"));
         assertTrue(lines.toString(), lines.contains("nativeSendJoystickEvent(" + JoystickMapping.EVENT_BUTTON + ", 1, 0)"));
+    }
+
+    /** A session on the engine's 1280x720 desktop on a surface of the given size, in place of the 1280x800 one. */
+    private void desktop720(int width, int height) {
+        ServerInfoBean info = new ServerInfoBean();
+        info.setWidth(1280);
+        info.setHeight(720);
+        activity = Robolectric.buildActivity(DesktopActivity.class, new Intent(RuntimeEnvironment.getApplication(), DesktopActivity.class)
+                .putExtra(ServerBean.class.getCanonicalName(), new ServerBean())
+                .putExtra(ServerInfoBean.class.getCanonicalName(), info).putExtra("server_name", "office")).setup().get();
+        showSurface(activity, width, height);
+    }
+
+    /** One finger on the session: down at the first point, held for ms, moved through the others, lifted at the last. */
+    private void finger(long ms, float... xy) {
+        View.OnTouchListener l = activity.rootLayout.getGestureHandler().getOverlayTouchListener();
+        touch(l, activity.rootLayout, event(MotionEvent.ACTION_DOWN, xy[0], xy[1]));
+        idle(ms);
+        for (int i = 2; i < xy.length; i += 2) touch(l, activity.rootLayout, event(MotionEvent.ACTION_MOVE, xy[i], xy[i + 1]));
+        touch(l, activity.rootLayout, event(MotionEvent.ACTION_UP, xy[xy.length - 2], xy[xy.length - 1]));
+    }
+
+    /**
+     * Trackpad mode from the bar and a tap on the pad (a click at the cursor), then Win8 touch as the computer's request (106)
+     * asks; returns the desktop point the zoom shows under the cursor's hotspot (1, 1).
+     */
+    private String trackpadTapThenWin8() {
+        activity.findViewById(R.id.controlpanel_trackpad).performClick();
+        idle(100);
+        View pad = activity.findViewById(R.id.trackpad_pad);
+        pad.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 10, 10));
+        pad.dispatchTouchEvent(event(MotionEvent.ACTION_UP, 10, 10));
+        idle(500);
+        ViewGroup.MarginLayoutParams at = (ViewGroup.MarginLayoutParams) activity.findViewById(R.id.trackpad_cursor_image).getLayoutParams();
+        PointF under = activity.zoomControl.getZoomState().toVideoPoint(at.leftMargin + 1, at.topMargin + 1);
+        activity.handler.sendEmptyMessage(106);
+        idle(100);
+        return (int) under.x + ", " + (int) under.y;
+    }
+
+    private static List<String> mouse(int type, String at, int slot) {
+        return Arrays.asList("nativeSendMouseEvent(" + type + ", " + at + ", " + slot + ")");
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h470dp-port-mdpi")
+    public void phoneTouchesReachTheDesktopPointUnderThem() throws Exception {
+        // The desktop fills the phone's height (zoom 470/720): screen (100, 200) shows desktop (153, 306).
+        desktop720(320, 470);
+        final String[] cursor = new String[1];
+        List<String> lines = engine(new Runnable() {
+            public void run() {
+                finger(0, 100, 200); // tap: left click
+                idle(500);
+                finger(1000, 50, 100); // held: right click
+                finger(0, 10, 20);
+                finger(100, 10, 20, 40, 50, 60, 80); // double tap and drag: press, move, release
+                idle(500);
+                cursor[0] = trackpadTapThenWin8();
+                twoFingers(new float[] {100, 200, 300, 300});
+            }
+        });
+        List<String> want = new ArrayList<>();
+        for (int t : new int[] {5, 6}) want.addAll(mouse(t, "153, 306", 0));
+        for (int t : new int[] {8, 9}) want.addAll(mouse(t, "76, 153", 0));
+        want.addAll(Arrays.asList("nativeSendMouseEvent(5, 15, 30, 0)", "nativeSendMouseEvent(10, 91, 122, 0)", "nativeSendMouseEvent(6, 91, 122, 0)"));
+        // the trackpad's cursor starts mid-screen, (160, 235)
+        assertEquals("245, 360", cursor[0]);
+        want.addAll(mouse(5, cursor[0], 0));
+        // Win8 touch fits the whole desktop (zoom 1/4, 145 px band above): two fingers on two slots
+        want.addAll(mouse(16, "400, 220", 0));
+        want.addAll(mouse(16, "1200, 620", 1));
+        want.addAll(mouse(17, "1200, 620", 1));
+        assertTrue(lines.toString(), lines.containsAll(want));
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+    public void tabletTouchesReachTheDesktopPointUnderThem() throws Exception {
+        desktop720(1280, 800);
+        // Zoomed in by a pinch, a tap clicks the desktop point the zoom shows under it.
+        twoFingers(new float[] {500, 440, 700, 440}, new float[] {400, 440, 800, 440}, new float[] {300, 440, 900, 440});
+        ZoomState zoom = activity.zoomControl.getZoomState();
+        assertTrue(zoom.getZoom() > 1.5f);
+        PointF under = zoom.toVideoPoint(640, 440);
+        List<String> lines = engine(() -> finger(0, 640, 440));
+        assertTrue(lines.toString(), lines.containsAll(mouse(5, (int) under.x + ", " + (int) under.y, 0)));
+        twoFingers(new float[] {300, 440, 900, 440}, new float[] {500, 440, 700, 440}, new float[] {560, 440, 640, 440});
+
+        // At zoom 1 the desktop has a 40 px band above it: screen (300, 240) shows desktop (300, 200).
+        final String[] cursor = new String[1];
+        lines = engine(new Runnable() {
+            public void run() {
+                finger(0, 300, 240); // tap: left click
+                idle(500);
+                finger(1000, 300, 240); // held: right click
+                finger(0, 300, 240, 400, 300, 500, 440); // drag: press, move, release
+                idle(500);
+                cursor[0] = trackpadTapThenWin8();
+                twoFingers(new float[] {100, 140, 500, 540});
+            }
+        });
+        List<String> want = new ArrayList<>();
+        for (int t : new int[] {5, 6, 8, 9}) want.addAll(mouse(t, "300, 200", 0));
+        want.addAll(mouse(10, "500, 400", 0));
+        want.addAll(mouse(6, "500, 400", 0));
+        want.addAll(mouse(5, cursor[0], 0));
+        want.addAll(mouse(16, "100, 100", 0));
+        want.addAll(mouse(16, "500, 500", 1));
+        assertTrue(lines.toString(), lines.containsAll(want));
     }
 }

@@ -3,7 +3,7 @@ package com.galsario.remote.session.gesture;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.galsario.remote.JNILib;
+import com.galsario.remote.utils.InputEventHelper;
 import com.galsario.remote.utils.StLogger;
 
 import java.util.Hashtable;
@@ -111,6 +111,6 @@ public class MetroOnTouchListener implements View.OnTouchListener {
         if (logger.vable())
             logger.v("MetroOnGestureListener::sendMouseEvent x:" + x + " y:" + y + " action:" + event + " index:" + index);
         // Coordinates are truncated toward zero to whole pixels.
-        JNILib.nativeSendMouseEvent(event, (int)x, (int)y, index);
+        InputEventHelper.sendMouseEvent(event, (int)x, (int)y, index);
     }
 }

@@ -5,7 +5,6 @@ import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.galsario.remote.JNILib;
 import com.galsario.remote.utils.InputEventHelper;
 import com.galsario.remote.utils.StLogger;
 
@@ -45,12 +44,12 @@ public class GenericMotionSupport extends ForwardingMotionListener {
                     for (int i = 0; i < event.getHistorySize(); ++i) {
                         int x = (int) event.getHistoricalX(i);
                         int y = (int) event.getHistoricalY(i);
-                        JNILib.nativeSendMouseEvent(10, x, y, 0);
+                        InputEventHelper.sendMouseEvent(10, x, y, 0);
                     }
 
                     int x = (int) event.getX();
                     int y = (int) event.getY();
-                    JNILib.nativeSendMouseEvent(10, x, y, 0);
+                    InputEventHelper.sendMouseEvent(10, x, y, 0);
 
                     handled = true;
                     break;

@@ -5,7 +5,6 @@ import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.galsario.remote.JNILib;
 import com.galsario.remote.utils.InputEventHelper;
 import com.galsario.remote.utils.StLogger;
 
@@ -59,7 +58,7 @@ public class MouseTouchSupport extends ForwardingTouchListener {
                         logger.v("MouseTouchSupport::onTouch type:" + id);
                     }
 
-                    JNILib.nativeSendMouseEvent(id, (int)event.getX(), (int)event.getY(), 0);
+                    InputEventHelper.sendMouseEvent(id, (int)event.getX(), (int)event.getY(), 0);
                     handled = true;
                 }
             }
@@ -78,12 +77,12 @@ public class MouseTouchSupport extends ForwardingTouchListener {
                         for (int i = 0; i < event.getHistorySize(); ++i) {
                             int x = (int) event.getHistoricalX(i);
                             int y = (int) event.getHistoricalY(i);
-                            JNILib.nativeSendMouseEvent(10, x, y, 0);
+                            InputEventHelper.sendMouseEvent(10, x, y, 0);
                         }
 
                         int x = (int) event.getX();
                         int y = (int) event.getY();
-                        JNILib.nativeSendMouseEvent(10, x, y, 0);
+                        InputEventHelper.sendMouseEvent(10, x, y, 0);
                         handled = true;
                         break;
                     }
@@ -94,7 +93,7 @@ public class MouseTouchSupport extends ForwardingTouchListener {
                             logger.v("MouseTouchSupport::onTouch ACTION_DOWN");
                         }
 
-                        JNILib.nativeSendMouseEvent(5, (int) event.getX(), (int) event.getY(), 0);
+                        InputEventHelper.sendMouseEvent(5, (int) event.getX(), (int) event.getY(), 0);
 
                         handled = true;
                         break;
@@ -105,7 +104,7 @@ public class MouseTouchSupport extends ForwardingTouchListener {
                             logger.v("MouseTouchSupport::onTouch ACTION_UP | ACTION_CANCEL");
                         }
 
-                        JNILib.nativeSendMouseEvent(6, (int) event.getX(), (int) event.getY(), 0);
+                        InputEventHelper.sendMouseEvent(6, (int) event.getX(), (int) event.getY(), 0);
 
                         handled = true;
                         break;

@@ -11,11 +11,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.galsario.remote.JNILib;
 import com.galsario.remote.business.mikroscan.R;
 import com.galsario.remote.gesture.GestureDetector;
 import com.galsario.remote.gesture.SimpleOnDoubleTapListener;
 import com.galsario.remote.gesture.SimpleOnTapListener;
+import com.galsario.remote.utils.InputEventHelper;
 import com.galsario.remote.utils.StLogger;
 import com.galsario.remote.utils.ViewUtil;
 
@@ -103,7 +103,7 @@ public class MousePanel implements View.OnTouchListener{
                 if (leftLocked) {
                     leftLocked = false;
                     // left button release
-                    JNILib.nativeSendMouseEvent(6,
+                    InputEventHelper.sendMouseEvent(6,
                             (int) MousePanel.this.trackpad.getSensitivity(), (int) MousePanel.this.trackpad.getAcceleration(), 0);
                     leftButton.setSelected(false);
                 }
@@ -140,7 +140,7 @@ public class MousePanel implements View.OnTouchListener{
                 if (rightLocked) {
                     rightLocked = false;
                     // right button release
-                    JNILib.nativeSendMouseEvent(9,
+                    InputEventHelper.sendMouseEvent(9,
                             (int) MousePanel.this.trackpad.getSensitivity(), (int) MousePanel.this.trackpad.getAcceleration(), 0);
                     rightButton.setSelected(false);
                 }
@@ -395,14 +395,14 @@ public class MousePanel implements View.OnTouchListener{
         if (leftLocked) {
             leftLocked = false;
             leftButton.setSelected(false);
-            JNILib.nativeSendMouseEvent(6,
+            InputEventHelper.sendMouseEvent(6,
                     (int)sensitivity, (int)acceleration, 0);
         } else {
             // left button DOWN
-            JNILib.nativeSendMouseEvent(5,
+            InputEventHelper.sendMouseEvent(5,
                     (int) sensitivity, (int) acceleration, 0);
             // left button UP
-            JNILib.nativeSendMouseEvent(6,
+            InputEventHelper.sendMouseEvent(6,
                     (int)sensitivity, (int)acceleration, 0);
 
             // Only the left click, not the right, is followed by the trackpad's zoomed event.
@@ -421,14 +421,14 @@ public class MousePanel implements View.OnTouchListener{
         if (rightLocked) {
             rightLocked = false;
             rightButton.setSelected(false);
-            JNILib.nativeSendMouseEvent(9,
+            InputEventHelper.sendMouseEvent(9,
                     (int)sensitivity, (int)acceleration, 0);
         } else {
             // right DOWN
-            JNILib.nativeSendMouseEvent(8,
+            InputEventHelper.sendMouseEvent(8,
                     (int) sensitivity, (int) acceleration, 0);
             // right button UP
-            JNILib.nativeSendMouseEvent(9,
+            InputEventHelper.sendMouseEvent(9,
                     (int)sensitivity, (int)acceleration, 0);
         }
     }
@@ -459,7 +459,7 @@ public class MousePanel implements View.OnTouchListener{
             logger.v("MousePanel::doLeftLongClick");
 
         leftLocked = true;
-        JNILib.nativeSendMouseEvent(5,
+        InputEventHelper.sendMouseEvent(5,
                 (int) trackpad.getSensitivity(), (int) trackpad.getAcceleration(), 0);
     }
 
@@ -468,7 +468,7 @@ public class MousePanel implements View.OnTouchListener{
             logger.v("MousePanel::doRightLongClick");
 
         rightLocked = true;
-        JNILib.nativeSendMouseEvent(8,
+        InputEventHelper.sendMouseEvent(8,
                 (int) trackpad.getSensitivity(), (int) trackpad.getAcceleration(), 0);
     }
 
@@ -532,7 +532,7 @@ public class MousePanel implements View.OnTouchListener{
 
         if (leftButton.isSelected()) {
             leftLocked = false;
-            JNILib.nativeSendMouseEvent(6,
+            InputEventHelper.sendMouseEvent(6,
                     (int)sensitivity, (int)acceleration, 0);
             // left button UP
             leftButton.setSelected(false);
@@ -540,7 +540,7 @@ public class MousePanel implements View.OnTouchListener{
 
         if (rightButton.isSelected()) {
             rightLocked = false;
-            JNILib.nativeSendMouseEvent(9,
+            InputEventHelper.sendMouseEvent(9,
                     (int)sensitivity, (int)acceleration, 0);
             // right button UP
             rightButton.setSelected(false);

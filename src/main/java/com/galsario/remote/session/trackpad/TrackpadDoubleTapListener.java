@@ -2,8 +2,8 @@ package com.galsario.remote.session.trackpad;
 
 import android.view.MotionEvent;
 
-import com.galsario.remote.JNILib;
 import com.galsario.remote.gesture.SimpleOnDoubleTapListener;
+import com.galsario.remote.utils.InputEventHelper;
 
 /**
  * Handles a double tap, or a tap followed by a drag, as mouse actions at the cursor position. No
@@ -37,7 +37,7 @@ class TrackpadDoubleTapListener extends SimpleOnDoubleTapListener {
 		if (!owner.trackpad.isPanelTouching()) {
 			// Press at the start of the drag. The move events follow, and onDoubleTapMoveToUp
 			// sends the matching release.
-			JNILib.nativeSendMouseEvent(5, (int) this.owner.cursorX, (int) this.owner.cursorY, 0);
+			InputEventHelper.sendMouseEvent(5, (int) this.owner.cursorX, (int) this.owner.cursorY, 0);
 		}
 		return true;
 	}
@@ -45,7 +45,7 @@ class TrackpadDoubleTapListener extends SimpleOnDoubleTapListener {
 	@Override
 	public boolean onDoubleTapMove(MotionEvent e1, int dx, int dy) {
 		if (!owner.trackpad.isPanelTouching())
-			JNILib.nativeSendMouseEvent(10, (int) this.owner.cursorX, (int) this.owner.cursorY, 0);
+			InputEventHelper.sendMouseEvent(10, (int) this.owner.cursorX, (int) this.owner.cursorY, 0);
 		this.owner.accelerator.onTouch(null, e1);
 		this.owner.moveCursor(e1);
 		this.owner.lastTouch.set(e1.getX(), e1.getY());
@@ -60,7 +60,7 @@ class TrackpadDoubleTapListener extends SimpleOnDoubleTapListener {
 					+ e1.getX() + " y:" + e1.getY());
 		this.owner.accelerator.onTouch(null, e1);
 		if (!owner.trackpad.isPanelTouching()) {
-			JNILib.nativeSendMouseEvent(6, (int) this.owner.cursorX, (int) this.owner.cursorY, 0);
+			InputEventHelper.sendMouseEvent(6, (int) this.owner.cursorX, (int) this.owner.cursorY, 0);
 		}
 		this.owner.lastTouch.set(e1.getX(), e1.getY());
 
@@ -74,8 +74,8 @@ class TrackpadDoubleTapListener extends SimpleOnDoubleTapListener {
 					+ e.getX() + " y:" + e.getY());
 		this.owner.accelerator.onTouch(null, e);
 		if (!owner.trackpad.isPanelTouching()) {
-			JNILib.nativeSendMouseEvent(5, (int) this.owner.cursorX, (int) this.owner.cursorY, 0);
-			JNILib.nativeSendMouseEvent(6, (int) this.owner.cursorX, (int) this.owner.cursorY, 0);
+			InputEventHelper.sendMouseEvent(5, (int) this.owner.cursorX, (int) this.owner.cursorY, 0);
+			InputEventHelper.sendMouseEvent(6, (int) this.owner.cursorX, (int) this.owner.cursorY, 0);
 
 			try {
 				// This blocks the calling thread for 50 ms between the two clicks.
@@ -83,12 +83,12 @@ class TrackpadDoubleTapListener extends SimpleOnDoubleTapListener {
 			} catch (Exception ignored) {
 			}
 
-			JNILib.nativeSendMouseEvent(5, (int) this.owner.cursorX, (int) this.owner.cursorY, 0);
-			JNILib.nativeSendMouseEvent(6, (int) this.owner.cursorX, (int) this.owner.cursorY, 0);
+			InputEventHelper.sendMouseEvent(5, (int) this.owner.cursorX, (int) this.owner.cursorY, 0);
+			InputEventHelper.sendMouseEvent(6, (int) this.owner.cursorX, (int) this.owner.cursorY, 0);
 			// Server type 3 gets a third press-release pair.
 			if (owner.mServerInfo.getType() == 3) {
-				JNILib.nativeSendMouseEvent(5, (int) this.owner.cursorX, (int) this.owner.cursorY, 0);
-				JNILib.nativeSendMouseEvent(6, (int) this.owner.cursorX, (int) this.owner.cursorY, 0);
+				InputEventHelper.sendMouseEvent(5, (int) this.owner.cursorX, (int) this.owner.cursorY, 0);
+				InputEventHelper.sendMouseEvent(6, (int) this.owner.cursorX, (int) this.owner.cursorY, 0);
 			}
 			owner.trackpad.sendZoomedEvent((int) this.owner.cursorX, (int) this.owner.cursorY);
 		}

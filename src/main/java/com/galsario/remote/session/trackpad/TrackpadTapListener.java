@@ -2,8 +2,8 @@ package com.galsario.remote.session.trackpad;
 
 import android.view.MotionEvent;
 
-import com.galsario.remote.JNILib;
 import com.galsario.remote.gesture.SimpleOnTapListener;
+import com.galsario.remote.utils.InputEventHelper;
 
 /**
  * Handles single taps as a click at the cursor, and single-finger drags as cursor movement without
@@ -35,8 +35,8 @@ class TrackpadTapListener extends SimpleOnTapListener {
 
 		// While the panel is touched, the tap sends no click and no zoomed event.
 		if (!owner.trackpad.isPanelTouching()) {
-			JNILib.nativeSendMouseEvent(5, (int) this.owner.cursorX, (int) this.owner.cursorY, 0);
-			JNILib.nativeSendMouseEvent(6, (int) this.owner.cursorX, (int) this.owner.cursorY, 0);
+			InputEventHelper.sendMouseEvent(5, (int) this.owner.cursorX, (int) this.owner.cursorY, 0);
+			InputEventHelper.sendMouseEvent(6, (int) this.owner.cursorX, (int) this.owner.cursorY, 0);
 			owner.trackpad.sendZoomedEvent((int) this.owner.cursorX, (int) this.owner.cursorY);
 		}
 		return true;
@@ -57,7 +57,7 @@ class TrackpadTapListener extends SimpleOnTapListener {
 		this.owner.moveCursor(e1);
 		// Unlike the double-tap drag, this move is sent after the cursor update, so it carries the
 		// new position.
-		JNILib.nativeSendMouseEvent(10, (int) this.owner.cursorX, (int) this.owner.cursorY, 0);
+		InputEventHelper.sendMouseEvent(10, (int) this.owner.cursorX, (int) this.owner.cursorY, 0);
 		this.owner.lastTouch.set(e1.getX(), e1.getY());
 		return true;
 	}
