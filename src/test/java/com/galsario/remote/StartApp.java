@@ -210,6 +210,14 @@ public class StartApp {
 			}
 			waitFor(() -> shadow.frame != null && Color.blue(shadow.frame.getPixel(surface.getWidth() / 2, surface.getHeight() / 2)) > 0x90);
 			shot(desktop, "session");
+			// the hint pages and the hotkey bar, in words
+			desktop.findViewById(R.id.controlpanel_hints).performClick();
+			idle();
+			shotDialog("hints");
+			ShadowDialog.getLatestDialog().dismiss();
+			desktop.findViewById(R.id.controlicon_keyboard).performClick();
+			idle();
+			write(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "hotkeys");
 
 			// disconnect
 			desktop.findViewById(R.id.controlpanel_disconnect).performClick();
@@ -310,7 +318,7 @@ public class StartApp {
 		return null;
 	}
 
-	private static List<String> texts(View v) {
+	public static List<String> texts(View v) {
 		List<String> out = new ArrayList<String>();
 		collect(v, out);
 		return out;

@@ -3,11 +3,12 @@ package com.galsario.remote.hotkey;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.Log;
-import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.galsario.remote.utils.StLogger;
 
-public class HotkeyImage extends ImageView {
+/** A hotkey showing its word; its tag names the key codes it sends. */
+public class HotkeyImage extends TextView {
 	private static final StLogger	logger	= StLogger.instance("ST-View", Log.DEBUG);
 	private int[]					resourceIds;
 

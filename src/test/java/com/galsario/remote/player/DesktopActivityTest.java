@@ -456,4 +456,39 @@ public class DesktopActivityTest {
         want.addAll(mouse(16, "500, 500", 1));
         assertTrue(lines.toString(), lines.containsAll(want));
     }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+    public void tabletHintKeyWordsAndFeatureLabels() throws Exception {
+        CloudServer cloud = grantXpad("words@example.com");
+        try {
+            desktop720(1280, 800);
+            // The gesture hint page tells what gives a right click.
+            activity.findViewById(R.id.controlpanel_hints).performClick();
+            idle(200);
+            Dialog hints = ShadowDialog.getLatestDialog();
+            assertTrue(StartApp.texts(hints.getWindow().getDecorView()).toString(),
+                    StartApp.texts(hints.getWindow().getDecorView()).contains("Tap to click. Press and hold to right-click. Drag with two fingers to scroll. Pinch to zoom."));
+            hints.dismiss();
+
+            // Each key of the hotkey bar shows its word.
+            activity.findViewById(R.id.controlicon_keyboard).performClick();
+            idle(100);
+            View bar = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            assertEquals(Arrays.asList("Esc", "Tab", "Ctrl", "Alt", "Shift", "Win", "Del", "More", "Hide", "Settings"), StartApp.texts(bar));
+
+            // The feature panel's "ready to use" labels sit left of it.
+            activity.findViewById(R.id.controlicon_control).performClick();
+            idle(500);
+            View panel = activity.findViewById(R.id.featurepanel);
+            ViewGroup container = (ViewGroup) panel.getParent();
+            List<View> labels = new ArrayList<>();
+            for (int i = 0; i < container.getChildCount(); i++)
+                if (container.getChildAt(i).findViewById(R.id.toast_text) != null) labels.add(container.getChildAt(i));
+            assertEquals(2, labels.size());
+            for (View label : labels) assertTrue(label.getRight() + " " + panel.getLeft(), label.getRight() <= panel.getLeft() && label.getLeft() > 0);
+        } finally {
+            dropXpad(cloud);
+        }
+    }
 }
