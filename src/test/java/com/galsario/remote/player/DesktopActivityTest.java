@@ -385,8 +385,8 @@ public class DesktopActivityTest {
         return (int) under.x + ", " + (int) under.y;
     }
 
-    private static List<String> mouse(int type, String at, int slot) {
-        return Arrays.asList("nativeSendMouseEvent(" + type + ", " + at + ", " + slot + ")");
+    private static String mouse(int type, String at, int slot) {
+        return "nativeSendMouseEvent(" + type + ", " + at + ", " + slot + ")";
     }
 
     @Test
@@ -408,16 +408,14 @@ public class DesktopActivityTest {
             }
         });
         List<String> want = new ArrayList<>();
-        for (int t : new int[] {5, 6}) want.addAll(mouse(t, "153, 306", 0));
-        for (int t : new int[] {8, 9}) want.addAll(mouse(t, "76, 153", 0));
-        want.addAll(Arrays.asList("nativeSendMouseEvent(5, 15, 30, 0)", "nativeSendMouseEvent(10, 91, 122, 0)", "nativeSendMouseEvent(6, 91, 122, 0)"));
+        for (int t : new int[] {5, 6}) want.add(mouse(t, "153, 306", 0));
+        for (int t : new int[] {8, 9}) want.add(mouse(t, "76, 153", 0));
+        want.addAll(Arrays.asList(mouse(5, "15, 30", 0), mouse(10, "91, 122", 0), mouse(6, "91, 122", 0)));
         // the trackpad's cursor starts mid-screen, (160, 235)
         assertEquals("245, 360", cursor[0]);
-        want.addAll(mouse(5, cursor[0], 0));
+        want.add(mouse(5, cursor[0], 0));
         // Win8 touch fits the whole desktop (zoom 1/4, 145 px band above): two fingers on two slots
-        want.addAll(mouse(16, "400, 220", 0));
-        want.addAll(mouse(16, "1200, 620", 1));
-        want.addAll(mouse(17, "1200, 620", 1));
+        want.addAll(Arrays.asList(mouse(16, "400, 220", 0), mouse(16, "1200, 620", 1), mouse(17, "1200, 620", 1)));
         assertTrue(lines.toString(), lines.containsAll(want));
     }
 
@@ -431,7 +429,7 @@ public class DesktopActivityTest {
         assertTrue(zoom.getZoom() > 1.5f);
         PointF under = zoom.toVideoPoint(640, 440);
         List<String> lines = engine(() -> finger(0, 640, 440));
-        assertTrue(lines.toString(), lines.containsAll(mouse(5, (int) under.x + ", " + (int) under.y, 0)));
+        assertTrue(lines.toString(), lines.contains(mouse(5, (int) under.x + ", " + (int) under.y, 0)));
         twoFingers(new float[] {300, 440, 900, 440}, new float[] {500, 440, 700, 440}, new float[] {560, 440, 640, 440});
 
         // At zoom 1 the desktop has a 40 px band above it: screen (300, 240) shows desktop (300, 200).
@@ -448,12 +446,9 @@ public class DesktopActivityTest {
             }
         });
         List<String> want = new ArrayList<>();
-        for (int t : new int[] {5, 6, 8, 9}) want.addAll(mouse(t, "300, 200", 0));
-        want.addAll(mouse(10, "500, 400", 0));
-        want.addAll(mouse(6, "500, 400", 0));
-        want.addAll(mouse(5, cursor[0], 0));
-        want.addAll(mouse(16, "100, 100", 0));
-        want.addAll(mouse(16, "500, 500", 1));
+        for (int t : new int[] {5, 6, 8, 9}) want.add(mouse(t, "300, 200", 0));
+        want.addAll(Arrays.asList(mouse(10, "500, 400", 0), mouse(6, "500, 400", 0), mouse(5, cursor[0], 0)));
+        want.addAll(Arrays.asList(mouse(16, "100, 100", 0), mouse(16, "500, 500", 1)));
         assertTrue(lines.toString(), lines.containsAll(want));
     }
 
@@ -467,8 +462,8 @@ public class DesktopActivityTest {
             activity.findViewById(R.id.controlpanel_hints).performClick();
             idle(200);
             Dialog hints = ShadowDialog.getLatestDialog();
-            assertTrue(StartApp.texts(hints.getWindow().getDecorView()).toString(),
-                    StartApp.texts(hints.getWindow().getDecorView()).contains("Tap to click. Press and hold to right-click. Drag with two fingers to scroll. Pinch to zoom."));
+            List<String> texts = StartApp.texts(hints.getWindow().getDecorView());
+            assertTrue(texts.toString(), texts.contains("Tap to click. Press and hold to right-click. Drag with two fingers to scroll. Pinch to zoom."));
             hints.dismiss();
 
             // Each key of the hotkey bar shows its word.
