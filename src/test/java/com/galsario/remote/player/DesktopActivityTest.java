@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PointF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -380,5 +381,145 @@ public class DesktopActivityTest {
         for (String prefix : new String[] {"nativeSendMouseEvent(16, ", "nativeSendMouseEvent(17, "})
             for (String slot : new String[] {", 0)", ", 1)"})
                 assertTrue(lines.toString(), lines.stream().anyMatch(l -> l.startsWith(prefix) && l.endsWith(slot)));
+    }
+
+    /** A session on the engine's 1280x720 desktop on a surface of the given size, in place of the 1280x800 one. */
+    private void desktop720(int width, int height) {
+        ServerInfoBean info = new ServerInfoBean();
+        info.setWidth(1280);
+        info.setHeight(720);
+        activity = Robolectric.buildActivity(DesktopActivity.class, new Intent(RuntimeEnvironment.getApplication(), DesktopActivity.class)
+                .putExtra(ServerBean.class.getCanonicalName(), new ServerBean())
+                .putExtra(ServerInfoBean.class.getCanonicalName(), info).putExtra("server_name", "office")).setup().get();
+        showSurface(activity, width, height);
+    }
+
+    /** One finger on the session: down at the first point, held for ms, moved through the others, lifted at the last. */
+    private void finger(long ms, float... xy) {
+        View.OnTouchListener l = activity.rootLayout.getGestureHandler().getOverlayTouchListener();
+        touch(l, activity.rootLayout, event(MotionEvent.ACTION_DOWN, xy[0], xy[1]));
+        idle(ms);
+        for (int i = 2; i < xy.length; i += 2) touch(l, activity.rootLayout, event(MotionEvent.ACTION_MOVE, xy[i], xy[i + 1]));
+        touch(l, activity.rootLayout, event(MotionEvent.ACTION_UP, xy[xy.length - 2], xy[xy.length - 1]));
+    }
+
+    /**
+     * Trackpad mode from the bar and a tap on the pad (a click at the cursor), then Win8 touch as the computer's request (106)
+     * asks; returns the desktop point the zoom shows under the cursor's hotspot (1, 1).
+     */
+    private String trackpadTapThenWin8() {
+        activity.findViewById(R.id.controlpanel_trackpad).performClick();
+        idle(100);
+        View pad = activity.findViewById(R.id.trackpad_pad);
+        pad.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 10, 10));
+        pad.dispatchTouchEvent(event(MotionEvent.ACTION_UP, 10, 10));
+        idle(500);
+        ViewGroup.MarginLayoutParams at = (ViewGroup.MarginLayoutParams) activity.findViewById(R.id.trackpad_cursor_image).getLayoutParams();
+        PointF under = activity.zoomControl.getZoomState().toVideoPoint(at.leftMargin + 1, at.topMargin + 1);
+        activity.handler.sendEmptyMessage(106);
+        idle(100);
+        return (int) under.x + ", " + (int) under.y;
+    }
+
+    private static String mouse(int type, String at, int slot) {
+        return "nativeSendMouseEvent(" + type + ", " + at + ", " + slot + ")";
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h470dp-port-mdpi")
+    public void phoneTouchesReachTheDesktopPointUnderThem() throws Exception {
+        // The desktop fills the phone's height (zoom 470/720): screen (100, 200) shows desktop (153, 306).
+        desktop720(320, 470);
+        final String[] cursor = new String[1];
+        List<String> lines = engine(new Runnable() {
+            public void run() {
+                finger(0, 100, 200); // tap: left click
+                idle(500);
+                finger(1000, 50, 100); // held: right click
+                finger(0, 10, 20);
+                finger(100, 10, 20, 40, 50, 60, 80); // double tap and drag: press, move, release
+                idle(500);
+                cursor[0] = trackpadTapThenWin8();
+                twoFingers(new float[] {100, 200, 300, 300});
+            }
+        });
+        List<String> want = new ArrayList<>();
+        for (int t : new int[] {5, 6}) want.add(mouse(t, "153, 306", 0));
+        for (int t : new int[] {8, 9}) want.add(mouse(t, "76, 153", 0));
+        want.addAll(Arrays.asList(mouse(5, "15, 30", 0), mouse(10, "91, 122", 0), mouse(6, "91, 122", 0)));
+        // the trackpad's cursor starts mid-screen, (160, 235)
+        assertEquals("245, 360", cursor[0]);
+        want.add(mouse(5, cursor[0], 0));
+        // Win8 touch fits the whole desktop (zoom 1/4, 145 px band above): two fingers on two slots
+        want.addAll(Arrays.asList(mouse(16, "400, 220", 0), mouse(16, "1200, 620", 1), mouse(17, "1200, 620", 1)));
+        assertTrue(lines.toString(), lines.containsAll(want));
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+    public void tabletTouchesReachTheDesktopPointUnderThem() throws Exception {
+        desktop720(1280, 800);
+        // Zoomed in by a pinch, a tap clicks the desktop point the zoom shows under it.
+        twoFingers(new float[] {500, 440, 700, 440}, new float[] {400, 440, 800, 440}, new float[] {300, 440, 900, 440});
+        ZoomState zoom = activity.zoomControl.getZoomState();
+        assertTrue(zoom.getZoom() > 1.5f);
+        PointF under = zoom.toVideoPoint(640, 440);
+        List<String> lines = engine(() -> finger(0, 640, 440));
+        assertTrue(lines.toString(), lines.contains(mouse(5, (int) under.x + ", " + (int) under.y, 0)));
+        twoFingers(new float[] {300, 440, 900, 440}, new float[] {500, 440, 700, 440}, new float[] {560, 440, 640, 440});
+
+        // At zoom 1 the desktop has a 40 px band above it: screen (300, 240) shows desktop (300, 200).
+        final String[] cursor = new String[1];
+        lines = engine(new Runnable() {
+            public void run() {
+                finger(0, 300, 240); // tap: left click
+                idle(500);
+                finger(1000, 300, 240); // held: right click
+                finger(0, 300, 240, 400, 300, 500, 440); // drag: press, move, release
+                idle(500);
+                cursor[0] = trackpadTapThenWin8();
+                twoFingers(new float[] {100, 140, 500, 540});
+            }
+        });
+        List<String> want = new ArrayList<>();
+        for (int t : new int[] {5, 6, 8, 9}) want.add(mouse(t, "300, 200", 0));
+        want.addAll(Arrays.asList(mouse(10, "500, 400", 0), mouse(6, "500, 400", 0), mouse(5, cursor[0], 0)));
+        want.addAll(Arrays.asList(mouse(16, "100, 100", 0), mouse(16, "500, 500", 1)));
+        assertTrue(lines.toString(), lines.containsAll(want));
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+    public void tabletHintKeyWordsAndFeatureLabels() throws Exception {
+        CloudServer cloud = grantXpad("words@example.com");
+        try {
+            desktop720(1280, 800);
+            // The gesture hint page tells what gives a right click.
+            activity.findViewById(R.id.controlpanel_hints).performClick();
+            idle(200);
+            Dialog hints = ShadowDialog.getLatestDialog();
+            List<String> texts = StartApp.texts(hints.getWindow().getDecorView());
+            assertTrue(texts.toString(), texts.contains("Tap to click. Press and hold to right-click. Drag with two fingers to scroll. Pinch to zoom."));
+            hints.dismiss();
+
+            // Each key of the hotkey bar shows its word.
+            activity.findViewById(R.id.controlicon_keyboard).performClick();
+            idle(100);
+            View bar = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            assertEquals(Arrays.asList("Esc", "Tab", "Ctrl", "Alt", "Shift", "Win", "Del", "More", "Hide", "Settings"), StartApp.texts(bar));
+
+            // The feature panel's "ready to use" labels sit left of it.
+            activity.findViewById(R.id.controlicon_control).performClick();
+            idle(500);
+            View panel = activity.findViewById(R.id.featurepanel);
+            ViewGroup container = (ViewGroup) panel.getParent();
+            List<View> labels = new ArrayList<>();
+            for (int i = 0; i < container.getChildCount(); i++)
+                if (container.getChildAt(i).findViewById(R.id.toast_text) != null) labels.add(container.getChildAt(i));
+            assertEquals(2, labels.size());
+            for (View label : labels) assertTrue(label.getRight() + " " + panel.getLeft(), label.getRight() <= panel.getLeft() && label.getLeft() > 0);
+        } finally {
+            dropXpad(cloud);
+        }
     }
 }
