@@ -4,6 +4,7 @@
  * them would give; input, option and audio start/stop calls are written as one line each to stderr
  * and to $ENGINE_LOG; video is one plain colour, audio silence, benchmark zeros. */
 #include <jni.h>
+#include <arpa/inet.h>
 #include <errno.h>
 #include <fcntl.h>
 #include <netdb.h>
@@ -32,7 +33,7 @@ static int oop_peer = -1, source_fd = -1;
 
 struct cmd { struct cmd *next; jshort plugin, type; jint wparam, lparam; jsize len; jbyte res[]; };
 static struct cmd *cmd_head, *cmd_tail;
-struct item { struct item *next; char ip[64], uid[80], name[128]; int port, work_type; };
+struct item { struct item *next; char ip[64], uid[80], name[128]; int port, work_type, auth; };
 static struct item *item_head, *item_tail;
 
 /* ---- input log ---- */
@@ -147,14 +148,34 @@ static int tcp_open(const char *host, int port) {
 	return ok;
 }
 
+/* The first bytes (up to size) a computer sends once a connection to it opens. */
+static jsize computer_key(const char *host, int port, jbyte *key, jsize size) {
+	struct addrinfo hints = {0}, *res;
+	char service[16];
+	jsize n = 0;
+	hints.ai_socktype = SOCK_STREAM;
+	snprintf(service, sizeof service, "%d", port);
+	if (getaddrinfo(host, service, &hints, &res)) return 0;
+	int fd = socket(res->ai_family, res->ai_socktype, res->ai_protocol);
+	if (fd >= 0 && connect(fd, res->ai_addr, res->ai_addrlen) == 0) {
+		struct pollfd p = {fd, POLLIN, 0};
+		ssize_t r;
+		while (n < size && poll(&p, 1, CONNECT_TIMEOUT_MS) == 1 && (r = read(fd, key + n, size - n)) > 0) n += r;
+	}
+	if (fd >= 0) close(fd);
+	freeaddrinfo(res);
+	return n;
+}
+
 /* Queues a found server for nativeGetServerItem. */
-static void found(const char *ip, int port, const char *uid, const char *name, int work_type) {
+static void found(const char *ip, int port, const char *uid, const char *name, int work_type, int auth) {
 	struct item *it = calloc(1, sizeof *it);
 	snprintf(it->ip, sizeof it->ip, "%s", ip);
 	snprintf(it->uid, sizeof it->uid, "%s", uid);
 	snprintf(it->name, sizeof it->name, "%s", name);
 	it->port = port;
 	it->work_type = work_type;
+	it->auth = auth;
 	pthread_mutex_lock(&lock);
 	if (item_tail) item_tail->next = it; else item_head = it;
 	item_tail = it;
@@ -196,7 +217,12 @@ JNIEXPORT jobjectArray FN(JNILib, nativeLiteHandshake)(JNIEnv *env, jclass cls, 
 		if (tcp_open(ip, port)) {
 			get_string(env, s, "getMacUid", uid, sizeof uid);
 			get_string(env, s, "getMacName", name, sizeof name);
-			found(ip, port, uid, name, CALL(Int, env, s, "getMacWorkType", "()I"));
+			/* An added address has no identifier or name yet: the computer's are made as the local probe makes them. */
+			struct in_addr a = {0};
+			if (!uid[0] && inet_pton(AF_INET, ip, &a) == 1) snprintf(uid, sizeof uid, "%08x%04x", (unsigned) a.s_addr, port);
+			if (!name[0]) snprintf(name, sizeof name, "%s", ip);
+			/* The answer keeps the computer's auth flags (force_auth) as the request gives them. */
+			found(ip, port, uid, name, CALL(Int, env, s, "getMacWorkType", "()I"), CALL(Int, env, s, "getMacAuth", "()I"));
 			answered[k++] = s;
 		}
 	}
@@ -211,7 +237,7 @@ JNIEXPORT jobjectArray FN(JNILib, nativeLocalProbeServer)(JNIEnv *env, jclass cl
 			(unsigned) ((ip >> 16) & 0xff), (unsigned) ((ip >> 24) & 0xff));
 	if (!tcp_open(addr, LOCAL_PROBE_PORT)) return server_array(env, NULL, 0);
 	snprintf(uid, sizeof uid, "%08x%04x", (unsigned) ip, LOCAL_PROBE_PORT);
-	found(addr, LOCAL_PROBE_PORT, uid, addr, 0);
+	found(addr, LOCAL_PROBE_PORT, uid, addr, 0, 0);
 	jclass c = (*env)->FindClass(env, "com/galsario/remote/bean/ServerBean");
 	jobject bean = (*env)->NewObject(env, c, (*env)->GetMethodID(env, c, "<init>", "()V"));
 	fill_server(env, bean, addr, LOCAL_PROBE_PORT, uid, addr);
@@ -232,6 +258,7 @@ JNIEXPORT jboolean FN(JNILib, nativeGetServerItem)(JNIEnv *env, jclass cls, jobj
 	pthread_mutex_unlock(&lock);
 	fill_server(env, server, it->ip, it->port, it->uid, it->name);
 	CALL(Void, env, server, "setMacWorkType", "(I)V", it->work_type);
+	CALL(Void, env, server, "setMacAuth", "(I)V", it->auth);
 	free(it);
 	return JNI_TRUE;
 }
@@ -241,6 +268,17 @@ JNIEXPORT jint FN(JNILib, nativeConnectToServer)(JNIEnv *env, jclass cls, jobjec
 	char ip[64];
 	get_string(env, server, "getMacIP", ip, sizeof ip);
 	if (!tcp_open(ip, CALL(Int, env, server, "getMacPort", "()I"))) return -1;
+	/* A computer that asks for a password (auth bits 0x01, 0x04) sends the key it accepts once a
+	 * connection opens; another key is refused as STSessionConnectThread's callers read it: 13 for
+	 * the account password (0x01), 14 for the computer's own (0x04). */
+	jint auth = CALL(Int, env, server, "getMacAuth", "()I");
+	if (auth & 0x05) {
+		jbyte want[64], got[64];
+		jsize n = computer_key(ip, CALL(Int, env, server, "getMacPort", "()I"), want, sizeof want);
+		jsize m = auth_key ? (*env)->GetArrayLength(env, auth_key) : 0;
+		if (m > 0 && m <= (jsize) sizeof got) (*env)->GetByteArrayRegion(env, auth_key, 0, m, got);
+		if (n == 0 || n != m || memcmp(want, got, n)) return (auth & 0x01) ? 13 : 14;
+	}
 	/* The size asked for (ServerBean.calculateWidthAndHeight) when it fits in 1920x1080. */
 	jint w = (*env)->GetIntField(env, server, field(env, server, "macWidth", "I"));
 	jint h = (*env)->GetIntField(env, server, field(env, server, "macHeight", "I"));

@@ -41,6 +41,8 @@ public class CloudServer {
         public final String name;
         public final String addr;
         public final int port;
+        /** Set by a test: the cloud lists the computer as down (status), or as asking for a password (force_auth 1). */
+        public boolean down, forceAuth;
 
         Computer(String id, String name, String addr, int port) {
             this.id = id;
@@ -308,8 +310,8 @@ public class CloudServer {
     }
 
     private static String serverXml(Computer c) {
-        return "<server force_auth=\"0\" id=\"" + c.id + "\" latestheartbeat=\"0\" max_encryption=\"0\" name=\"" + esc(c.name)
-                + "\" status=\"up\" os=\"1\" uuid=\"" + c.uuid + "\"><contacts><contact addr=\"" + esc(c.addr) + "\" port=\""
+        return "<server force_auth=\"" + (c.forceAuth ? 1 : 0) + "\" id=\"" + c.id + "\" latestheartbeat=\"0\" max_encryption=\"0\" name=\"" + esc(c.name)
+                + "\" status=\"" + (c.down ? "down" : "up") + "\" os=\"1\" uuid=\"" + c.uuid + "\"><contacts><contact addr=\"" + esc(c.addr) + "\" port=\""
                 + c.port + "\" kind=\"LAN\" name=\"" + esc(c.name) + "\"/></contacts></server>";
     }
 

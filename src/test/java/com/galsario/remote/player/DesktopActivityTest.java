@@ -129,10 +129,15 @@ public class DesktopActivityTest {
      * the whiteboard); the feature task (5) fetches it as the session's connect thread does.
      */
     public static CloudServer grantXpad(String email) throws Exception {
+        return grantFeatures(email, "xpad");
+    }
+
+    /** A signed-in Basic (STB) account, password "secret", whose features (the first awaited) are fetched. */
+    public static CloudServer grantFeatures(String email, String... codes) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         CloudServer cloud = new CloudServer();
         cloud.addAccount(email, "secret");
-        cloud.grantFeature(email, "xpad", "subscription", "864000");
+        for (String code : codes) cloud.grantFeature(email, code, "subscription", "864000");
         SharedPreferences prefs = Common.getSharedPreferences(app);
         prefs.edit().putString(Common.SP_KEY_SERVER_CONFIG, cloud.getUrl()).putBoolean("USRTRACK", false).commit();
         Common.setCloudEmail(prefs, email);
@@ -141,7 +146,7 @@ public class DesktopActivityTest {
         PolicyProvider.setProductType(ProductType.STB);
         CloudAccess.getInstance(app).createTask(5).execute();
         long end = System.currentTimeMillis() + 30000;
-        while (!FeatureChecker.getInstance().hasXpad()) {
+        while (FeatureChecker.getInstance().findFeature(codes[0]) == null) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(50);
             idle(50);

@@ -54,14 +54,18 @@ public class AccountTest {
     private ServerSocket computer;
     private final AtomicInteger probes = new AtomicInteger();
 
-    @Before
-    public void setUp() throws Exception {
-        // one process per run on a device; here the app's singletons start afresh for this test
+    /** One process per run on a device; here the app's singletons start afresh for a test. */
+    public static void freshSingletons() throws Exception {
         for (Class<?> c : new Class<?>[] {LoginStateManager.class, CloudAccess.class, ServerListManager.class}) {
             Field f = c.getDeclaredField("instance");
             f.setAccessible(true);
             f.set(null, null);
         }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        freshSingletons();
         cloud = new CloudServer();
         cloud.addAccount(EMAIL, PASSWORD);
         // the consumer edition (Specify IP is not offered on STE), pointed at the cloud stand-in
@@ -93,17 +97,7 @@ public class AccountTest {
 
     @Test
     public void addedAddressIsListedProbedAndRemovedThenSignOutReturnsToSignIn() throws Exception {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity signIn = Robolectric.buildActivity(STELoginActivity.class, launch).setup().get();
-        // the first sign-in of this edition opens sign-up; the user comes back to sign in
-        assertEquals(CreateAccountActivity.class.getName(), shadowOf(signIn).getNextStartedActivity().getComponent().getClassName());
-        text(signIn, R.id.email_text, EMAIL);
-        text(signIn, R.id.password_text, PASSWORD);
-        idle();
-        signIn.findViewById(R.id.sign_in_btn).performClick();
-        idle();
-        ActivityController<MainActivity> mainCtl = Robolectric.buildActivity(MainActivity.class, waitForStart(signIn)).setup();
+        ActivityController<MainActivity> mainCtl = Robolectric.buildActivity(MainActivity.class, signIn(EMAIL, PASSWORD)).setup();
         MainActivity main = mainCtl.get();
         Activity oobe = open(waitForStart(main)); // first run
         oobe.findViewById(R.id.next_btn).performClick();
@@ -165,6 +159,21 @@ public class AccountTest {
         assertNull(shadowOf(again).getNextStartedActivity());
         // signed out: the button offers to sign in, not to sign out
         assertEquals(again.getString(R.string.oobe_login_button), ((TextView) again.findViewById(R.id.sign_in_btn)).getText().toString());
+    }
+
+    /** Signs in on the launcher's (consumer edition) sign-in screen; returns the computer list it starts. */
+    public static Intent signIn(String email, String password) throws Exception {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity signIn = Robolectric.buildActivity(STELoginActivity.class, launch).setup().get();
+        // the first sign-in of this edition opens sign-up; the user comes back to sign in
+        assertEquals(CreateAccountActivity.class.getName(), shadowOf(signIn).getNextStartedActivity().getComponent().getClassName());
+        text(signIn, R.id.email_text, email);
+        text(signIn, R.id.password_text, password);
+        idle();
+        signIn.findViewById(R.id.sign_in_btn).performClick();
+        idle();
+        return waitForStart(signIn);
     }
 
     /** Taps a settings header; returns the screen it starts, or null when it opened in place. */
