@@ -15,13 +15,15 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.galsario.remote.JNILib;
 import com.galsario.remote.MainActivity;
 import com.galsario.remote.business.mikroscan.R;
-import com.galsario.remote.cloud.portal.CreateAccountActivity;
 import com.galsario.remote.cloud.portal.STELoginActivity;
 import com.galsario.remote.cloud2.CloudAccess;
 import com.galsario.remote.edition.PolicyProvider;
+import com.galsario.remote.player.DesktopActivity;
 import com.galsario.remote.progress.LoginStateManager;
+import com.galsario.remote.serverlist.ComputerListTest;
 import com.galsario.remote.serverlist.ServerListManager;
 import com.galsario.remote.stubs.cloud.CloudServer;
 import com.galsario.remote.utils.Common;
@@ -44,7 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** From the start: Specify IP (add, refuse a bad port, probe, remove), then sign-out. */
+/** From the start: Specify IP (add, refuse a bad port, probe, list and connect, remove), then sign-out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private static final String EMAIL = "prefs.user@example.com";
@@ -54,11 +56,20 @@ public class AccountTest {
     private ServerSocket computer;
     private final AtomicInteger probes = new AtomicInteger();
 
-    /** One process per run on a device; here the app's singletons start afresh for a test. */
+    /**
+     * One process per run on a device; here the app's singletons start afresh for a test, and the
+     * old list's reader of the engine's found computers stops.
+     */
     public static void freshSingletons() throws Exception {
         for (Class<?> c : new Class<?>[] {LoginStateManager.class, CloudAccess.class, ServerListManager.class}) {
             Field f = c.getDeclaredField("instance");
             f.setAccessible(true);
+            Object old = f.get(null);
+            if (old instanceof ServerListManager) {
+                Field reader = c.getDeclaredField("probeThread");
+                reader.setAccessible(true);
+                if (reader.get(old) != null) ((Thread) reader.get(old)).interrupt();
+            }
             f.set(null, null);
         }
     }
@@ -125,10 +136,13 @@ public class AccountTest {
         specify.finish();
         close(specify);
 
-        // back on the computer list, its refresh probes the added address
+        // back on the computer list, its refresh probes the added address, which is listed and connects
         mainCtl.restart().resume();
         idle();
-        waitFor(() -> probes.get() > 0);
+        waitFor(() -> probes.get() > 0 && ComputerListTest.computer(main, "127.0.0.1", false) != null);
+        ComputerListTest.computer(main, "127.0.0.1", true);
+        assertEquals(DesktopActivity.class.getName(), waitForStart(main).getComponent().getClassName());
+        JNILib.nativeSessionStop();
         mainCtl.pause().stop();
 
         // still listed when Specify IP opens again, and removed with its delete button
@@ -166,8 +180,8 @@ public class AccountTest {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity signIn = Robolectric.buildActivity(STELoginActivity.class, launch).setup().get();
-        // the first sign-in of this edition opens sign-up; the user comes back to sign in
-        assertEquals(CreateAccountActivity.class.getName(), shadowOf(signIn).getNextStartedActivity().getComponent().getClassName());
+        // the first sign-in of this edition opens sign-up (STELoginActivityTest); the user comes back to sign in
+        shadowOf(signIn).getNextStartedActivity();
         text(signIn, R.id.email_text, email);
         text(signIn, R.id.password_text, password);
         idle();
@@ -177,7 +191,7 @@ public class AccountTest {
     }
 
     /** Taps a settings header; returns the screen it starts, or null when it opened in place. */
-    private static Intent header(PreferenceActivity settings, int titleRes) {
+    public static Intent header(PreferenceActivity settings, int titleRes) {
         ListView list = settings.getListView();
         for (int i = 0; i < list.getCount(); i++) {
             if (((PreferenceActivity.Header) list.getItemAtPosition(i)).titleRes == titleRes) {

@@ -13,10 +13,15 @@ import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceFragment;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.galsario.remote.MainActivity;
 import com.galsario.remote.business.mikroscan.R;
+import com.galsario.remote.edition.PolicyProvider;
 import com.galsario.remote.preference.pad.PreferenceMore;
 import com.galsario.remote.preference.pad.PreferenceSettings;
 import com.galsario.remote.progress.LogCollectProgress;
@@ -35,8 +40,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 
-/** The settings and More screens: General, Send log, About. */
+/** The settings and More screens: General, Send log; More from the list: About, Acknowledgement, Help. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -80,15 +86,48 @@ public class SettingsTest {
     }
 
     @Test
-    public void aboutShowsTheVersion() {
-        Activity about = openPage(PreferenceMore.class, R.string.settings_header_about);
+    public void moreOpensFromTheListAndShowsAboutAcknowledgementAndHelp() throws Exception {
+        // the consumer edition's More (the company edition's has no Acknowledgement)
+        PolicyProvider.setProductType(Common.ProductType.STB);
+        Common.getSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("FIRSTRUN", false).commit();
+        MainActivity list = Robolectric.buildActivity(MainActivity.class).setup().get();
+        while (shadowOf(list).getNextStartedActivity() != null) {
+        }
+        Menu menu = new RoboMenu(list);
+        list.onCreateOptionsMenu(menu);
+        MenuItem more = null;
+        for (int i = 0; i < menu.size(); i++) {
+            if (list.getString(R.string.menu_more).equals(menu.getItem(i).getTitle().toString())) more = menu.getItem(i);
+        }
+        list.onOptionsItemSelected(more);
+        Intent host = shadowOf(list).getNextStartedActivity();
+        assertEquals(PreferenceMore.class.getName(), host.getComponent().getClassName());
+
+        Activity about = openPage(host, R.string.settings_header_about);
         String version = ((TextView) page(about).getView().findViewById(R.id.version_info)).getText().toString();
         assertEquals(about.getString(R.string.version_info, "1.0", 1), version);
+
+        Activity ack = openPage(host, R.string.settings_header_acknowledge);
+        WebView web = (WebView) page(ack).getView().findViewById(R.id.acknowledgement);
+        assertEquals("file:///android_asset/acknowledgement.html", shadowOf(web).getLastLoadedUrl());
+        try (InputStream in = ack.getAssets().open("acknowledgement.html")) {
+            assertTrue(new Scanner(in).useDelimiter("\\A").next().contains("Simple XML"));
+        }
+
+        Activity help = openPage(host, R.string.settings_header_help_find_computer);
+        String found = ((TextView) page(help).getView().findViewById(R.id.help_discovery3_content)).getText().toString();
+        assertTrue(found, found.contains(help.getString(R.string.app_galsario)));
+        PolicyProvider.setProductType(Common.ProductType.STE);
     }
 
     /** Opens the header titled titleRes the way a tap does on a phone: as its own screen. */
     static Activity openPage(Class<? extends PreferenceActivity> host, int titleRes) {
-        PreferenceActivity headers = Robolectric.buildActivity(host).setup().get();
+        return openPage(new Intent(RuntimeEnvironment.getApplication(), host), titleRes);
+    }
+
+    /** The same, on the header screen the intent starts. */
+    static Activity openPage(Intent host, int titleRes) {
+        PreferenceActivity headers = (PreferenceActivity) Robolectric.buildActivity(activityClass(host), host).setup().get();
         ListView list = headers.getListView();
         for (int i = 0; i < list.getCount(); i++) {
             if (((PreferenceActivity.Header) list.getItemAtPosition(i)).titleRes == titleRes) {
@@ -129,7 +168,7 @@ public class SettingsTest {
     }
 
     /** The page a header opened in place. */
-    static Fragment page(Activity a) {
+    public static Fragment page(Activity a) {
         List<Fragment> shown = a.getFragmentManager().getFragments();
         return shown.get(shown.size() - 1);
     }

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
+import android.preference.PreferenceActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,12 +20,16 @@ import com.galsario.remote.MainActivity;
 import com.galsario.remote.StartApp;
 import com.galsario.remote.business.mikroscan.R;
 import com.galsario.remote.cloud.portal.FeatureChecker;
+import com.galsario.remote.cloud.portal.STELoginActivity;
 import com.galsario.remote.crypto.Digests;
 import com.galsario.remote.dialog.InputPasswordDialog;
+import com.galsario.remote.edition.PolicyProvider;
 import com.galsario.remote.iap.IAPShopViewPagerActivity;
 import com.galsario.remote.player.DesktopActivity;
 import com.galsario.remote.player.DesktopActivityTest;
 import com.galsario.remote.preference.AccountTest;
+import com.galsario.remote.preference.SettingsTest;
+import com.galsario.remote.preference.pad.PreferenceSettings;
 import com.galsario.remote.stubs.cloud.CloudServer;
 import com.galsario.remote.utils.Common;
 
@@ -47,6 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(shadows = StartApp.ManagedDialogs.class)
 public class ComputerListTest {
     private static final String EMAIL = "list.user@example.com";
+    private static final String OTHER = "other.user@example.com";
 
     private CloudServer cloud;
     private ServerSocket computer;
@@ -65,7 +73,7 @@ public class ComputerListTest {
     }
 
     /** A computer on a loopback port; one that asks for a password sends the key it accepts on each connection. */
-    private static ServerSocket computer(byte[] key) throws Exception {
+    private static ServerSocket answering(byte[] key) throws Exception {
         ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         Thread acceptor = new Thread(() -> {
             try {
@@ -82,18 +90,30 @@ public class ComputerListTest {
         return server;
     }
 
-    /** Signs the account (password "secret") in on the consumer edition's sign-in screen; its list lists the cloud's computers. */
-    private static MainActivity list(int computers) throws Exception {
-        Common.getSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("SP_KEY_IN_STE_MODE", false).commit();
-        MainActivity list = Robolectric.buildActivity(MainActivity.class, AccountTest.signIn(EMAIL, "secret")).setup().get();
-        ServerListView rows = (ServerListView) list.findViewById(R.id.main_server_list);
-        waitFor(() -> rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() >= computers
-                && list.findViewById(R.id.main_refresh_progress).getVisibility() != View.VISIBLE);
+    /** A team-plan account of the consumer edition (STB), password "secret", on the cloud stand-in. */
+    private void teamAccount() throws Exception {
+        cloud = new CloudServer();
+        cloud.addAccount(EMAIL, "secret");
+        cloud.grantFeature(EMAIL, "tp_joined", "subscription", "864000");
+        Common.getSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString(Common.SP_KEY_SERVER_CONFIG, cloud.getUrl())
+                .putBoolean("SP_KEY_IN_STE_MODE", false).putBoolean("USRTRACK", false).commit();
+        PolicyProvider.setProductType(Common.ProductType.STB);
+    }
+
+    /** Signs the account in on the sign-in screen; its list lists the cloud's computers. */
+    private static MainActivity list(String email, int computers) throws Exception {
+        MainActivity list = Robolectric.buildActivity(MainActivity.class, AccountTest.signIn(email, "secret")).setup().get();
+        waitFor(() -> count(list) >= computers && list.findViewById(R.id.main_refresh_progress).getVisibility() != View.VISIBLE);
         return list;
     }
 
-    /** The listed computer named name; tap also taps its row. */
-    private static ServerListItem computer(MainActivity list, String name, boolean tap) {
+    private static int count(MainActivity list) {
+        ServerListView rows = (ServerListView) list.findViewById(R.id.main_server_list);
+        return rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount();
+    }
+
+    /** The listed computer named name, or null; tap also taps its row. */
+    public static ServerListItem computer(Activity list, String name, boolean tap) {
         ServerListView rows = (ServerListView) list.findViewById(R.id.main_server_list);
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
             Object item = rows.getAdapter().getItem(i);
@@ -102,16 +122,16 @@ public class ComputerListTest {
                 return (ServerListItem) item;
             }
         }
-        throw new AssertionError("no computer " + name);
+        return null;
     }
 
     @Test
     public void passwordComputerAsksRefusesAWrongOneAndConnectsWithTheRightOne() throws Exception {
-        cloud = DesktopActivityTest.grantFeatures(EMAIL, "tp_joined");
+        teamAccount();
         // force_auth 1: the account's password; the computer accepts SHA-1(account + password)
-        computer = computer(Digests.sha1((EMAIL + "secret").getBytes()));
+        computer = answering(Digests.sha1((EMAIL + "secret").getBytes()));
         cloud.addComputer(EMAIL, "Office PC", "127.0.0.1", computer.getLocalPort()).forceAuth = true;
-        MainActivity list = list(1);
+        MainActivity list = list(EMAIL, 1);
 
         computer(list, "Office PC", true);
         InputPasswordDialog ask = password();
@@ -129,6 +149,60 @@ public class ComputerListTest {
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
         assertEquals(DesktopActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void bannerOpensTheShopAndCloseHidesItForThatAccountOnly() throws Exception {
+        teamAccount();
+        MainActivity list = list(EMAIL, 0);
+        View banner = list.findViewById(R.id.main_stb_banner);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        banner.performClick();
+        Intent shop = shadowOf(list).getNextStartedActivity();
+        assertEquals(IAPShopViewPagerActivity.class.getName(), shop.getComponent().getClassName());
+        assertEquals(0, shop.getIntExtra("ViewpagerIndex", -1)); // anywhere_access
+
+        list.findViewById(R.id.main_stb_banner_close).performClick();
+        assertEquals(View.GONE, banner.getVisibility());
+        assertEquals(View.GONE, Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.main_stb_banner).getVisibility());
+
+        // signed out in Settings > Account, the app started again, another team-plan account signs in and sees it
+        list.findViewById(R.id.main_settings_btn).performClick();
+        PreferenceActivity settings = Robolectric.buildActivity(PreferenceSettings.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        AccountTest.header(settings, R.string.settings_header_galsario_account);
+        SettingsTest.page(settings).getView().findViewById(R.id.sign_out_btn).performClick();
+        AccountTest.freshSingletons();
+        cloud.addAccount(OTHER, "secret");
+        cloud.grantFeature(OTHER, "tp_joined", "subscription", "864000");
+        assertEquals(View.VISIBLE, list(OTHER, 0).findViewById(R.id.main_stb_banner).getVisibility());
+    }
+
+    @Test
+    public void downComputerShowsOfflineAndItsWakeRunsOffTheMainThread() throws Exception {
+        // the company edition (STE), whose wake asks the cloud; signed in from a launch link
+        cloud = new CloudServer(0, true);
+        cloud.addAccount(EMAIL, "secret");
+        CloudServer.Computer home = cloud.addComputer(EMAIL, "Home PC", "127.0.0.1", 9);
+        home.down = true;
+        Intent launch = new Intent(Intent.ACTION_VIEW, Uri.parse("remote://login?url=" + cloud.getUrl() + "&email=" + EMAIL
+                + "&password=secret&ignorecert=yes&autologin=yes"), RuntimeEnvironment.getApplication(), STELoginActivity.class);
+        Activity signIn = Robolectric.buildActivity(STELoginActivity.class, launch).setup().get();
+        waitFor(() -> shadowOf(signIn).peekNextStartedActivity() != null);
+        MainActivity list = Robolectric.buildActivity(MainActivity.class, shadowOf(signIn).getNextStartedActivity()).setup().get();
+        waitFor(() -> count(list) == 1 && list.findViewById(R.id.main_refresh_progress).getVisibility() != View.VISIBLE);
+        assertFalse(computer(list, "Home PC", false).applySettings().getMacOnline());
+
+        computer(list, "Home PC", true);
+        AlertDialog wake = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(list.getString(R.string.main_wake_message, "Home PC"), ((TextView) wake.findViewById(android.R.id.message)).getText().toString());
+        long tapped;
+        synchronized (cloud) { // the cloud answers nothing meanwhile
+            long start = System.currentTimeMillis();
+            wake.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            tapped = System.currentTimeMillis() - start;
+        }
+        assertTrue("the tap waited " + tapped + " ms for the cloud", tapped < 5000);
+        waitFor(() -> cloud.getRequests().stream().anyMatch(r -> r.startsWith("GET /api/fulong/v3/wol/" + home.uuid)));
     }
 
     private static InputPasswordDialog password() throws Exception {
