@@ -199,6 +199,7 @@ public class ComputerListTest {
         synchronized (cloud) { // the cloud answers nothing meanwhile
             long start = System.currentTimeMillis();
             wake.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            DesktopActivityTest.idle(0); // the button's click runs
             tapped = System.currentTimeMillis() - start;
         }
         assertTrue("the tap waited " + tapped + " ms for the cloud", tapped < 5000);
