@@ -57,8 +57,8 @@ public class AccountTest {
     private final AtomicInteger probes = new AtomicInteger();
 
     /**
-     * One process per run on a device; here the app's singletons start afresh for a test, and the
-     * old list's reader of the engine's found computers stops.
+     * One process per run on a device; here the app's singletons and unsaved password start afresh
+     * for a test, and the old list's reader of the engine's found computers stops.
      */
     public static void freshSingletons() throws Exception {
         for (Class<?> c : new Class<?>[] {LoginStateManager.class, CloudAccess.class, ServerListManager.class}) {
@@ -72,6 +72,7 @@ public class AccountTest {
             }
             f.set(null, null);
         }
+        Common.pendingPassword = null;
     }
 
     @Before

@@ -37,6 +37,8 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -46,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -58,6 +61,7 @@ public class ComputerListTest {
 
     private CloudServer cloud;
     private ServerSocket computer;
+    private final List<ActivityController<MainActivity>> lists = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -68,6 +72,7 @@ public class ComputerListTest {
 
     @After
     public void tearDown() throws Exception {
+        closeLists();
         if (computer != null) computer.close();
         DesktopActivityTest.dropXpad(cloud);
     }
@@ -101,10 +106,21 @@ public class ComputerListTest {
     }
 
     /** Signs the account in on the sign-in screen; its list lists the cloud's computers. */
-    private static MainActivity list(String email, int computers) throws Exception {
-        MainActivity list = Robolectric.buildActivity(MainActivity.class, AccountTest.signIn(email, "secret")).setup().get();
+    private MainActivity list(String email, int computers) throws Exception {
+        MainActivity list = open(AccountTest.signIn(email, "secret"));
         waitFor(() -> count(list) >= computers && list.findViewById(R.id.main_refresh_progress).getVisibility() != View.VISIBLE);
         return list;
+    }
+
+    private MainActivity open(Intent intent) {
+        lists.add(Robolectric.buildActivity(MainActivity.class, intent).setup());
+        return lists.get(lists.size() - 1).get();
+    }
+
+    /** As the sign-in screen's clear-task start ends them: their relogin stops. */
+    private void closeLists() {
+        for (ActivityController<MainActivity> c : lists) c.pause().stop().destroy();
+        lists.clear();
     }
 
     private static int count(MainActivity list) {
@@ -164,13 +180,14 @@ public class ComputerListTest {
 
         list.findViewById(R.id.main_stb_banner_close).performClick();
         assertEquals(View.GONE, banner.getVisibility());
-        assertEquals(View.GONE, Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.main_stb_banner).getVisibility());
+        assertEquals(View.GONE, open(null).findViewById(R.id.main_stb_banner).getVisibility());
 
         // signed out in Settings > Account, the app started again, another team-plan account signs in and sees it
         list.findViewById(R.id.main_settings_btn).performClick();
         PreferenceActivity settings = Robolectric.buildActivity(PreferenceSettings.class, shadowOf(list).getNextStartedActivity()).setup().get();
         AccountTest.header(settings, R.string.settings_header_galsario_account);
         SettingsTest.page(settings).getView().findViewById(R.id.sign_out_btn).performClick();
+        closeLists();
         AccountTest.freshSingletons();
         cloud.addAccount(OTHER, "secret");
         cloud.grantFeature(OTHER, "tp_joined", "subscription", "864000");
@@ -188,7 +205,7 @@ public class ComputerListTest {
                 + "&password=secret&ignorecert=yes&autologin=yes"), RuntimeEnvironment.getApplication(), STELoginActivity.class);
         Activity signIn = Robolectric.buildActivity(STELoginActivity.class, launch).setup().get();
         waitFor(() -> shadowOf(signIn).peekNextStartedActivity() != null);
-        MainActivity list = Robolectric.buildActivity(MainActivity.class, shadowOf(signIn).getNextStartedActivity()).setup().get();
+        MainActivity list = open(shadowOf(signIn).getNextStartedActivity());
         waitFor(() -> count(list) == 1 && list.findViewById(R.id.main_refresh_progress).getVisibility() != View.VISIBLE);
         assertFalse(computer(list, "Home PC", false).applySettings().getMacOnline());
 
