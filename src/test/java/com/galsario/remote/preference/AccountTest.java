@@ -15,13 +15,15 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.galsario.remote.JNILib;
 import com.galsario.remote.MainActivity;
 import com.galsario.remote.business.mikroscan.R;
-import com.galsario.remote.cloud.portal.CreateAccountActivity;
 import com.galsario.remote.cloud.portal.STELoginActivity;
 import com.galsario.remote.cloud2.CloudAccess;
 import com.galsario.remote.edition.PolicyProvider;
+import com.galsario.remote.player.DesktopActivity;
 import com.galsario.remote.progress.LoginStateManager;
+import com.galsario.remote.serverlist.ComputerListTest;
 import com.galsario.remote.serverlist.ServerListManager;
 import com.galsario.remote.stubs.cloud.CloudServer;
 import com.galsario.remote.utils.Common;
@@ -44,7 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** From the start: Specify IP (add, refuse a bad port, probe, remove), then sign-out. */
+/** From the start: Specify IP (add, refuse a bad port, probe, list and connect, remove), then sign-out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private static final String EMAIL = "prefs.user@example.com";
@@ -54,13 +56,23 @@ public class AccountTest {
     private ServerSocket computer;
     private final AtomicInteger probes = new AtomicInteger();
 
-    /** One process per run on a device; here the app's singletons start afresh for each test. */
+    /**
+     * One process per run on a device; here the app's singletons and unsaved password start afresh
+     * for a test, and the old list's reader of the engine's found computers stops.
+     */
     public static void freshSingletons() throws Exception {
         for (Class<?> c : new Class<?>[] {LoginStateManager.class, CloudAccess.class, ServerListManager.class}) {
             Field f = c.getDeclaredField("instance");
             f.setAccessible(true);
+            Object old = f.get(null);
+            if (old instanceof ServerListManager) {
+                Field reader = c.getDeclaredField("probeThread");
+                reader.setAccessible(true);
+                if (reader.get(old) != null) ((Thread) reader.get(old)).interrupt();
+            }
             f.set(null, null);
         }
+        Common.pendingPassword = null;
     }
 
     @Before
@@ -97,17 +109,7 @@ public class AccountTest {
 
     @Test
     public void addedAddressIsListedProbedAndRemovedThenSignOutReturnsToSignIn() throws Exception {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity signIn = Robolectric.buildActivity(STELoginActivity.class, launch).setup().get();
-        // the first sign-in of this edition opens sign-up; the user comes back to sign in
-        assertEquals(CreateAccountActivity.class.getName(), shadowOf(signIn).getNextStartedActivity().getComponent().getClassName());
-        text(signIn, R.id.email_text, EMAIL);
-        text(signIn, R.id.password_text, PASSWORD);
-        idle();
-        signIn.findViewById(R.id.sign_in_btn).performClick();
-        idle();
-        ActivityController<MainActivity> mainCtl = Robolectric.buildActivity(MainActivity.class, waitForStart(signIn)).setup();
+        ActivityController<MainActivity> mainCtl = Robolectric.buildActivity(MainActivity.class, signIn(EMAIL, PASSWORD)).setup();
         MainActivity main = mainCtl.get();
         Activity oobe = open(waitForStart(main)); // first run
         oobe.findViewById(R.id.next_btn).performClick();
@@ -135,10 +137,13 @@ public class AccountTest {
         specify.finish();
         close(specify);
 
-        // back on the computer list, its refresh probes the added address
+        // back on the computer list, its refresh probes the added address, which is listed and connects
         mainCtl.restart().resume();
         idle();
-        waitFor(() -> probes.get() > 0);
+        waitFor(() -> probes.get() > 0 && ComputerListTest.computer(main, "127.0.0.1", false) != null);
+        ComputerListTest.computer(main, "127.0.0.1", true);
+        assertEquals(DesktopActivity.class.getName(), waitForStart(main).getComponent().getClassName());
+        JNILib.nativeSessionStop();
         mainCtl.pause().stop();
 
         // still listed when Specify IP opens again, and removed with its delete button
@@ -171,8 +176,23 @@ public class AccountTest {
         assertEquals(again.getString(R.string.oobe_login_button), ((TextView) again.findViewById(R.id.sign_in_btn)).getText().toString());
     }
 
+    /** Signs in on the launcher's (consumer edition) sign-in screen; returns the computer list it starts. */
+    public static Intent signIn(String email, String password) throws Exception {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity signIn = Robolectric.buildActivity(STELoginActivity.class, launch).setup().get();
+        // the first sign-in of this edition opens sign-up (STELoginActivityTest); the user comes back to sign in
+        shadowOf(signIn).getNextStartedActivity();
+        text(signIn, R.id.email_text, email);
+        text(signIn, R.id.password_text, password);
+        idle();
+        signIn.findViewById(R.id.sign_in_btn).performClick();
+        idle();
+        return waitForStart(signIn);
+    }
+
     /** Taps a settings header; returns the screen it starts, or null when it opened in place. */
-    private static Intent header(PreferenceActivity settings, int titleRes) {
+    public static Intent header(PreferenceActivity settings, int titleRes) {
         ListView list = settings.getListView();
         for (int i = 0; i < list.getCount(); i++) {
             if (((PreferenceActivity.Header) list.getItemAtPosition(i)).titleRes == titleRes) {
