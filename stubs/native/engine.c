@@ -43,6 +43,25 @@ static struct cmd *cmd_head, *cmd_tail;
 /* Session data from the computer; data_cur is the one whose payload nativeGetDataChannel reads. */
 static struct cmd *data_head, *data_tail, *data_cur;
 static void *computer_reader(void *arg);
+
+/* Appends c to a queue and wakes its readers. */
+static void push(struct cmd **head, struct cmd **tail, struct cmd *c) {
+	pthread_mutex_lock(&lock);
+	if (*tail) (*tail)->next = c; else *head = c;
+	*tail = c;
+	pthread_cond_broadcast(&cond);
+	pthread_mutex_unlock(&lock);
+}
+
+/* Empties a queue; the caller holds the lock. */
+static void drain(struct cmd **head, struct cmd **tail) {
+	while (*head) {
+		struct cmd *c = *head;
+		*head = c->next;
+		free(c);
+	}
+	*tail = NULL;
+}
 struct item { struct item *next; char ip[64], uid[80], name[128]; int port, work_type, auth; };
 static struct item *item_head, *item_tail;
 
@@ -169,20 +188,13 @@ static int tcp_open(const char *host, int port) { return tcp_connect(host, port,
 
 /* The first bytes (up to size) a computer sends once a connection to it opens. */
 static jsize computer_key(const char *host, int port, jbyte *key, jsize size) {
-	struct addrinfo hints = {0}, *res;
-	char service[16];
+	int fd = -1;
 	jsize n = 0;
-	hints.ai_socktype = SOCK_STREAM;
-	snprintf(service, sizeof service, "%d", port);
-	if (getaddrinfo(host, service, &hints, &res)) return 0;
-	int fd = socket(res->ai_family, res->ai_socktype, res->ai_protocol);
-	if (fd >= 0 && connect(fd, res->ai_addr, res->ai_addrlen) == 0) {
-		struct pollfd p = {fd, POLLIN, 0};
-		ssize_t r;
-		while (n < size && poll(&p, 1, CONNECT_TIMEOUT_MS) == 1 && (r = read(fd, key + n, size - n)) > 0) n += r;
-	}
-	if (fd >= 0) close(fd);
-	freeaddrinfo(res);
+	if (!tcp_connect(host, port, &fd)) return 0;
+	struct pollfd p = {fd, POLLIN, 0};
+	ssize_t r;
+	while (n < size && poll(&p, 1, CONNECT_TIMEOUT_MS) == 1 && (r = read(fd, key + n, size - n)) > 0) n += r;
+	close(fd);
 	return n;
 }
 
@@ -287,14 +299,15 @@ JNIEXPORT jint FN(JNILib, nativeConnectToServer)(JNIEnv *env, jclass cls, jobjec
 	char ip[64];
 	int fd = -1;
 	get_string(env, server, "getMacIP", ip, sizeof ip);
-	if (!tcp_connect(ip, CALL(Int, env, server, "getMacPort", "()I"), &fd)) return -1;
+	jint port = CALL(Int, env, server, "getMacPort", "()I");
+	if (!tcp_connect(ip, port, &fd)) return -1;
 	/* A computer that asks for a password (auth bits 0x01, 0x04) sends the key it accepts once a
 	 * connection opens; another key is refused as STSessionConnectThread's callers read it: 13 for
 	 * the account password (0x01), 14 for the computer's own (0x04). */
 	jint auth = CALL(Int, env, server, "getMacAuth", "()I");
 	if (auth & 0x05) {
 		jbyte want[64], got[64];
-		jsize n = computer_key(ip, CALL(Int, env, server, "getMacPort", "()I"), want, sizeof want);
+		jsize n = computer_key(ip, port, want, sizeof want);
 		jsize m = auth_key ? (*env)->GetArrayLength(env, auth_key) : 0;
 		if (m > 0 && m <= (jsize) sizeof got) (*env)->GetByteArrayRegion(env, auth_key, 0, m, got);
 		if (n == 0 || n != m || memcmp(want, got, n)) {
@@ -313,18 +326,8 @@ JNIEXPORT jint FN(JNILib, nativeConnectToServer)(JNIEnv *env, jclass cls, jobjec
 	stopped = 0;
 	connected = 1;
 	video_stopped = 0;
-	while (cmd_head) {
-		struct cmd *c = cmd_head;
-		cmd_head = c->next;
-		free(c);
-	}
-	cmd_tail = NULL;
-	while (data_head) {
-		struct cmd *c = data_head;
-		data_head = c->next;
-		free(c);
-	}
-	data_tail = NULL;
+	drain(&cmd_head, &cmd_tail);
+	drain(&data_head, &data_tail);
 	if (computer_fd >= 0) shutdown(computer_fd, SHUT_RDWR);
 	computer_fd = fd;
 	width = w;
@@ -399,11 +402,7 @@ static void queue_answer(jshort plugin, jshort type, jint wparam, jint lparam, c
 	c->lparam = lparam;
 	c->len = len;
 	if (len) memcpy(c->res, res, len);
-	pthread_mutex_lock(&lock);
-	if (cmd_tail) cmd_tail->next = c; else cmd_head = c;
-	cmd_tail = c;
-	pthread_cond_broadcast(&cond);
-	pthread_mutex_unlock(&lock);
+	push(&cmd_head, &cmd_tail, c);
 }
 
 /* ---- the computer's side: each line it writes on the session's connection (see the top) ---- */
@@ -422,11 +421,7 @@ static void *computer_reader(void *arg) {
 			c->type = 253;
 			c->len = CLIPBOARD_HEADER + n;
 			memcpy(c->res + CLIPBOARD_HEADER, line + 5, n);
-			pthread_mutex_lock(&lock);
-			if (data_tail) data_tail->next = c; else data_head = c;
-			data_tail = c;
-			pthread_cond_broadcast(&cond);
-			pthread_mutex_unlock(&lock);
+			push(&data_head, &data_tail, c);
 		}
 	}
 	pthread_mutex_lock(&lock);

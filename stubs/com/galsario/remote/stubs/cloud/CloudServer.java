@@ -167,8 +167,7 @@ public class CloudServer {
 
     /** code: anywhere_access, xpad, tp or tp_joined; kind and timeLeft as the server sends them. */
     public synchronized void grantFeature(String email, String code, String kind, String timeLeft) {
-        accounts.get(email.toLowerCase()).features.add(
-                "<feature code=\"" + esc(code) + "\" kind=\"" + esc(kind) + "\" time_left=\"" + esc(timeLeft) + "\"/>");
+        accounts.get(email.toLowerCase()).features.add(feature(code, kind, timeLeft));
     }
 
     /** A promo code for event 4 (free trial) or 9 that getPromoCode hands out to this account. */
