@@ -268,7 +268,8 @@ public class StartApp {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static void waitFor(Callable<Boolean> condition) throws Exception {
+	/** Waits up to 30 s for condition, running the main looper meanwhile. */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 30000;
 		while (!condition.call()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);

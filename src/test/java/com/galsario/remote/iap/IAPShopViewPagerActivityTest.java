@@ -1,5 +1,6 @@
 package com.galsario.remote.iap;
 
+import static com.galsario.remote.StartApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -39,9 +40,7 @@ import com.galsario.remote.utils.Common.MarketType;
 import com.galsario.remote.utils.Common.ProductType;
 
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.Base64;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -100,9 +99,7 @@ public class IAPShopViewPagerActivityTest {
         assertEquals("$4.99", text(shop, R.id.price_left));
 
         // ten days left: still for sale, with the end date shown
-        waitFor(() -> shop.findViewById(R.id.feature_expired_hints).getVisibility() == View.VISIBLE);
-        FeatureBean aap = FeatureChecker.getInstance().findFeature("anywhere_access");
-        assertEquals(aap.getExpireDateString(shop.getResources(), aap.getStatus()), text(shop, R.id.feature_expired_hints_text));
+        showsEndDate(shop);
         assertEquals(View.VISIBLE, shop.findViewById(R.id.feature_purchase_layout).getVisibility());
     }
 
@@ -258,12 +255,4 @@ public class IAPShopViewPagerActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 30000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-    }
 }

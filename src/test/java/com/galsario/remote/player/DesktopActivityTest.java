@@ -101,16 +101,20 @@ public class DesktopActivityTest {
     public void startSession() {
         JNILib.init();
         JNILib.nativeSessionStart();
-        ServerBean server = new ServerBean();
+        session(800, 1280, 800);
+    }
+
+    /** A session on the engine's desktop, 1280 wide and desktopHeight high, on a surface of the given size. */
+    private void session(int desktopHeight, int width, int height) {
         ServerInfoBean info = new ServerInfoBean();
         info.setWidth(1280);
-        info.setHeight(800);
+        info.setHeight(desktopHeight);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DesktopActivity.class)
-                .putExtra(ServerBean.class.getCanonicalName(), server)
+                .putExtra(ServerBean.class.getCanonicalName(), new ServerBean())
                 .putExtra(ServerInfoBean.class.getCanonicalName(), info)
                 .putExtra("server_name", "office");
         activity = Robolectric.buildActivity(DesktopActivity.class, intent).setup().get();
-        showSurface(activity, 1280, 800);
+        showSurface(activity, width, height);
     }
 
     @After
@@ -388,17 +392,6 @@ public class DesktopActivityTest {
                 assertTrue(lines.toString(), lines.stream().anyMatch(l -> l.startsWith(prefix) && l.endsWith(slot)));
     }
 
-    /** A session on the engine's 1280x720 desktop on a surface of the given size, in place of the 1280x800 one. */
-    private void desktop720(int width, int height) {
-        ServerInfoBean info = new ServerInfoBean();
-        info.setWidth(1280);
-        info.setHeight(720);
-        activity = Robolectric.buildActivity(DesktopActivity.class, new Intent(RuntimeEnvironment.getApplication(), DesktopActivity.class)
-                .putExtra(ServerBean.class.getCanonicalName(), new ServerBean())
-                .putExtra(ServerInfoBean.class.getCanonicalName(), info).putExtra("server_name", "office")).setup().get();
-        showSurface(activity, width, height);
-    }
-
     /** One finger on the session: down at the first point, held for ms, moved through the others, lifted at the last. */
     private void finger(long ms, float... xy) {
         View.OnTouchListener l = activity.rootLayout.getGestureHandler().getOverlayTouchListener();
@@ -434,7 +427,7 @@ public class DesktopActivityTest {
     @Config(qualifiers = "w320dp-h470dp-port-mdpi")
     public void phoneTouchesReachTheDesktopPointUnderThem() throws Exception {
         // The desktop fills the phone's height (zoom 470/720): screen (100, 200) shows desktop (153, 306).
-        desktop720(320, 470);
+        session(720, 320, 470); // the engine's 1280x720 desktop, in place of the 1280x800 one
         final String[] cursor = new String[1];
         List<String> lines = engine(new Runnable() {
             public void run() {
@@ -463,7 +456,7 @@ public class DesktopActivityTest {
     @Test
     @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
     public void tabletTouchesReachTheDesktopPointUnderThem() throws Exception {
-        desktop720(1280, 800);
+        session(720, 1280, 800);
         // Zoomed in by a pinch, a tap clicks the desktop point the zoom shows under it.
         twoFingers(new float[] {500, 440, 700, 440}, new float[] {400, 440, 800, 440}, new float[] {300, 440, 900, 440});
         ZoomState zoom = activity.zoomControl.getZoomState();
@@ -498,7 +491,7 @@ public class DesktopActivityTest {
     public void tabletHintKeyWordsAndFeatureLabels() throws Exception {
         CloudServer cloud = grantXpad("words@example.com");
         try {
-            desktop720(1280, 800);
+            session(720, 1280, 800);
             // The gesture hint page tells what gives a right click.
             activity.findViewById(R.id.controlpanel_hints).performClick();
             idle(200);

@@ -1,5 +1,6 @@
 package com.galsario.remote.serverlist;
 
+import static com.galsario.remote.StartApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,7 +40,6 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -229,12 +229,4 @@ public class ComputerListTest {
         return (InputPasswordDialog) ShadowDialog.getLatestDialog();
     }
 
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 30000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(50);
-            DesktopActivityTest.idle(50);
-        }
-    }
 }

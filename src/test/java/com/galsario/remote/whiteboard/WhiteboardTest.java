@@ -1,6 +1,7 @@
 package com.galsario.remote.whiteboard;
 
 import static com.galsario.remote.player.DesktopActivityTest.idle;
+import static com.galsario.remote.StartApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -87,17 +88,6 @@ public class WhiteboardTest {
         DesktopActivityTest.dropXpad(cloud);
     }
 
-
-    private interface Condition { boolean met() throws Exception; }
-
-    private static void waitFor(Condition condition) throws Exception {
-        long end = System.currentTimeMillis() + 30000;
-        while (!condition.met()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(50);
-            idle(50);
-        }
-    }
 
     private String logged(long from) throws Exception {
         byte[] all = Files.readAllBytes(log.toPath());
