@@ -164,6 +164,11 @@ public class StartApp {
 			// sign in
 			Activity signIn = open(launch);
 			shot(signIn, "sign-in");
+			// the title line's "what is" panel
+			signIn.findViewById(R.id.oobe_title_line).performClick();
+			idle();
+			shotDialog("what-is");
+			ShadowDialog.getLatestDialog().findViewById(R.id.upgrade_whatis_ok_button).performClick();
 			((EditText) signIn.findViewById(R.id.url_text)).setText(cloud.getUrl());
 			((EditText) signIn.findViewById(R.id.email_text)).setText(EMAIL);
 			((EditText) signIn.findViewById(R.id.password_text)).setText(PASSWORD);

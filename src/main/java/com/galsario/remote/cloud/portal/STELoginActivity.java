@@ -538,6 +538,7 @@ public class STELoginActivity extends FragmentActivity implements View.OnClickLi
 		
 		// set TextView click listeners
 		forgotPasswordView.setOnClickListener(this);
+		findViewById(R.id.oobe_title_line).setOnClickListener(this);
 		if (PolicyProvider.getPolicy().isCreateAccountEnabled()) {
 			createAccountView.setOnClickListener(this);
 		} else {

@@ -3,16 +3,21 @@ package com.galsario.remote.cloud.portal;
 import static com.galsario.remote.StartApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.View.MeasureSpec;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,11 +25,13 @@ import com.galsario.remote.MainActivity;
 import com.galsario.remote.StartApp;
 import com.galsario.remote.business.mikroscan.R;
 import com.galsario.remote.dialog.CertErrorDialog;
+import com.galsario.remote.dialog.WhatIsDialog;
 import com.galsario.remote.edition.PolicyProvider;
 import com.galsario.remote.preference.AccountTest;
 import com.galsario.remote.stubs.cloud.CloudServer;
 import com.galsario.remote.utils.Common;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.After;
@@ -161,6 +168,57 @@ public class STELoginActivityTest {
         assertEquals(signIns, Collections.frequency(cloud.getRequests(), VERIFY));
         assertFalse(again.isFinishing());
         assertEquals(EMAIL, ((TextView) again.findViewById(R.id.email_text)).getText().toString());
+    }
+
+    @Test
+    public void titleLineShowsWhatIsPanelInBothEditions() throws Exception {
+        // the launcher's first screen: the company-server sign-in
+        Common.getSharedPreferences(RuntimeEnvironment.getApplication()).edit().remove("SP_KEY_IN_STE_MODE").commit();
+        PolicyProvider.setProductType(Common.ProductType.STE);
+        Context app = RuntimeEnvironment.getApplication();
+        STELoginActivity ste = Robolectric.buildActivity(STELoginActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        closeWithOk(tapTitleLine(ste));
+        assertNull(ste.getSupportFragmentManager().findFragmentByTag("dialog"));
+
+        // the public-cloud sign-in shows it through WhatIsDialogFragment, and still signs in after it
+        ste.findViewById(R.id.connect_splash_server).performClick();
+        STELoginActivity stb = Robolectric.buildActivity(STELoginActivity.class, shadowOf(ste).getNextStartedActivity()).setup().get();
+        Dialog panel = tapTitleLine(stb);
+        assertTrue(stb.getSupportFragmentManager().findFragmentByTag("dialog") instanceof WhatIsDialogFragment);
+        closeWithOk(panel);
+        cloud.addAccount(EMAIL, PASSWORD);
+        text(stb, R.id.email_text, EMAIL);
+        text(stb, R.id.password_text, PASSWORD);
+        stb.findViewById(R.id.sign_in_btn).performClick();
+        assertEquals(MainActivity.class.getName(), AccountTest.waitForStart(stb).getComponent().getClassName());
+    }
+
+    /** Taps the title line: the panel shows its words, and they fit its window. */
+    private static Dialog tapTitleLine(Activity login) {
+        login.findViewById(R.id.oobe_title_line).performClick();
+        idle();
+        Dialog panel = ShadowDialog.getLatestDialog();
+        assertTrue(panel instanceof WhatIsDialog && panel.isShowing());
+        assertEquals(Arrays.asList(login.getString(R.string.upgrade_whatis_title1), login.getString(R.string.upgrade_whatis_content1),
+                login.getString(R.string.upgrade_whatis_content2), login.getString(R.string.ok_button)), StartApp.texts(panel.getWindow().getDecorView()));
+        WindowManager.LayoutParams window = panel.getWindow().getAttributes();
+        View root = panel.getWindow().getDecorView();
+        root.measure(MeasureSpec.makeMeasureSpec(window.width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(window.height, MeasureSpec.EXACTLY));
+        root.layout(0, 0, window.width, window.height);
+        View ok = panel.findViewById(R.id.upgrade_whatis_ok_button);
+        int[] at = new int[2];
+        ok.getLocationInWindow(at);
+        // OK, the last of the words, shows whole: its full height, inside the window
+        int shown = ok.getHeight();
+        ok.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        assertTrue(shown == ok.getMeasuredHeight() && at[1] + shown <= window.height);
+        return panel;
+    }
+
+    private static void closeWithOk(Dialog panel) {
+        panel.findViewById(R.id.upgrade_whatis_ok_button).performClick();
+        idle();
+        assertFalse(panel.isShowing());
     }
 
     /**
