@@ -173,9 +173,9 @@ public class STELoginActivityTest {
     @Test
     public void titleLineShowsWhatIsPanelInBothEditions() throws Exception {
         // the launcher's first screen: the company-server sign-in
-        Common.getSharedPreferences(RuntimeEnvironment.getApplication()).edit().remove("SP_KEY_IN_STE_MODE").commit();
-        PolicyProvider.setProductType(Common.ProductType.STE);
         Context app = RuntimeEnvironment.getApplication();
+        Common.getSharedPreferences(app).edit().remove("SP_KEY_IN_STE_MODE").commit();
+        PolicyProvider.setProductType(Common.ProductType.STE);
         STELoginActivity ste = Robolectric.buildActivity(STELoginActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
         closeWithOk(tapTitleLine(ste));
         assertNull(ste.getSupportFragmentManager().findFragmentByTag("dialog"));
