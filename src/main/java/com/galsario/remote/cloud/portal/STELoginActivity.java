@@ -287,13 +287,13 @@ public class STELoginActivity extends FragmentActivity implements View.OnClickLi
 					}  else if (pair[0].compareToIgnoreCase("url") == 0) {
 						launchBean.setURL(pair[1]);
 					} else if (pair[0].compareToIgnoreCase("email") == 0) {
-						launchBean.setEmail(pair[1]);
+						launchBean.setEmail(Uri.decode(pair[1]));
 					} else if (pair[0].compareToIgnoreCase("password") == 0) {
-						launchBean.setPassword(pair[1]);
+						launchBean.setPassword(Uri.decode(pair[1]));
 					} else if (pair[0].compareToIgnoreCase("activation") == 0) {
-						launchBean.setActivation(pair[1]);
+						launchBean.setActivation(Uri.decode(pair[1]));
 					} else if (pair[0].compareToIgnoreCase("setpassword") == 0) { 
-						launchBean.setPresetPassword(pair[1]);
+						launchBean.setPresetPassword(Uri.decode(pair[1]));
 					} else if (pair[0].compareToIgnoreCase("ignorecert") == 0) {
 						logger.d("OOBELogin::create() - parse url param - cert = " + pair[1]);
 						if (pair[1].compareToIgnoreCase("yes") == 0) {
