@@ -67,7 +67,7 @@ public class HttpClientFactory
                     new UsernamePasswordCredentials(proxyName, proxyPassword);
             
             ((AbstractHttpClient)sharedClient).getCredentialsProvider()
-                    .setCredentials(AuthScope.ANY, proxyAuth);
+                    .setCredentials(new AuthScope(Proxy.getDefaultHost(), Proxy.getDefaultPort()), proxyAuth);
         }
         return sharedClient;
     }
