@@ -17,7 +17,7 @@ import java.util.Locale;
  * than the shared API host.
  */
 public class BeStatusRequest extends FulongBaseAPI {
-    private final static String BASE_URL= "http://be-status.example/";
+    private final static String BASE_URL= "https://be-status.example/";
     private final static String STATUS_PATH_FORMAT= "be-status/%s/%s/be-status.xml";
 
     private final static String SERVER_GROUP = "CDN";
