@@ -28,6 +28,7 @@ import com.galsario.remote.dialog.BusyProgressDialog;
 import com.galsario.remote.dialog.ProxyAuthDialog;
 import com.galsario.remote.utils.Common;
 import com.galsario.remote.utils.StLogger;
+import com.galsario.remote.utils.SystemInfo;
 
 /**
  * Activates this device for the STE account being signed in (cloud task 101) with the activation
@@ -104,7 +105,7 @@ public class ActivateDeviceActivity extends Activity implements OnClickListener,
         showDialog(DIALOG_PROGRESS);
         String email = Common.encodeEmail(Common.getTempEmail(Common.getSharedPreferences(this)));
         String tokenHash = AesCrypto.bytesToHex(Digests.sha1(activationEditText.getText().toString().trim().getBytes()));
-        activateTask = CloudAccess.getInstance(getApplicationContext()).createTask(101, email, tokenHash, "0");
+        activateTask = CloudAccess.getInstance(getApplicationContext()).createTask(101, email, tokenHash, SystemInfo.getDeviceName());
         activateTask.setStatusListener(this);
         activateTask.execute();
     }

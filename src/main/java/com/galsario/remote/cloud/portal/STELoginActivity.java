@@ -62,6 +62,7 @@ import com.galsario.remote.utils.Common.ProductType;
 import com.galsario.remote.utils.NetworkHelper;
 import com.galsario.remote.utils.StLogger;
 import com.galsario.remote.utils.StPattern;
+import com.galsario.remote.utils.SystemInfo;
 import com.galsario.remote.utils.ViewUtil;
 
 import java.net.URL;
@@ -1757,7 +1758,7 @@ public class STELoginActivity extends FragmentActivity implements View.OnClickLi
 			byte[] sha1Pwd = Digests.sha1(password.getBytes());
 			String newPassword = AesCrypto.bytesToHex(sha1Pwd);
 			final String encodeStr = Common.encodeEmail(email);
-			cloudAccessTask = cloudAccessManager.createTask(101, encodeStr, newPassword, "0");	
+			cloudAccessTask = cloudAccessManager.createTask(101, encodeStr, newPassword, SystemInfo.getDeviceName());	
 			cloudAccessTask.setStatusListener(cloudAccessListener);
 			cloudAccessTask.execute();
 		} catch (Exception e) {

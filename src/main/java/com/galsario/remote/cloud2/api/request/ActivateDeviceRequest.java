@@ -23,6 +23,7 @@ public class ActivateDeviceRequest extends FulongBaseAPI {
     private String tokenHash = null;
     private String deviceUuid = null;
     private String platform = null;
+    private String deviceName = null;
 
     public ActivateDeviceRequest(Context context, String username, String tokenHash, String deviceName) {
         super(context);
@@ -36,6 +37,7 @@ public class ActivateDeviceRequest extends FulongBaseAPI {
 
         this.username = username;
         this.tokenHash = tokenHash;
+        this.deviceName = deviceName;
         platform = "android/" + SystemInfo.getSystemVersion();
         // The unique id is URL-encoded before it goes into the XML body. If encoding fails, the
         // raw id is kept and only logged.
@@ -51,8 +53,8 @@ public class ActivateDeviceRequest extends FulongBaseAPI {
     }
 
     /**
-     * Only the username escapes &, < and >. The uuid, token hash and platform are inserted as they
-     * are, and the name is always the literal "Test".
+     * Only the username escapes &, < and >. The uuid, token hash, platform and device name are
+     * inserted as they are.
      */
     private String buildRequestXml() {
         String value = new String();
@@ -63,7 +65,7 @@ public class ActivateDeviceRequest extends FulongBaseAPI {
                 "<dev_uuid>" + deviceUuid + "</dev_uuid>" +
                 "<tokenhash>" + tokenHash + "</tokenhash>" +
                 "<platform>" + platform + "</platform>" +
-                "<name>" + "Test" + "</name>" +
+                "<name>" + deviceName + "</name>" +
                 "</activate>";
         return value;
     }
