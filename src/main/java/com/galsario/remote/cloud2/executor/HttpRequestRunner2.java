@@ -122,7 +122,7 @@ public class HttpRequestRunner2 {
             inputStreamEntity = null;
         }
 
-        return request.processResponse(inputStreamEntity.getContent(), code);
+        return request.processResponse(inputStreamEntity != null ? inputStreamEntity.getContent() : null, code);
     }
 
     /**
