@@ -121,6 +121,9 @@ public class FileBrowser {
     }
 
     final void navigateUp() {
+        if (currentDir == null) {
+            return;
+        }
         String parentPath = currentDir.getParent();
         // Navigation stops before reaching "/", so a directory directly under the filesystem root
         // is the highest level shown.
