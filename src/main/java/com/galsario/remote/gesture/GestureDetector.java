@@ -247,9 +247,11 @@ public class GestureDetector implements View.OnTouchListener {
                 }
                 if (tapListener != null) {
                     consumed |= tapListener.onDown(ev);
-                    // tapDragListener is called only when tapListener is set, and is assumed
-                    // non-null then.
-                    consumed |= tapDragListener.onDown(ev);
+                    // tapDragListener is called only when tapListener is set, and only when it is
+                    // a separate, non-null listener.
+                    if (tapDragListener != null && tapDragListener != tapListener) {
+                        consumed |= tapDragListener.onDown(ev);
+                    }
                 }
                 break;
             }
