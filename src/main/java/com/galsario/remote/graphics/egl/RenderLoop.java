@@ -176,6 +176,7 @@ public class RenderLoop {
 							renderer.onContextDetaching();
 							egl.eglMakeCurrent(display, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_CONTEXT);
 							factory.destroyContext(display, eglContext);
+							eglContext = EGL10.EGL_NO_CONTEXT;
 							renderer.release();
 							state = waitResourcesState;
 							again = true;
