@@ -47,12 +47,12 @@ public class DesktopInputConnection extends BaseInputConnection {
 		if (TextUtils.isEmpty(text))
 			return;
 
-		// Index steps by one char, so a surrogate pair sends its code point and then the lone low
-		// surrogate as well.
-		for (int i = 0; i < text.length(); ++i) {
+		// Index steps by code point, so a surrogate pair is sent once as its full code point.
+		for (int i = 0; i < text.length();) {
 			final int ch = Character.codePointAt(text, i);
 			// Action 64 sends a character code point instead of a key code.
 			JNILib.nativeSendKeyboardEvent(64, ch, -1);
+			i += Character.charCount(ch);
 		}
 	}
 
