@@ -21,11 +21,10 @@ class MainActivity$29 implements Runnable {
 		List errors = (List) this.task.extraData.getSerializable("BUNDLE_KEY_ERRORS");
 		String errorMessage;
 		// Only the first reported error is shown
-		if (errors != null) {
-			// An empty list throws IndexOutOfBoundsException; only null is guarded.
+		if (errors != null && errors.isEmpty() == false) {
 			errorMessage = (String) errors.get(0);
 		} else {
-			// With no error list, null is broadcast as the message.
+			// With no or an empty error list, null is broadcast as the message.
 			errorMessage = null;
 		}
 

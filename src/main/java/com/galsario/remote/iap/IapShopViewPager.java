@@ -592,7 +592,7 @@ CaTaskStatusListener, OnFeaturePurchaseListener {
 							String Message = null;
 							List<String> messages = (List<String>) result.extraData
 									.getSerializable("BUNDLE_KEY_ERRORS");
-							if (messages != null) {
+							if (messages != null && messages.isEmpty() == false) {
 								Message = messages.get(0);
 							}
 							Bundle bundle = null;
@@ -638,6 +638,7 @@ CaTaskStatusListener, OnFeaturePurchaseListener {
 	@Override
 	protected void release() {
 		super.release();
+		handler.removeCallbacksAndMessages(null);
 		// After this the pager holds no activity, dialogs or sub views, so the click handlers and
 		// posted runnables that use them must not run.
 		activity = null;

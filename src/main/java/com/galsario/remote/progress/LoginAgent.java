@@ -65,12 +65,12 @@ public class LoginAgent extends STLoginState {
           break;
         default:
           success = false;
-          // Only the first entry of the error list is kept; an empty list would throw here.
+          // Only the first entry of the error list is kept.
           if (response.extraData != null) {
             // Get the error message of login
             List<String> errList = (List<String>) (response.extraData
                 .getSerializable("BUNDLE_KEY_ERRORS"));
-            if (errList != null)
+            if (errList != null && errList.isEmpty() == false)
               errorMessage = errList.get(0);
           }
           break;
