@@ -6,6 +6,7 @@ package com.galsario.remote.log;
 public class CsvRowBuilder {
 	final LogEntry entry;
     private StringBuffer buffer;
+    private boolean started;
     
     protected CsvRowBuilder(LogEntry entry) {
         this.entry = entry;
@@ -14,8 +15,9 @@ public class CsvRowBuilder {
     
     public CsvRowBuilder append(String value) {
         // A comma goes before every value except the first, even when that value is empty.
-        if (this.buffer.length() > 0)
+        if (this.started)
             this.buffer.append(",");
+        this.started = true;
         if (value == null)
             value = "";
         this.buffer.append(value);
