@@ -44,10 +44,16 @@ public class VideoDecoder implements SurfaceHolder.Callback, IMediaNode {
         } catch (IOException e) {
             throw rethrow(e);
         }
-        codec.configure(format, surface, null, 0);
-        // Notified before start, so the pipeline sees the codec configured but not yet running.
-        pipeline.onStarted(this);
-        codec.start();
+        try {
+            codec.configure(format, surface, null, 0);
+            // Notified before start, so the pipeline sees the codec configured but not yet running.
+            pipeline.onStarted(this);
+            codec.start();
+        } catch (RuntimeException e) {
+            codec.release();
+            codec = null;
+            throw e;
+        }
         // The threads read codec and source from this decoder when they start, so both fields must
         // be set first.
         inputThread = new DecoderInputThread(this);
