@@ -62,8 +62,8 @@ public class FragmentExperimentalNew extends PreferenceFragment implements View.
         final View rootView = super.onCreateView(inflater, container, savedInstanceState);
 
         LinearLayout.LayoutParams lllp = new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT);
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT);
 
         // The preference list is wrapped in a white LinearLayout so the side padding below can be
         // applied around it without changing the list view itself.
