@@ -20,7 +20,7 @@ class ProgressState$1 implements Runnable {
     @Override
     public void run() {
         while (!owner.stopRequested && sessionId == owner.sessionId) {
-            synchronized (owner.state) {
+            synchronized (owner.stateLock) {
                 if (owner.logger.vable()) {
                     owner.logger.v("ProgressState::waitIdle::run waitting for STATE_IDLE id:" + sessionId + " mState:" + ProgressState.stateName(owner.state));
                 }

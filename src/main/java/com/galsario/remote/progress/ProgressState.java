@@ -18,6 +18,7 @@ public class ProgressState {
     public static final int STATE_ERROR = 5;
     final StLogger logger = StLogger.instance("ST-Main", 3);
     Integer state = STATE_IDLE;
+    final Object stateLock = new Object();
     double activeId = 0.0;
     double sessionId = 0.0;
     Boolean stopRequested = false;
@@ -56,7 +57,7 @@ public class ProgressState {
      * background thread for the state to become idle before starting.
      */
     public void start2(final double id, final Bundle args) {
-        synchronized (state) {
+        synchronized (stateLock) {
             stopRequested = false;
             sessionId = id;
         }
@@ -88,7 +89,7 @@ public class ProgressState {
      * once.
      */
     public void stop() {
-        synchronized (state) {
+        synchronized (stateLock) {
             if (logger.dable()) {
                 logger.d("ProgressState::doStop sessionId:" + sessionId);
             }
@@ -156,7 +157,7 @@ public class ProgressState {
      * after a newer session has been requested are not reported.
      */
     public void setStatus(int newState, int error) {
-        synchronized (state) {
+        synchronized (stateLock) {
             if (state == newState) {
                 return;
             }
@@ -179,7 +180,7 @@ public class ProgressState {
      * error.
      */
     protected void setStatusQuietly(int newState, int error) {
-        synchronized (state) {
+        synchronized (stateLock) {
             if (state == newState) {
                 return;
             }
