@@ -174,8 +174,7 @@ public class STLogCollectorThread extends ThreadHelper {
     }
 
     /**
-     * Returns null only when there is nothing to write. A write failure is logged and the name is
-     * still returned.
+     * Returns null when there is nothing to write or the write fails.
      */
     private String persistInternalStorage() {
         if (logger.vable()) logger.v("STLogCollectorThread::persistInternalStorage+");
@@ -196,6 +195,7 @@ public class STLogCollectorThread extends ThreadHelper {
             fw.close();
         } catch (Exception e) {
             if (logger.eable()) logger.e("STLogCollectorThread::persistInternalStorage: FileOutputStream error:" + e);
+            return null;
         }
 
         if (logger.vable()) logger.v("STLogCollectorThread::persistInternalStorage-");
@@ -226,7 +226,8 @@ public class STLogCollectorThread extends ThreadHelper {
     }
 
     /**
-     * Same contract as persistInternalStorage, but writes to the external storage root.
+     * Like persistInternalStorage, but writes to the external storage root and returns null when
+     * the write fails.
      */
     private String persistExternalStorage() {
         if (logger.vable()) logger.v("STLogCollectorThread::persistExternalStorage+");
@@ -248,6 +249,7 @@ public class STLogCollectorThread extends ThreadHelper {
                 logger.v("STLogCollectorThread::persistExternalStorage: path" + file.getAbsolutePath());
         } catch (Exception e) {
             if (logger.eable()) logger.e("STLogCollectorThread::persistExternalStorage: FileOutputStream error:" + e);
+            return null;
         }
         if (logger.vable()) logger.v("STLogCollectorThread::persistExternalStorage-");
         return fileName;
