@@ -223,6 +223,7 @@ public class STSessionConnectThread extends ThreadHelper {
                 if(logger.vable()) logger.v("SessionConnectThread::waitSessionIdle SessionST:"+nSessionST+" Sid="+sessionId);
             }
         }catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
             ret = false;
         }
 
@@ -333,12 +334,15 @@ public class STSessionConnectThread extends ThreadHelper {
     private boolean doPreLogin() {
         boolean ret = false;
 
-        // Up to 3 tries, each after a 10 s wait (30 s in all). An interrupt during the sleep is
-        // swallowed and the try still runs.
+        // Up to 3 tries, each after a 10 s wait (30 s in all). An interrupt during the sleep
+        // keeps the interrupt flag and ends the tries.
         for (int reTry = 0; reTry < 3; reTry++) {
             try{
                 Thread.sleep(10000);
-            }catch (InterruptedException e){ }
+            }catch (InterruptedException e){
+                Thread.currentThread().interrupt();
+                break;
+            }
             if(logger.dable()) logger.d("STSessionConnectThread::doPreLogin: reTry["+reTry+"]");
             if (server.isGroup() || server.getMacWorkType() == 2) {
                 // Step 1: get server state
@@ -451,7 +455,10 @@ public class STSessionConnectThread extends ThreadHelper {
 			// delay some seconds before connecting
 			try {
                 Thread.sleep(4000);
-            } catch (InterruptedException e) { }
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return ret;
+            }
 		}
         serverInfo = new ServerInfoBean();
         // Throws if the resolution is null.
