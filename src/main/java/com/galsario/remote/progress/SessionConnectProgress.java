@@ -23,9 +23,10 @@ public class SessionConnectProgress extends ProgressState implements STSessionCo
 	private Context context = null;
 
 	/**
-	 * The context is never stored, so the thread gets a null context.
+	 * The context is stored and handed to the connect thread.
 	 */
 	public SessionConnectProgress(Context context){
+		this.context = context;
 	}
 
 	public static synchronized SessionConnectProgress getInstance(Context context) {
