@@ -306,7 +306,7 @@ public class ServerListItem {
     }
 
     public boolean isSameServer(ServerBean serverBean) {
-        return bestServer.isSameUid(serverBean);
+        return bestServer != null && bestServer.isSameUid(serverBean);
     }
 
     public FulongFileSrc getFileSrc() {
@@ -331,7 +331,7 @@ public class ServerListItem {
         if (bestServer == null || !bestServer.getMacOnline()) {
         	
         	// A stored wake-on-LAN entry is enough. Otherwise any known bean with net device type
-        	// 0 counts, but that path reads bestServer, which may be null here.
+        	// 0 counts, starting with bestServer when there is one.
         	if (wolList.size() > 0) {
         		
         		// shall wake up from always on network device
@@ -339,7 +339,7 @@ public class ServerListItem {
         		
         	} else {
         		
-        		needWakeup = bestServer.getMacNetDevType() == 0;
+        		needWakeup = bestServer != null && bestServer.getMacNetDevType() == 0;
         		
         		if(!needWakeup){
         			
@@ -359,7 +359,7 @@ public class ServerListItem {
     }
 
     public boolean canWakeViaIsct() {
-        boolean bret = bestServer.getMacIsctSupported() && !bestServer.getMacOnline();
+        boolean bret = bestServer != null && bestServer.getMacIsctSupported() && !bestServer.getMacOnline();
         return bret;
     }
 
@@ -415,7 +415,7 @@ public class ServerListItem {
         // A WakeAgent is returned only when the best bean supports Isct and has at least one
         // wakeup info. Otherwise it is null, even though the LAN wake packets above were still
         // sent.
-        if (b.getMacIsctSupported()) {
+        if (b != null && b.getMacIsctSupported()) {
             List<FulongWakeupInfo> fwis = b.getMacWakeupInfoList();
             if (fwis != null && fwis.size() >= 1) {
                 FulongWakeupInfo fwi = fwis.get(0);
