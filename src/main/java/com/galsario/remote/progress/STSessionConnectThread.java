@@ -557,8 +557,8 @@ public class STSessionConnectThread extends ThreadHelper {
             System.arraycopy(scUUID, 0, hybridUUID, 0, scUUID.length);
             System.arraycopy(srsUUID, 0, hybridUUID, scUUID.length, srsUUID.length);
             if(logger.vable()) {
-                logger.v("STSessionConnectThread::onGetGroupsDone SC_UUID:<" + cloudManager.getSessionKey() + "> SRS_UUID:<" + groups.get(0).getMacUid() + ">");
-                logger.v("STSessionConnectThread::onGetGroupsDone hybrid:<" + toHexString(hybridUUID) + "> length:" + hybridUUID.length);
+                logger.v("STSessionConnectThread::onGetGroupsDone SRS_UUID:<" + groups.get(0).getMacUid() + ">");
+                logger.v("STSessionConnectThread::onGetGroupsDone hybrid length:" + hybridUUID.length);
             }
 			// No response leaves server and serverStatus unchanged, but doGetGroupServer still
 			// returns true.

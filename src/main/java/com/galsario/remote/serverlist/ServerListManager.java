@@ -284,7 +284,7 @@ public class ServerListManager extends Observable {
 					byte[] session_key = cloud.encrypt(cloud.getSessionKey(), server.getMacUid());
 					if (LOG.vable()) {
 						// the key itself is not written to the log
-						LOG.v("Probe Key --- <" + session_key.length + " bytes>, sc_uuid=" + cloud.getSessionKey() + ", srs_uuid=" + server.getMacUid()
+						LOG.v("Probe Key --- <" + session_key.length + " bytes>, srs_uuid=" + server.getMacUid()
 								+ ", acc_name=" + cloud.getUserName());
 					}
 					server.setMacProbeKey(session_key);
@@ -371,6 +371,13 @@ public class ServerListManager extends Observable {
 			LOG.v("ServerListManager::doRefresh- DO NOT NEED");
 			return;
 		}
+		// In this edition local and extra probes are off, so localOnly would start no probe.
+		if (localOnly && PolicyProvider.isSte()) {
+			LOG.v("ServerListManager::doRefresh- NO PROBE");
+			setChanged();
+			notifyObservers("probe-finished");
+			return;
+		}
 
 		synchronized (serverItems) {
 			for (ServerListItem item : serverItems) {
@@ -384,8 +391,8 @@ public class ServerListManager extends Observable {
 		}
 		refreshing = true;
 		
-		// In this edition both local and extra probes are turned off. With localOnly as well,
-		// flags stays zero and nothing ever clears refreshing.
+		// In this edition both local and extra probes are turned off. The localOnly case returns
+		// early above, so flags is never zero here.
 		int flags = FLAG_NONE;
 		if(!PolicyProvider.isSte()) {
 		    flags |= FLAG_LOCAL_PROBE;
