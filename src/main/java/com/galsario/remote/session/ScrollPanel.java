@@ -69,7 +69,7 @@ public class ScrollPanel extends LinearLayout {
 							+ e1.getX() + " " + e2.getX() + " velocityX:"
 							+ velocityX + " d:" + d);
 				}
-				velocityX *= d;
+				velocityX = Math.abs(velocityX) * d;
 				smoothScrollBy((int) (velocityX / 2), 0);
 				// Marks the fling so the coming ACTION_UP is turned into a cancel and children
 				// don't see a click.
