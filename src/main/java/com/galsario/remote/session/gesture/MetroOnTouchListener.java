@@ -16,7 +16,7 @@ public class MetroOnTouchListener implements View.OnTouchListener {
 
     private static final StLogger logger = StLogger.instance("ST-View", 3);
     /**
-     * Pointer id to slot; a slot stays taken until that pointer's UP removes it.
+     * Pointer id to slot; a slot stays taken until that pointer's UP, or a CANCEL, removes it.
      */
     private Hashtable<Integer, Integer> pointerIndexMap = new Hashtable<Integer, Integer>();
 
@@ -93,13 +93,21 @@ public class MetroOnTouchListener implements View.OnTouchListener {
             }
             break;
 
-            // Only logged: slots are not released here, so pointers cancelled without an UP keep
-            // their slots.
+            // Every mapped pointer is lifted in its slot and all slots are released.
             case MotionEvent.ACTION_CANCEL: {
 
                 logger.e("MetroOnGestureListener::onTouch CANCEL actionIndex:" + motionEvent.getActionIndex() +
                         " pointerId:" + motionEvent.getPointerId(motionEvent.getActionIndex()) +
                         " pointerIndex:" + motionEvent.findPointerIndex(motionEvent.getPointerId(motionEvent.getActionIndex())));
+
+                for (int index = 0; index < pointerCount; index++) {
+                    int pointerId = motionEvent.getPointerId(index);
+                    if (pointerIndexMap.containsKey(pointerId)) {
+                        int pointerIndex = pointerIndexMap.get(pointerId);
+                        sendMouseEvent(motionEvent.getX(index), motionEvent.getY(index), 17, pointerIndex);
+                    }
+                }
+                pointerIndexMap.clear();
             }
             break;
         }
