@@ -85,7 +85,7 @@ class WheelGestureListener extends GestureDetector.SimpleOnGestureListener {
 		if(wheelView.orientation == 1)
 			wheelView.scroller.fling(0, 0, 0, (int) -velocityY / 2, 0, 0, -Integer.MAX_VALUE, Integer.MAX_VALUE);
 		else if(wheelView.orientation == 0)
-			wheelView.scroller.fling(0,0, 0, (int) -velocityX / 2, 0, 0, -Integer.MAX_VALUE, Integer.MAX_VALUE);
+			wheelView.scroller.fling(0,0, (int) -velocityX / 2, 0, -Integer.MAX_VALUE, Integer.MAX_VALUE, 0, 0);
 		wheelView.scheduleScroll(0);
 		return false;
 	}
