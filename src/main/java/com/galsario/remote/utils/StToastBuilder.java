@@ -43,15 +43,16 @@ public class StToastBuilder {
 	
 	public void showIcon(int imgResId, int bkgndResId) {
 		iconView.setImageResource(imgResId);
-		// A resource id of 0 or below means no background, so the bare view is shown without its
-		// container.
+		// A resource id of 0 or below means no background, so the container is shown with its
+		// background cleared.
 		if (bkgndResId > 0) {
 			iconContainer.setBackgroundResource(bkgndResId);
 			// A view can have only one parent, so the icon stays inside its container while the
 			// container is shown.
 			toast.setView(iconContainer);
 		} else {
-			toast.setView(iconView);
+			iconContainer.setBackgroundResource(0);
+			toast.setView(iconContainer);
 		}
 		toast.show();
 	}
@@ -66,7 +67,8 @@ public class StToastBuilder {
 			textContainer.setBackgroundResource(bkgndResId);
 			toast.setView(textContainer);
 		} else {
-			toast.setView(messageView);
+			textContainer.setBackgroundResource(0);
+			toast.setView(textContainer);
 		}
 		toast.show();
 	}
