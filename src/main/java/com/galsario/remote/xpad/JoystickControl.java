@@ -89,7 +89,7 @@ public class JoystickControl extends AbstractActor {
 
     /**
      * Indexed by region ordinal, with one slot per region. A slot stays null when the profile
-     * defines no action for that region, and pressing that region then throws.
+     * defines no action for that region, and pressing or releasing that region then does nothing.
      */
     private final RepeatActor[] regionActors = new RepeatActor[9];
 
@@ -162,13 +162,17 @@ public class JoystickControl extends AbstractActor {
 
     private void pressRegions(EnumSet<JoystickInfo.Region> regions) {
         for (JoystickInfo.Region d : regions) {
-            regionActors[d.ordinal()].press();
+            if (regionActors[d.ordinal()] != null) {
+                regionActors[d.ordinal()].press();
+            }
         }
     }
 
     private void releaseRegions(EnumSet<JoystickInfo.Region> regions) {
         for (JoystickInfo.Region d : regions) {
-            regionActors[d.ordinal()].release();
+            if (regionActors[d.ordinal()] != null) {
+                regionActors[d.ordinal()].release();
+            }
         }
     }
 
