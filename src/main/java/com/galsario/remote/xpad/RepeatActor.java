@@ -91,7 +91,7 @@ public class RepeatActor extends AbstractActor implements Runnable {
     }
 
     @Override
-    public void release() {
+    public synchronized void release() {
         // Cancelling without interrupting lets a run that is already executing finish, but the
         // idle check stops later runs from acting.
         if (repeatFuture != null) {
