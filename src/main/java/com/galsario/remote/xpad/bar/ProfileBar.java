@@ -944,10 +944,10 @@ public class ProfileBar implements View.OnClickListener {
 
 	public void onConfigurationChanged(Configuration cfg) {
 		// When the editor is open, the editor is refreshed and the profile is left alone.
-		// Otherwise the profile is reloaded so the widgets follow the new size.
+		// Otherwise the profile, if any, is reloaded so the widgets follow the new size.
 		if (editor != null && editor.isShown()) {
 			editor.refreshLayout();
-		} else {
+		} else if (currentProfile != null) {
 			unloadProfile();
 			loadProfile();
 		}
