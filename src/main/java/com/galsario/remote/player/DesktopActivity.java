@@ -559,7 +559,10 @@ public class DesktopActivity extends Activity {
             case 509:
                 Bundle data = msg.getData();
                 String path = data.getString("PROFILE_NAME");
-                shareProfileByEmail(path);
+                // A profile that could not be written out is not shared.
+                if (path != null) {
+                    shareProfileByEmail(path);
+                }
                 break;
 
             case 510:

@@ -38,7 +38,7 @@ public class ProfileManager {
 		public final String mFileName;
 		public final String mThumbName;
 		public final boolean mIsBuiltin;
-		private final ProfileManager mManager;
+		private final transient ProfileManager mManager;
 		private final String mUniqueName;
 
 		protected ProfileInfo mInstance;
@@ -75,15 +75,15 @@ public class ProfileManager {
 		public ProfileInfo getData() {
 			if (LOG.vable())
 				LOG.v("ProfileManager::Item::getData");
-			if (mInstance != null)
+			if (mInstance != null || mManager == null)
 				return mInstance;
 			mInstance = mManager.loadProfile(this);
 			return mInstance;
 		}
 
 		/**
-		 * Returns the destination path whenever external storage is mounted, even if the copy
-		 * threw, and null when it is not mounted; a failed copy can leave streams open.
+		 * Returns the destination path when the copy succeeds, and null when the copy threw or
+		 * external storage is not mounted; a failed copy can leave streams open.
 		 */
 		public String saveProfileToExternal() {
 			if (LOG.vable())
@@ -107,6 +107,7 @@ public class ProfileManager {
 					in.close();
 				} catch (Exception e) {
 					e.printStackTrace();
+					return null;
 				}
 				destFileName = destFileName + File.separator + mFileName;
 			}
@@ -235,7 +236,8 @@ public class ProfileManager {
 
 	/**
 	 * XML files are rewritten by ProfileUpgrader for the current screen size in dips; other files
-	 * are copied byte for byte. Any exception stops the rest of this directory's copy.
+	 * are copied byte for byte. A file that fails is skipped and the rest of the directory is
+	 * still copied.
 	 */
 	private static void copyProfiles(Context ctx, String strSrcPath, String strDstPath) {
 		ProfileUpgrader upgrader = new ProfileUpgrader();
@@ -253,29 +255,33 @@ public class ProfileManager {
 				}
 
 				if (dstPath.isFile()) {
-					File fileProfiles = new File(strDstPath + File.separator + dstPath.getName().toString());
-					FileInputStream fsr = new FileInputStream(dstPath);
-					FileOutputStream fso = new FileOutputStream(fileProfiles);
+					try {
+						File fileProfiles = new File(strDstPath + File.separator + dstPath.getName().toString());
+						FileInputStream fsr = new FileInputStream(dstPath);
+						FileOutputStream fso = new FileOutputStream(fileProfiles);
 
-					if (dstPath.getName().endsWith(".xml")) {
-						DisplayMetrics metrics = ctx.getResources().getDisplayMetrics();
-						upgrader.setDisplayWidth(ViewUtil.pxToDp(metrics, metrics.widthPixels));
-						upgrader.setDisplayHeight(ViewUtil.pxToDp(metrics, metrics.heightPixels));
-						upgrader.transformStream(fsr, fso);
-					} else {
-						try {
-							byte[] buffer = new byte[1024];
-							int byteread = 0;
-							while ((byteread = fsr.read(buffer)) > 0) {
-								fso.write(buffer, 0, byteread);
+						if (dstPath.getName().endsWith(".xml")) {
+							DisplayMetrics metrics = ctx.getResources().getDisplayMetrics();
+							upgrader.setDisplayWidth(ViewUtil.pxToDp(metrics, metrics.widthPixels));
+							upgrader.setDisplayHeight(ViewUtil.pxToDp(metrics, metrics.heightPixels));
+							upgrader.transformStream(fsr, fso);
+						} else {
+							try {
+								byte[] buffer = new byte[1024];
+								int byteread = 0;
+								while ((byteread = fsr.read(buffer)) > 0) {
+									fso.write(buffer, 0, byteread);
+								}
+							} catch (Exception e) {
+								e.printStackTrace();
 							}
-						} catch (Exception e) {
-							e.printStackTrace();
 						}
+						fsr.close();
+						fso.flush();
+						fso.close();
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
-					fsr.close();
-					fso.flush();
-					fso.close();
 				} else if (dstPath.isDirectory()) {// recurse into subdirectories
 					copyProfiles(ctx, strSrcPath + File.separator + pfs[i], strDstPath + File.separator + pfs[i]);
 				}
