@@ -84,8 +84,8 @@ public class ProfileManagerAdapter extends BaseAdapter implements EditableAdapte
 
 	private Bitmap loadThumbnail(Item item){
 		Bitmap ret=null;
+		InputStream is=null;
 		try {
-			InputStream is=null;
 
 			if (item.mIsBuiltin)
 				is=mAssets.open(item.mThumbName);
@@ -93,8 +93,7 @@ public class ProfileManagerAdapter extends BaseAdapter implements EditableAdapte
 				is=new FileInputStream(item.mThumbName);
 
 			BitmapFactory.Options opt=new BitmapFactory.Options();
-			// These options are never passed to decodeStream, so no density scaling happens; the
-			// stream is also not closed.
+			// These options are never passed to decodeStream, so no density scaling happens.
 			opt.inDensity=160;
 			opt.inTargetDensity=mContext.getResources().getDisplayMetrics().densityDpi;
 			opt.inScaled=true;
@@ -103,6 +102,13 @@ public class ProfileManagerAdapter extends BaseAdapter implements EditableAdapte
 		} catch (Exception ex){
 			if (LOG.eable())
 				LOG.e("ProfileManagerAdapter::getView",ex);
+		} finally {
+			if (is!=null) {
+				try {
+					is.close();
+				} catch (Exception ignored) {
+				}
+			}
 		}
 		return ret;
 	}
