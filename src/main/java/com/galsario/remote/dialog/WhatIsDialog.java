@@ -73,6 +73,7 @@ public class WhatIsDialog extends Dialog {
     // Only the bounds are decoded, so no bitmap memory is allocated; just the size fields and
     // densities are filled in.
     options.inJustDecodeBounds = true;
+    options.inScaled = false;
     if (getContext().getResources().getConfiguration().orientation
         == Configuration.ORIENTATION_PORTRAIT) {
       findViewById(R.id.upgrade_whatis_bg).setBackgroundResource(R.drawable.oobe_pannel_bg);

@@ -61,6 +61,7 @@ public class XpadHelpImageDialog extends AlertDialog {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		// Only the bounds and density fields are filled, and no pixels are allocated.
 		options.inJustDecodeBounds = true;
+		options.inScaled = false;
 		// Any orientation other than portrait uses the landscape image.
 		if(getContext().getResources().getConfiguration().orientation==Configuration.ORIENTATION_PORTRAIT) {
 			resId = R.drawable.xpad_oobe_page_view3;
