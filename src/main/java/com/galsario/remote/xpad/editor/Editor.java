@@ -693,6 +693,7 @@ public class Editor implements View.OnClickListener {
         // edits that are not yet written into the profile; saveProfile does the same when it fills
         // the profile in place.
         ProfileInfo info = new ProfileInfo(profileManager.getProfileInfo());
+        info.clearContent();
         for (EditorWidget w : editWidgets) {
             info.addDevice(w.getWidgetInfo());
         }
@@ -706,8 +707,8 @@ public class Editor implements View.OnClickListener {
         if (LOGGER.vable())
             LOGGER.v("Editor::onRestoreInstanceState");
         addProfile = savedInstanceState.getBoolean("isAddProfile");
-        // show2 runs before the profile is bound, so it sees the builtIn value still held from
-        // before the restore, not the restored one.
+        // builtIn is restored before show2 runs, so the bar buttons follow the restored value.
+        builtIn = savedInstanceState.getBoolean("mCurrentProfileBuiltIn");
         if (savedInstanceState.getBoolean("isShown", false)) {
             show2(addProfile);
         }
@@ -716,7 +717,6 @@ public class Editor implements View.OnClickListener {
         // bindProfile then rebuilds one EditorWidget per restored widget of a supported type.
         profileManager.setProfile((ProfileInfo) savedInstanceState.getSerializable
                 ("mCurrentProfileInfo"));
-        builtIn = savedInstanceState.getBoolean("mCurrentProfileBuiltIn");
 
         bindProfile(profileManager.getProfileInfo(), builtIn);
     }
