@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 /**
- * Maps ten keys to bits 0..9, with KEYCODE_BACK on bit 6, and adds the two triggers as one packed
+ * Maps eleven keys to bits 0..9, with KEYCODE_BACK and KEYCODE_BUTTON_SELECT both on bit 6, and adds the two triggers as one packed
  * pair.
  */
 public class AlternateGamepadMapping extends JoystickMapping {
@@ -16,6 +16,7 @@ public class AlternateGamepadMapping extends JoystickMapping {
         mapKeyCode(KeyEvent.KEYCODE_BUTTON_L1, BUTTON_INDEX_4);
         mapKeyCode(KeyEvent.KEYCODE_BUTTON_R1, BUTTON_INDEX_5);
         mapKeyCode(KeyEvent.KEYCODE_BACK, BUTTON_INDEX_6);
+        mapKeyCode(KeyEvent.KEYCODE_BUTTON_SELECT, BUTTON_INDEX_6);
         mapKeyCode(KeyEvent.KEYCODE_BUTTON_START, BUTTON_INDEX_7);
         mapKeyCode(KeyEvent.KEYCODE_BUTTON_THUMBL, BUTTON_INDEX_8);
         mapKeyCode(KeyEvent.KEYCODE_BUTTON_THUMBR, BUTTON_INDEX_9);
