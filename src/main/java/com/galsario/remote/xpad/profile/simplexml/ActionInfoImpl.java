@@ -271,15 +271,16 @@ public class ActionInfoImpl {
 			else if(	mEvent.eCode.ordinal()>=EventCode.LOCAL_GYROSCOPE_POWER.ordinal() && mEvent.eCode.ordinal()<=EventCode.LOCAL_THREE_FINGER_TAP.ordinal() ) {
 				// local code
 				mType  = "LocalEvent";
-				// The local code itself is never set here, so a LocalEvent is written without
-				// local_code, and reading it back gives an Event with a null code.
+				// The local code is written as local_code; its data values are always "0".
+				mLocal_code = mEvent.eCode;
 				mLocal_data1 = "0";
 				mLocal_data2 = "0";
 			}
 			else {
 				// custom code
 				mType  = "CustomEvent";
-				// Custom code is likewise not set, so custom_code is left out of the output.
+				// The custom code is likewise written as custom_code.
+				mCustom_code = mEvent.eCode;
 				mCustom_data1 = "0";
 				mCustom_data2 = "0";
 			}		
