@@ -302,9 +302,6 @@ public class XpadWizardKeysChooseCombination extends XpadWizardSubView
      */
     void setModifierSide(ImageView v, boolean isLeft) {
         if (v != null) {
-            if (widgetInfo == null) {
-                widgetInfo = new EditableButtonInfo();
-            }
             if (isLeft) {
                 switch (v.getId()) {
                     case R.id.key_win_ctrl:
