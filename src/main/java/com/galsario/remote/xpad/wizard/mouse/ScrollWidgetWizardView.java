@@ -176,8 +176,8 @@ public class ScrollWidgetWizardView extends XpadWizardSubView {
             } else if (MAX_SENSITIVITY < sensitivity) {
                 sensitivitySeekBar.setProgress((int) ((MAX_SENSITIVITY - MIN_SENSITIVITY) * PROGRESS_SCALE));
             } else {
-                // The int cast truncates, so 3.57 shows as progress 25 and saves back as 3.5.
-                sensitivitySeekBar.setProgress((int) ((sensitivity - MIN_SENSITIVITY) * PROGRESS_SCALE));
+                // Rounds to the nearest step, so 3.57 shows as progress 26 and saves back as 3.6.
+                sensitivitySeekBar.setProgress(Math.round((sensitivity - MIN_SENSITIVITY) * PROGRESS_SCALE));
             }
             previewImage.setImageResource(previewResId);
         }
