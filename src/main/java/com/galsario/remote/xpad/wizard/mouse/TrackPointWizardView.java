@@ -153,8 +153,8 @@ public class TrackPointWizardView extends XpadWizardSubView {
             } else if (MAX_SENSITIVITY < sensitivity) {
                 sensitivitySeekBar.setProgress((int) ((MAX_SENSITIVITY - MIN_SENSITIVITY) * PROGRESS_SCALE));
             } else {
-                // The int cast truncates, so 1.257 shows as progress 25 and saves back as 1.25.
-                sensitivitySeekBar.setProgress((int) ((sensitivity - MIN_SENSITIVITY) * PROGRESS_SCALE));
+                // Rounds to the nearest step, so 1.257 shows as progress 26 and saves back as 1.26.
+                sensitivitySeekBar.setProgress(Math.round((sensitivity - MIN_SENSITIVITY) * PROGRESS_SCALE));
             }
         }
     }
