@@ -12,7 +12,7 @@ public class ZoomPolicyPhone implements ZoomState.ZoomPolicy {
         try {
             final float zMin = Math.min(zx, zy);
             // Fills the surface on the larger ratio so one axis overflows and can be panned;
-            // minimum still allows zooming out to full fit.
+            // minimum still allows zooming out to full fit, or to the zoom applied when that is lower.
             float zoom = Math.max(zx, zy);
             int left = 0;
             // Aligns the image bottom with the surface bottom.
@@ -42,7 +42,7 @@ public class ZoomPolicyPhone implements ZoomState.ZoomPolicy {
                         " offsetTop:" + top);
             }
 
-            state.setMinZoom(zMin);
+            state.setMinZoom(Math.min(zMin, zoom));
             state.setZoom(zoom, true);
             state.setOffset(left, top, true);
         } catch (Exception e) {
