@@ -33,6 +33,6 @@ class CrashReportDialog extends ProgressDialog {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		LogCollectProgress.getInstance(getContext().getApplicationContext()).start2(System.currentTimeMillis(), null);
+		LogCollectProgress.getInstance(getContext().getApplicationContext()).start(System.currentTimeMillis(), null);
 	}
 }

@@ -189,7 +189,7 @@ public class FragmentExperimental extends Activity implements OnClickListener {
         	// requestCount is pre-incremented, so the first request id is 1 and each tap gets a
         	// new id. The progress dialog is shown first so it is up before any state callback
         	// tries to dismiss it.
-        	progressManager.start2(++requestCount, null);
+        	progressManager.start(++requestCount, null);
             break;
 		case R.id.view_log_btn:
 			toggleLogTable();

@@ -3,7 +3,7 @@ package com.galsario.remote.progress;
 import android.os.Bundle;
 
 /**
- * Background waiter for ProgressState.start2. It polls once a second and ends without starting if
+ * Background waiter for ProgressState.start. It polls once a second and ends without starting if
  * a stop is requested or a newer session id replaces this one.
  */
 class ProgressState$1 implements Runnable {

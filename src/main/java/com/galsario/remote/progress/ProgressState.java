@@ -56,7 +56,7 @@ public class ProgressState {
      * Records id as the current session and clears any earlier stop request, then waits on a
      * background thread for the state to become idle before starting.
      */
-    public void start2(final double id, final Bundle args) {
+    public void start(final double id, final Bundle args) {
         synchronized (stateLock) {
             stopRequested = false;
             sessionId = id;

@@ -11,7 +11,7 @@ public class NetworkHelper {
 	/**
 	 * Any failure, including a missing Wi-Fi service, yields defaultMac instead of throwing.
 	 */
-	public static String getMacAddress2(Context context, String defaultMac) {
+	public static String getMacAddress(Context context, String defaultMac) {
 		String macAddress = null;
 		try {
 			WifiManager wmgr = (WifiManager) context.getSystemService( Context.WIFI_SERVICE );
@@ -29,7 +29,7 @@ public class NetworkHelper {
 
 	public static byte[] getMacAddressBytes(Context context)
 	{
-		String macAddString = getMacAddress2(context, null);
+		String macAddString = getMacAddress(context, null);
 		byte[] macaddress = null;
 		
 		if(macAddString != null) {

@@ -220,13 +220,13 @@ public class WhiteboardController implements Observer {
         }
     }
 
-    private void handAnnoModeAck(ToolbarStateInfo info) {
+    private void handleAnnoModeAck(ToolbarStateInfo info) {
         // Once closed, the reply is the one to our own disable and must not reopen the whiteboard.
         if (info == null || !enabled)
             return;
         if (info.state == 0) {
             if (LOG.wable()) {
-                LOG.w("WBContext::handAnnoModeAck: State = off, Streamer not support WB");
+                LOG.w("WBContext::handleAnnoModeAck: State = off, Streamer not support WB");
             }
             if (handler != null) {
                 handler.sendEmptyMessage(110);
@@ -237,7 +237,7 @@ public class WhiteboardController implements Observer {
                 // though state is on.
                 if (info.data[0] == 0x0) {
                     if (LOG.wable()) {
-                        LOG.w("WBContext::handAnnoModeAck: Ext = 0, Streamer not support WB");
+                        LOG.w("WBContext::handleAnnoModeAck: Ext = 0, Streamer not support WB");
                     }
                     if (handler != null) {
                         handler.sendEmptyMessage(110);
@@ -262,7 +262,7 @@ public class WhiteboardController implements Observer {
                 if (ext == 0) {
                     handleStateMessage(stateInfo);
                 } else if (32768 == ext) {
-                    handAnnoModeAck(stateInfo);
+                    handleAnnoModeAck(stateInfo);
                 }
                 break;
             case 1:

@@ -102,7 +102,7 @@ public class CreateAccountActivity extends Activity implements OnClickListener, 
         args.putString("Email", emailEditText.getText().toString().trim().toLowerCase());
         args.putString("Password", passwordEditText.getText().toString());
         showDialog(DIALOG_PROGRESS);
-        progress.start2(System.currentTimeMillis(), args);
+        progress.start(System.currentTimeMillis(), args);
     }
 
     /** Called by ProxyAuthDialog once the proxy credentials are saved: try again. */

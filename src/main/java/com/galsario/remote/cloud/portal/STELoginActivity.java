@@ -242,7 +242,7 @@ public class STELoginActivity extends FragmentActivity implements View.OnClickLi
         
         Common.prepareActivity(this);
         initServices();
-        initView2();
+        initView();
         cloudAccessManager = CloudAccess.getInstance(getApplicationContext());
         UserSession.clearUser();
 	}
@@ -523,7 +523,7 @@ public class STELoginActivity extends FragmentActivity implements View.OnClickLi
 		}
 	}
 	
-	private void initView2() {
+	private void initView() {
 		
 		if (PolicyProvider.isSte()) {
 			titleView.setText(R.string.oobe_login_title_ste);		

@@ -173,7 +173,7 @@ public class FragmentExperimental extends Fragment implements View.OnClickListen
             case R.id.send_log_btn:
                 showSendingDialog();
                 // Each send gets a new increasing number, e.g. the third press passes 3.
-                progressNotifier.start2(++sendCount, null);
+                progressNotifier.start(++sendCount, null);
                 break;
         }
     }

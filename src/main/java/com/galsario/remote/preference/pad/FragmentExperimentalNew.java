@@ -39,7 +39,7 @@ public class FragmentExperimentalNew extends PreferenceFragment implements View.
     private final static StLogger LOG = StLogger.instance(TAG, 1);
 
     /**
-     * Increases on every click and is passed to start2, so each collection request gets its
+     * Increases on every click and is passed to start, so each collection request gets its
      * own number, starting at 1.
      */
     private int requestCount = 0;
@@ -158,7 +158,7 @@ public class FragmentExperimentalNew extends PreferenceFragment implements View.
         // The dialog is shown before collection starts, so a state update that arrives quickly
         // still has a dialog to dismiss.
         showProgressDialog();
-        progressManager.start2(++requestCount, null);
+        progressManager.start(++requestCount, null);
     }
 
     private void initProgressManager() {

@@ -471,7 +471,7 @@ public class ProfileBar implements View.OnClickListener {
         // currentProfile may be null before the first load. A null is treated as not built-in.
         boolean isBuiltin = (currentProfile == null)? false : currentProfile.mIsBuiltin;
 				editor.bindProfile(profile, isBuiltin);
-				editor.show2(true);
+				editor.show(true);
         // Message 504 with arg1 1 is the signal that the editor is on screen. The same signal is
         // sent on restore and by editorCallback.
         Message msg = handler.obtainMessage(504);
@@ -494,7 +494,7 @@ public class ProfileBar implements View.OnClickListener {
 					// onProfileReady updates the manager.
 					ProfileInfo profile = new ProfileInfo(currentProfile.getData());
 					editor.bindProfile(profile, currentProfile.mIsBuiltin);
-					editor.show2(false);
+					editor.show(false);
 	                Message msg = handler.obtainMessage(504);
 	                msg.arg1 = 1;
 	                handler.sendMessage(msg);

@@ -171,7 +171,7 @@ public class Editor implements View.OnClickListener {
 
         parentLayout.addView(rootView, rootView.getLayoutParams());
 
-        // The editor starts hidden; show2 makes it visible.
+        // The editor starts hidden; show makes it visible.
         hide();
 
         barLayout.findViewById(R.id.editor_saveas).setOnClickListener(this);
@@ -313,7 +313,7 @@ public class Editor implements View.OnClickListener {
                                         addProfile = true;
                                         break;
                                     case MODE_SAVE:
-                                        // The add event is tracked only when a profile that show2
+                                        // The add event is tracked only when a profile that show
                                         // opened as new is saved under its existing name.
                                         if (addProfile) {
                                             ActivityTracker.trackEvent("CSG_EVENT",
@@ -606,7 +606,7 @@ public class Editor implements View.OnClickListener {
      *
      * @param addProfile for modify profile or add new profile
      */
-    public void show2(boolean addProfile) {
+    public void show(boolean addProfile) {
         if (LOGGER.vable())
             LOGGER.v("EditorBar::show");
         SharedPreferences keyValues = Common.getSharedPreferences(context);
@@ -707,10 +707,10 @@ public class Editor implements View.OnClickListener {
         if (LOGGER.vable())
             LOGGER.v("Editor::onRestoreInstanceState");
         addProfile = savedInstanceState.getBoolean("isAddProfile");
-        // builtIn is restored before show2 runs, so the bar buttons follow the restored value.
+        // builtIn is restored before show runs, so the bar buttons follow the restored value.
         builtIn = savedInstanceState.getBoolean("mCurrentProfileBuiltIn");
         if (savedInstanceState.getBoolean("isShown", false)) {
-            show2(addProfile);
+            show(addProfile);
         }
 
         // The profile must be set before bindProfile, which reads it back through profileManager;
