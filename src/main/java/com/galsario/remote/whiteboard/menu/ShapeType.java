@@ -19,36 +19,36 @@ import com.galsario.remote.whiteboard.paintstate.ShapePaintState;
 public enum ShapeType {
     OVAL {
         @Override
-        public void drawShape(Canvas canvas, Paint paint, ShapePaintState shapeState, int marginLeft, int marginTop) {
-            super.drawOval2(canvas, paint, shapeState, marginLeft, marginTop);
+        public void drawShape(Canvas canvas, Paint paint, ShapePaintState shapeState, int canvasWidth, int canvasHeight) {
+            super.drawOval(canvas, paint, shapeState, canvasWidth, canvasHeight);
         }
     },
 
     RECT {
         @Override
-        public void drawShape(Canvas canvas, Paint paint, ShapePaintState shapeState, int marginLeft, int marginTop) {
-            super.drawRect2(canvas, paint, shapeState, marginLeft, marginTop);
+        public void drawShape(Canvas canvas, Paint paint, ShapePaintState shapeState, int canvasWidth, int canvasHeight) {
+            super.drawRect(canvas, paint, shapeState, canvasWidth, canvasHeight);
         }
     },
 
     LINE {
         @Override
-        public void drawShape(Canvas canvas, Paint paint, ShapePaintState shapeState, int marginLeft, int marginTop) {
-            super.drawLine(canvas, paint, shapeState, marginLeft, marginTop);
+        public void drawShape(Canvas canvas, Paint paint, ShapePaintState shapeState, int canvasWidth, int canvasHeight) {
+            super.drawLine(canvas, paint, shapeState, canvasWidth, canvasHeight);
         }
     },
 
     ARROW {
         @Override
-        public void drawShape(Canvas canvas, Paint paint, ShapePaintState shapeState, int marginLeft, int marginTop) {
-            super.drawArrow(canvas, paint, shapeState, marginLeft, marginTop);
+        public void drawShape(Canvas canvas, Paint paint, ShapePaintState shapeState, int canvasWidth, int canvasHeight) {
+            super.drawArrow(canvas, paint, shapeState, canvasWidth, canvasHeight);
         }
     },
 
     ICON {
         @Override
-        public void drawShape(Canvas canvas, Paint paint, ShapePaintState shapeState, int marginLeft, int marginTop) {
-            super.drawIcon(canvas, paint, shapeState, marginLeft, marginTop);
+        public void drawShape(Canvas canvas, Paint paint, ShapePaintState shapeState, int canvasWidth, int canvasHeight) {
+            super.drawIcon(canvas, paint, shapeState, canvasWidth, canvasHeight);
         }
     };
 
@@ -83,13 +83,12 @@ public enum ShapeType {
 
 
     /**
-     * The last two parameters are used as canvas width and height by every helper, whatever the
-     * overrides call them.
+     * The last two parameters are used as canvas width and height by every helper.
      */
     public abstract void drawShape(Canvas canvas, Paint paint, ShapePaintState shapeState, int canvasWidth,
                                    int canvasHeight);
 
-    private void drawOval2(Canvas canvas, Paint paint, ShapePaintState shapeState, int canvasWidth, int canvasHeight) {
+    private void drawOval(Canvas canvas, Paint paint, ShapePaintState shapeState, int canvasWidth, int canvasHeight) {
 
         if (LOG.vable())
             LOG.v("ShapeType::drawOval() canvas.width:" + canvasWidth + "  canvas.height:" + canvasHeight);
@@ -107,7 +106,7 @@ public enum ShapeType {
 
     }
 
-    private void drawRect2(Canvas canvas, Paint paint, ShapePaintState shapeState, int canvasWidth, int canvasHeight) {
+    private void drawRect(Canvas canvas, Paint paint, ShapePaintState shapeState, int canvasWidth, int canvasHeight) {
 
         if (LOG.vable())
             LOG.v("ShapeType::drawRect() canvas.width:" + canvasWidth + "  canvas.height:" + canvasHeight);
