@@ -35,7 +35,7 @@ public class STLoginState extends Observable {
         // dropped.
         if (isState(State.ST_LOGOUT)) {
             setState(State.ST_DOING_LOGIN);
-            (new Thread(new STLoginState$1(this))).start();
+            (new Thread(new LoginFinisher(this))).start();
         }
     }
 
@@ -46,7 +46,7 @@ public class STLoginState extends Observable {
 
         if (isState(State.ST_DOING_LOGIN)) {
             setState(State.ST_DOING_CANCEL);
-            (new Thread(new STLoginState$2(this))).start();
+            (new Thread(new CancelFinisher(this))).start();
         }
     }
 
@@ -57,7 +57,7 @@ public class STLoginState extends Observable {
 
         if (isState(State.ST_LOGIN)) {
             setState(State.ST_DOING_LOGOUT);
-            (new Thread(new STLoginState$3(this))).start();
+            (new Thread(new LogoutFinisher(this))).start();
         }
     }
 
@@ -103,5 +103,56 @@ public class STLoginState extends Observable {
         ST_DOING_LOGIN,
         ST_DOING_CANCEL,
         ST_DOING_LOGOUT
+    }
+
+    /**
+     * Ends a login attempt with ST_LOGIN when it succeeds and ST_LOGOUT when it fails.
+     */
+    static class LoginFinisher implements Runnable {
+        final STLoginState owner;
+
+        LoginFinisher(STLoginState owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void run() {
+            owner.setState(owner.isLoginSuccessful() ? STLoginState.State.ST_LOGIN : STLoginState.State.ST_LOGOUT);
+        }
+    }
+
+    /**
+     * When canCancel is false, the state stays at ST_DOING_CANCEL.
+     */
+    static class CancelFinisher implements Runnable {
+        final STLoginState owner;
+
+        CancelFinisher(STLoginState owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void run() {
+            if (owner.canCancel()) {
+                owner.setState(STLoginState.State.ST_LOGOUT);
+            }
+
+        }
+    }
+
+    /**
+     * If the logout fails, the state goes back to ST_LOGIN.
+     */
+    static class LogoutFinisher implements Runnable {
+        final STLoginState owner;
+
+        LogoutFinisher(STLoginState owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void run() {
+            owner.setState(owner.isLoggedOut() ? STLoginState.State.ST_LOGOUT : STLoginState.State.ST_LOGIN);
+        }
     }
 }
