@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * A view that shows itself inside a caller-given parent and removes itself after a set time or on
@@ -19,7 +20,7 @@ import java.util.Timer;
 public class StTouchableToast extends FrameLayout {
 
 	private RelativeLayout.LayoutParams layoutParams;
-	private StTouchableToast$OnToastDismissListener dismissListener;
+	private OnToastDismissListener dismissListener;
 	private Timer timer;
 	private int showAnimation;
 	private int hideAnimation;
@@ -39,7 +40,7 @@ public class StTouchableToast extends FrameLayout {
 		super(context, attrs, defStyle);
 	}
 
-	public void setOnToastDismissListener(StTouchableToast$OnToastDismissListener listener) {
+	public void setOnToastDismissListener(OnToastDismissListener listener) {
 		this.dismissListener = listener;
 	}
 
@@ -66,7 +67,7 @@ public class StTouchableToast extends FrameLayout {
 	 */
 	private void startTimer () {
 		timer = new Timer();
-		StTouchableToast$HideTask hideTask = new StTouchableToast$HideTask(this);
+		HideTask hideTask = new HideTask(this);
 		timer.schedule(hideTask, duration);
 	}
 
@@ -117,5 +118,40 @@ public class StTouchableToast extends FrameLayout {
 		}
 
 		startTimer();
+	}
+
+	static class HideTask extends TimerTask {
+		final StTouchableToast toast;
+
+		HideTask(StTouchableToast toast) {
+			this.toast = toast;
+		}
+
+		@Override
+		public void run() {
+			this.toast.parentView.post(new HideRunnable(this));
+		}
+
+		static class HideRunnable implements Runnable {
+
+			final HideTask task;
+
+			HideRunnable(HideTask task) {
+				this.task = task;
+			}
+
+			@Override
+			public void run () {
+				this.task.toast.hideToast();
+			}
+
+		}
+	}
+
+	public  interface OnToastDismissListener {
+		/**
+		 * Called after the toast is removed from its parent.
+		 */
+		public abstract void onDismiss();
 	}
 }

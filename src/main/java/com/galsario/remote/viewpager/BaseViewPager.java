@@ -19,7 +19,7 @@ import java.util.List;
  * returns null, so pages stay empty unless it is overridden.
  */
 public abstract class BaseViewPager implements
-		BaseViewPagerAdapter$OnInstantiateItemListener {
+		BaseViewPagerAdapter.OnInstantiateItemListener {
 	public static final String VIEWPAGER_INDEX_KEY = "ViewpagerIndex";
 
 	private static final String TAG = "ST-View";

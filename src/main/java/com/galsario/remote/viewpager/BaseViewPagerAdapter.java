@@ -16,14 +16,14 @@ public class BaseViewPagerAdapter extends PagerAdapter {
 
 	private static final StLogger LOG = StLogger.instance(TAG, 3);
 
-	private BaseViewPagerAdapter$OnInstantiateItemListener listener = null;
+	private OnInstantiateItemListener listener = null;
 	private int count = 0;
 	
 	public BaseViewPagerAdapter(int count) {
 		this.count = count;
 	}
 	
-	public void setListener(BaseViewPagerAdapter$OnInstantiateItemListener listener) {
+	public void setListener(OnInstantiateItemListener listener) {
 		this.listener = listener;
 	}
 	
@@ -81,5 +81,15 @@ public class BaseViewPagerAdapter extends PagerAdapter {
 	public Parcelable saveState() {
 		// No state is kept; restoreState ignores whatever it receives.
 		return null;
+	}
+
+	/**
+	 * createItemView may return null, and then no view is added for that page. destroyItemView is
+	 * called before the view is removed from the pager.
+	 */
+	public interface OnInstantiateItemListener {
+		View createItemView(int position);
+
+		void destroyItemView(View view, int position);
 	}
 }

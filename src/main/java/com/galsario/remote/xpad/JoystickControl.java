@@ -37,7 +37,7 @@ public class JoystickControl extends AbstractActor {
      * Eight sectors like p8Mapper, but each diagonal presses both neighbouring cardinal regions
      * instead of a diagonal region.
      */
-    private static final JoystickControl$IOrientationMapper p4To8Mapper = new JoystickControl$IOrientationMapper() {
+    private static final IOrientationMapper p4To8Mapper = new IOrientationMapper() {
         final ArrayList<EnumSet<JoystickInfo.Region>> sectors = new ArrayList<EnumSet<JoystickInfo.Region>>();
         {
             // 0 - east
@@ -69,7 +69,7 @@ public class JoystickControl extends AbstractActor {
         }
     };
 
-    private static final JoystickControl$IOrientationMapper p4Mapper = new JoystickControl$IOrientationMapper() {
+    private static final IOrientationMapper p4Mapper = new IOrientationMapper() {
         @Override
         public EnumSet<JoystickInfo.Region> select(float rad) {
             // N + 1 is offset, will be set to 0 degree - east
@@ -78,7 +78,7 @@ public class JoystickControl extends AbstractActor {
         }
     };
 
-    private static final JoystickControl$IOrientationMapper p8Mapper = new JoystickControl$IOrientationMapper() {
+    private static final IOrientationMapper p8Mapper = new IOrientationMapper() {
         @Override
         public EnumSet<JoystickInfo.Region> select(float rad) {
             // N + 1 is offset, will be set to 0 degree - east
@@ -96,7 +96,7 @@ public class JoystickControl extends AbstractActor {
     private EnumSet<JoystickInfo.Region> activeRegions = EnumSet.noneOf(JoystickInfo.Region.class);
 
     private final RepeatManager repeatManager = RepeatManager.getInstance();
-    private final JoystickControl$IOrientationMapper orientationMapper;
+    private final IOrientationMapper orientationMapper;
     private final DeviceInfo.RepeatPolicy repeatPolicy;
 
     private final float nubRadiusMin;
@@ -189,4 +189,11 @@ public class JoystickControl extends AbstractActor {
         return a;
     }
 
+    /**
+     * Maps an angle in [0, 2*PI) to the set of regions to hold. The returned set may be modified by
+     * the caller.
+     */
+    public interface IOrientationMapper {
+        EnumSet<JoystickInfo.Region> select(float rad);
+    }
 }

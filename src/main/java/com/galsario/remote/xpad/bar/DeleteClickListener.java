@@ -17,7 +17,7 @@ class DeleteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ProfileDeleteDialog dialog = new ProfileDeleteDialog(v.getContext(), item);
-        dialog.setOnDeleteListener(new ProfileDeleteDialog$OnDeleteListener() {
+        dialog.setOnDeleteListener(new ProfileDeleteDialog.OnDeleteListener() {
             @Override
             public void onDelete() {
                 adapter.removeItem(item);

@@ -11,7 +11,7 @@ import android.view.View;
  */
 class PositionView extends View {
     final ProfileBarIcon icon;
-    private ProfileBarIcon$OnPositionUpdateListener listener;
+    private ProfileBarIcon.OnPositionUpdateListener listener;
     private int iconWidth;
     private int iconHeight;
 
@@ -25,7 +25,7 @@ class PositionView extends View {
         iconHeight = height;
     }
 
-    void setOnPositionUpdateListener(ProfileBarIcon$OnPositionUpdateListener listener) {
+    void setOnPositionUpdateListener(ProfileBarIcon.OnPositionUpdateListener listener) {
         this.listener = listener;
     }
 

@@ -34,7 +34,7 @@ public class ProfileBarIcon {
      * Centres the icon on (x, y), then clamps it inside positionView. Example: icon 100 wide,
      * positionView 800 wide, x = 790 gives leftMargin 740, clamped to 700.
      */
-    private ProfileBarIcon$OnPositionUpdateListener positionListener = new ProfileBarIcon$OnPositionUpdateListener() {
+    private OnPositionUpdateListener positionListener = new OnPositionUpdateListener() {
         
         @Override
         public void onPositionUpdate(int x, int y) {
@@ -391,5 +391,16 @@ public class ProfileBarIcon {
     public int getIconHeight() {
         // An invisible or gone icon counts as 0, so callers reserve no room for it.
         return iconView.getVisibility() == View.VISIBLE ? iconView.getHeight() : 0;
+    }
+
+    /**
+     * Profile bar icon listener
+     */
+    public interface OnPositionUpdateListener {
+        /**
+         * (x, y) is the wanted icon centre in positionView coordinates. (-1, -1) means the top-left
+         * corner.
+         */
+        public void onPositionUpdate(int x, int y);
     }
 }

@@ -14,7 +14,7 @@ public class ProfileDeleteDialog extends AlertDialog implements DialogInterface.
      * Must not be null, since onCreate reads item.getData().
      */
     private ProfileManager.Item item;
-    private ProfileDeleteDialog$OnDeleteListener deleteListener;
+    private OnDeleteListener deleteListener;
     
     public ProfileDeleteDialog(Context context, ProfileManager.Item item) {
         super(context);
@@ -22,7 +22,7 @@ public class ProfileDeleteDialog extends AlertDialog implements DialogInterface.
         this.item = item;
     }
     
-    public void setOnDeleteListener(ProfileDeleteDialog$OnDeleteListener deleteListener) {
+    public void setOnDeleteListener(OnDeleteListener deleteListener) {
         this.deleteListener = deleteListener;
     }
     
@@ -81,4 +81,20 @@ public class ProfileDeleteDialog extends AlertDialog implements DialogInterface.
         }
     }
     
+
+    /**
+     * Callback interface for processing profile deletion.
+     */
+    public interface OnDeleteListener {
+
+        /**
+         * on user has clicked the delete button
+         */
+        void onDelete();
+
+        /**
+         * This dialog never calls onCancel. Its cancel path only dismisses.
+         */
+        void onCancel();
+    }
 }

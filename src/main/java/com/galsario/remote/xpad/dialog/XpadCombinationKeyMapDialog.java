@@ -23,13 +23,13 @@ public class XpadCombinationKeyMapDialog extends AlertDialog implements
 	private RadioButton leftRadio;
 	private RadioButton rightRadio;
 
-	private XpadCombinationKeyMapDialog$ComnbinationKeyType keyType = null;
+	private CombinationKeyType keyType = null;
 	private boolean leftChecked = true;
 
 	/**
 	 * Returns null for an unmatched type, which the callers concatenate as the text "null".
 	 */
-	private String keyTypeLabel(XpadCombinationKeyMapDialog$ComnbinationKeyType keyType) {
+	private String keyTypeLabel(CombinationKeyType keyType) {
 		switch (keyType) {
 		case CTRL:
 			return "Ctrl";
@@ -55,13 +55,13 @@ public class XpadCombinationKeyMapDialog extends AlertDialog implements
 		leftChecked = ifLeft;
 		switch (modifierKeyId) {
 		case R.id.key_win_ctrl:
-			keyType = XpadCombinationKeyMapDialog$ComnbinationKeyType.CTRL;
+			keyType = CombinationKeyType.CTRL;
 			break;
 		case R.id.key_win_shift:
-			keyType = XpadCombinationKeyMapDialog$ComnbinationKeyType.SHIFT;
+			keyType = CombinationKeyType.SHIFT;
 			break;
 		case R.id.key_win_alt:
-			keyType = XpadCombinationKeyMapDialog$ComnbinationKeyType.ALT;
+			keyType = CombinationKeyType.ALT;
 			break;
 		}
 	}
@@ -135,5 +135,19 @@ public class XpadCombinationKeyMapDialog extends AlertDialog implements
 	}
 
 	public void setButtonInfo(EditableButtonInfo info) {
+	}
+
+	/**
+	 * Which side of a modifier key a combination accepts.
+	 */
+	public enum CombinationKeyClickType {
+		LEFT, RIGHT, EITHER;
+	}
+
+	/**
+	 * Modifier keys this dialog can map to a left or right variant.
+	 */
+	public enum CombinationKeyType {
+		CTRL, SHIFT, ALT;
 	}
 }
