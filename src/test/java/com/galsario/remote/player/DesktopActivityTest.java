@@ -53,6 +53,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -390,6 +391,27 @@ public class DesktopActivityTest {
         for (String prefix : new String[] {"nativeSendMouseEvent(16, ", "nativeSendMouseEvent(17, "})
             for (String slot : new String[] {", 0)", ", 1)"})
                 assertTrue(lines.toString(), lines.stream().anyMatch(l -> l.startsWith(prefix) && l.endsWith(slot)));
+    }
+
+    @Test
+    public void win8CancelLiftsTheFingerAndFreesItsSlot() throws Exception {
+        activity.handler.sendEmptyMessage(106); // the computer asks for Win8 touch
+        idle(100);
+        View.OnTouchListener l = activity.rootLayout.getGestureHandler().getOverlayTouchListener();
+        // The system cancels a gesture; the same pointer id then touches again.
+        List<String> lines = engine(() -> touch(l, activity.rootLayout, event(MotionEvent.ACTION_DOWN, 400, 500),
+                event(MotionEvent.ACTION_CANCEL, 400, 500), event(MotionEvent.ACTION_DOWN, 400, 500)));
+        assertEquals(lines.toString(), 1, lines.stream().filter(x -> x.startsWith("nativeSendMouseEvent(17, ") && x.endsWith(", 0)")).count());
+        assertEquals(lines.toString(), 2, lines.stream().filter(x -> x.startsWith("nativeSendMouseEvent(16, ") && x.endsWith(", 0)")).count());
+    }
+
+    @Test
+    public void softKeyboardSendsAnEmojiOnceAsItsCodePoint() throws Exception {
+        activity.findViewById(R.id.controlicon_keyboard).performClick();
+        idle(0);
+        List<String> lines = engine(() -> activity.rootLayout.onCreateInputConnection(new EditorInfo()).commitText("\uD83D\uDE00", 1));
+        lines = lines.stream().filter(x -> x.startsWith("nativeSendKeyboardEvent")).collect(Collectors.toList());
+        assertEquals(Arrays.asList("nativeSendKeyboardEvent(64, 128512, -1)"), lines);
     }
 
     /** One finger on the session: down at the first point, held for ms, moved through the others, lifted at the last. */

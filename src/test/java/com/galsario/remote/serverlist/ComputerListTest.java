@@ -223,6 +223,24 @@ public class ComputerListTest {
         waitFor(() -> cloud.getRequests().stream().anyMatch(r -> r.startsWith("GET /api/fulong/v3/wol/" + home.uuid)));
     }
 
+    @Test
+    public void signedOutCompanyRefreshDoesNotBlockTheRefreshAfterSignIn() throws Exception {
+        // the company edition (STE), not signed in: its refresh has nothing to probe
+        PolicyProvider.setProductType(Common.ProductType.STE);
+        cloud = new CloudServer(0, true);
+        cloud.addAccount(EMAIL, "secret");
+        cloud.addComputer(EMAIL, "Home PC", "127.0.0.1", 9);
+        open(null).findViewById(R.id.main_empty_refresh_btn).performClick();
+
+        // signed in from a launch link, the list's refresh asks the cloud and lists the computer
+        Intent launch = new Intent(Intent.ACTION_VIEW, Uri.parse("remote://login?url=" + cloud.getUrl() + "&email=" + EMAIL
+                + "&password=secret&ignorecert=yes&autologin=yes"), RuntimeEnvironment.getApplication(), STELoginActivity.class);
+        Activity signIn = Robolectric.buildActivity(STELoginActivity.class, launch).setup().get();
+        waitFor(() -> shadowOf(signIn).peekNextStartedActivity() != null);
+        MainActivity list = open(shadowOf(signIn).getNextStartedActivity());
+        waitFor(() -> count(list) == 1);
+    }
+
     private static InputPasswordDialog password() throws Exception {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof InputPasswordDialog && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.pwd_edittext).getVisibility() == View.VISIBLE);
