@@ -8,6 +8,7 @@ import com.galsario.remote.business.mikroscan.R;
 import com.galsario.remote.utils.StLogger;
 
 import java.util.Observer;
+import com.galsario.remote.xpad.KeyboardEventType;
 
 /**
  * Publishes key state changes to registered observers. Each observer is cast to java.util.Observer
@@ -56,7 +57,7 @@ public class HotkeyDispatcher extends Observable {
             default:
                 state.setPressed(keyId, true);
                 notifyKeyState(keyId, true);
-                sendKeys(1, keyCodes);
+                sendKeys(KeyboardEventType.DOWN, keyCodes);
                 break;
             case R.id.key_cmd:
             case R.id.key_shift:
@@ -68,7 +69,7 @@ public class HotkeyDispatcher extends Observable {
                 pressed = !state.isPressed(keyId);
                 state.setPressed(keyId, pressed);
                 notifyKeyState(keyId, pressed);
-                sendKeys(pressed ? 1 : 2, keyCodes);
+                sendKeys(pressed ? KeyboardEventType.DOWN : KeyboardEventType.UP, keyCodes);
                 break;
 
             // These keys only show as pressed on down. The remote event is sent on ACTION_UP.
@@ -106,14 +107,14 @@ public class HotkeyDispatcher extends Observable {
             case R.id.key_esc:
                 state.setPressed(keyId, false);
                 notifyKeyState(keyId, false);
-                sendKeys(2, keyCodes);
+                sendKeys(KeyboardEventType.UP, keyCodes);
                 releaseModifiers(state);
                 break;
             case R.id.key_tab:
             case R.id.key_tab_mac:
                 state.setPressed(keyId, false);
                 notifyKeyState(keyId, false);
-                sendKeys(2, keyCodes);
+                sendKeys(KeyboardEventType.UP, keyCodes);
                 // Modifiers stay latched while the switcher modifier is held: alt for key_tab, cmd
                 // for key_tab_mac. This lets repeated taps cycle windows.
                 if (!state.isPressed(keyId == R.id.key_tab ? R.id.key_alt_or_opt : R.id.key_cmd)) {
@@ -130,7 +131,7 @@ public class HotkeyDispatcher extends Observable {
                     JNILib.nativeSendKeyboardEvent(66, 1, -1);
                 }
                 else {
-                    sendKeys(2, keyCodes);
+                    sendKeys(KeyboardEventType.UP, keyCodes);
                 }
                 releaseModifiers(state);
                 break;
@@ -149,7 +150,7 @@ public class HotkeyDispatcher extends Observable {
             default:
                 state.setPressed(keyId, false);
                 notifyKeyState(keyId, false);
-                sendKeys(2, keyCodes);
+                sendKeys(KeyboardEventType.UP, keyCodes);
                 break;
             }
             // Navigation keys switch the visible hotkey bar
@@ -202,22 +203,22 @@ public class HotkeyDispatcher extends Observable {
         if (state.isPressed(R.id.key_shift)) {
             state.setPressed(R.id.key_shift, false);
             notifyKeyState(R.id.key_shift, false);
-            sendKeys(2, state.getKeyCodes(R.id.key_shift));
+            sendKeys(KeyboardEventType.UP, state.getKeyCodes(R.id.key_shift));
         }
         if (state.isPressed(R.id.key_ctrl)) {
             state.setPressed(R.id.key_ctrl, false);
             notifyKeyState(R.id.key_ctrl, false);
-            sendKeys(2, state.getKeyCodes(R.id.key_ctrl));
+            sendKeys(KeyboardEventType.UP, state.getKeyCodes(R.id.key_ctrl));
         }
         if (state.isPressed(R.id.key_cmd)) {
             state.setPressed(R.id.key_cmd, false);
             notifyKeyState(R.id.key_cmd, false);
-            sendKeys(2, state.getKeyCodes(R.id.key_cmd));
+            sendKeys(KeyboardEventType.UP, state.getKeyCodes(R.id.key_cmd));
         }
         if (state.isPressed(R.id.key_alt_or_opt)) {
             state.setPressed(R.id.key_alt_or_opt, false);
             notifyKeyState(R.id.key_alt_or_opt, false);
-            sendKeys(2, state.getKeyCodes(R.id.key_alt_or_opt));
+            sendKeys(KeyboardEventType.UP, state.getKeyCodes(R.id.key_alt_or_opt));
         }
     }
 

@@ -52,7 +52,7 @@ public class CloudAccessProgress extends ProgressState implements CloudAccessTas
 			if (null != cloudTask) {
 				cloudTask.cancel();
 			}
-			setStatus(1, 0);
+			setStatus(STATE_IDLE, 0);
 		}}).start();
 	}
 
@@ -65,9 +65,9 @@ public class CloudAccessProgress extends ProgressState implements CloudAccessTas
         // Task state 1 maps to status 3; any other state maps to status 5 and is passed on as the
         // error code.
         if (result.taskState == 1) {
-            setStatus(3, 0);
+            setStatus(STATE_COMPLETED, 0);
         } else {
-            setStatus(5, result.taskState);
+            setStatus(STATE_ERROR, result.taskState);
         }
 
         Bundle b = result.extraData;

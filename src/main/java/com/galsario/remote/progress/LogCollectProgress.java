@@ -96,7 +96,7 @@ public class LogCollectProgress  extends ProgressState implements STLogCollector
 					collectorThread.interrupt();
 					collectorThread.join();
 				} catch (Exception e) {}
-				setStatus(1, 0);
+				setStatus(STATE_IDLE, 0);
 			}
 		}).start();
 	}

@@ -91,7 +91,7 @@ public class SessionConnectProgress extends ProgressState implements STSessionCo
 				} catch (Exception e) {
 					
 				}
-				setStatus(1, 0);
+				setStatus(STATE_IDLE, 0);
 			}
 		}).start();
 	}

@@ -1,16 +1,17 @@
 package com.galsario.remote.session;
 
 import com.galsario.remote.JNILib;
+import com.galsario.remote.xpad.KeyboardEventType;
 import com.galsario.remote.xpad.profile.dao.EventCode;
 
 public class RemoteEventSender {
 
 	public void sendKeyDown(EventCode code) {
-		JNILib.nativeSendKeyboardEvent(1, code.data, -1);
+		JNILib.nativeSendKeyboardEvent(KeyboardEventType.DOWN, code.data, -1);
 	}
 
 	public void sendKeyUp(EventCode code) {
-		JNILib.nativeSendKeyboardEvent(2, code.data, -1);
+		JNILib.nativeSendKeyboardEvent(KeyboardEventType.UP, code.data, -1);
 	}
 	
 	public void sendMouseMove(int x, int y) {

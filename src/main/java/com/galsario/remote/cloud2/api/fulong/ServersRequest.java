@@ -46,7 +46,7 @@ public class ServersRequest extends FulongBaseAPI {
         String deviceOs    = "android" + "/" + SystemInfo.getSystemVersion();
         // Colons are stripped, so a MAC of 00:11:22:33:44:55 is sent as 001122334455; the fallback
         // sent is 000000000000.
-        String deviceMac   = NetworkHelper.getMacAddress(ctx, "00:00:00:00:00:00").replaceAll("[:]", "");
+        String deviceMac   = NetworkHelper.getMacAddress(ctx, NetworkHelper.NULL_MAC_ADDRESS).replaceAll("[:]", "");
 
         addQueryParam("name",     deviceName);
         addQueryParam("uuid",     deviceUuid);

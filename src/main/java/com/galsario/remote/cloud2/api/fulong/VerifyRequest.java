@@ -47,7 +47,7 @@ public class VerifyRequest extends FulongBaseAPI {
         addFormParam("os", "2");
         addFormParam("dev_uuid", SystemInfo.getUniqueId());
         if (PolicyProvider.isSte()){
-            String macStr = NetworkHelper.getMacAddress(ctx, "00:00:00:00:00:00").replaceAll("[:]", "");
+            String macStr = NetworkHelper.getMacAddress(ctx, NetworkHelper.NULL_MAC_ADDRESS).replaceAll("[:]", "");
             // The MAC list is added only when the stripped string is non-empty; with the fallback
             // it is 000000000000 and so always sent.
             if (!TextUtils.isEmpty(macStr))
