@@ -156,8 +156,8 @@ public class GestureDetector implements View.OnTouchListener {
     }
 
 
-    public void setOnFingerTapListener2(MultiGestureDetector.OnFingerTapListener listener) {
-        multiDetector.setOnFingerTapListener2(listener);
+    public void setOnThreeFingerTapListener(MultiGestureDetector.OnFingerTapListener listener) {
+        multiDetector.setOnThreeFingerTapListener(listener);
     }
 
     public void setOnFingerScrollListener(MultiGestureDetector.OnFingerScrollListener listener) {
@@ -168,8 +168,8 @@ public class GestureDetector implements View.OnTouchListener {
         multiDetector.setOnFingerPanListener(listener);
     }
 
-    public void setOnFingerPanListener2(MultiGestureDetector.OnFingerPanListener listener) {
-        multiDetector.setOnFingerPanListener2(listener);
+    public void setOnThreeFingerPanListener(MultiGestureDetector.OnFingerPanListener listener) {
+        multiDetector.setOnThreeFingerPanListener(listener);
     }
 
     private void configureTouchSlop(Context context) {
@@ -430,11 +430,11 @@ public class GestureDetector implements View.OnTouchListener {
         tapListener = null;
         showPressListener = null;
         tapDragListener = null;
-        multiDetector.setOnFingerZoomListener((MultiGestureDetector.OnFingerZoomListener) null);
-        multiDetector.setOnFingerPanListener2((MultiGestureDetector.OnFingerPanListener) null);
-        multiDetector.setOnFingerTapListener((MultiGestureDetector.OnFingerTapListener) null);
-        multiDetector.setOnFingerPanListener((MultiGestureDetector.OnFingerPanListener) null);
-        multiDetector.setOnFingerTapListener2((MultiGestureDetector.OnFingerTapListener) null);
-        multiDetector.setOnFingerScrollListener((MultiGestureDetector.OnFingerScrollListener) null);
+        multiDetector.setOnFingerZoomListener(null);
+        multiDetector.setOnThreeFingerPanListener(null);
+        multiDetector.setOnFingerTapListener(null);
+        multiDetector.setOnFingerPanListener(null);
+        multiDetector.setOnThreeFingerTapListener(null);
+        multiDetector.setOnFingerScrollListener(null);
     }
 }

@@ -6,8 +6,8 @@ import android.view.ViewConfiguration;
 
 /**
  * Detects gestures of two or more fingers: a two-finger pinch zooms, a two-finger move scrolls (or
- * pans without a scroll listener), a three-finger move pans (pan2), and a quick lift without
- * movement is a finger tap (two fingers) or tap2 (three fingers). A tap is reported through
+ * pans without a scroll listener), a three-finger move pans, and a quick lift without
+ * movement is a two-finger or a three-finger tap. A tap is reported through
  * pendingRunnable, which GestureDetector runs when the last finger lifts.
  */
 public class MultiGestureDetector {
@@ -46,17 +46,17 @@ public class MultiGestureDetector {
         boolean onFingerTap(MotionEvent e);
     }
 
-    private static final int MODE_NONE = 0, MODE_ZOOM = 1, MODE_SCROLL = 2, MODE_PAN = 3, MODE_PAN2 = 4;
+    private static final int MODE_NONE = 0, MODE_ZOOM = 1, MODE_SCROLL = 2, MODE_PAN = 3, MODE_THREE_FINGER_PAN = 4;
 
     Runnable pendingRunnable;
 
     private final int touchSlop;
     private OnFingerZoomListener zoomListener;
     private OnFingerTapListener tapListener;
-    private OnFingerTapListener tapListener2;
+    private OnFingerTapListener threeFingerTapListener;
     private OnFingerScrollListener scrollListener;
     private OnFingerPanListener panListener;
-    private OnFingerPanListener panListener2;
+    private OnFingerPanListener threeFingerPanListener;
 
     private int mode = MODE_NONE;
     private int fingers = 0;
@@ -75,8 +75,8 @@ public class MultiGestureDetector {
         tapListener = listener;
     }
 
-    public void setOnFingerTapListener2(OnFingerTapListener listener) {
-        tapListener2 = listener;
+    public void setOnThreeFingerTapListener(OnFingerTapListener listener) {
+        threeFingerTapListener = listener;
     }
 
     public void setOnFingerScrollListener(OnFingerScrollListener listener) {
@@ -87,8 +87,8 @@ public class MultiGestureDetector {
         panListener = listener;
     }
 
-    public void setOnFingerPanListener2(OnFingerPanListener listener) {
-        panListener2 = listener;
+    public void setOnThreeFingerPanListener(OnFingerPanListener listener) {
+        threeFingerPanListener = listener;
     }
 
     public boolean onTouchEvent(MotionEvent e) {
@@ -118,9 +118,9 @@ public class MultiGestureDetector {
                         mode = MODE_ZOOM;
                         zoomListener.onZoomStarted(e);
                     } else if (Math.hypot(x - startX, y - startY) > touchSlop) {
-                        if (count > 2) mode = MODE_PAN2;
+                        if (count > 2) mode = MODE_THREE_FINGER_PAN;
                         else mode = (scrollListener != null) ? MODE_SCROLL : MODE_PAN;
-                        OnFingerPanListener pan = (mode == MODE_PAN2) ? panListener2 : panListener;
+                        OnFingerPanListener pan = (mode == MODE_THREE_FINGER_PAN) ? threeFingerPanListener : panListener;
                         if (mode == MODE_SCROLL) scrollListener.onScrollStarted(e);
                         else if (pan != null) pan.onPanStarted(e);
                     } else {
@@ -137,7 +137,7 @@ public class MultiGestureDetector {
                     int direction = Math.abs(dy) >= Math.abs(dx) ? (dy > 0 ? 1 : 3) : (dx < 0 ? 2 : 4);
                     scrollListener.onScroll(e, dx, dy, direction);
                 } else {
-                    OnFingerPanListener pan = (mode == MODE_PAN2) ? panListener2 : panListener;
+                    OnFingerPanListener pan = (mode == MODE_THREE_FINGER_PAN) ? threeFingerPanListener : panListener;
                     if (pan != null) pan.onPan(e, dx, dy);
                 }
                 break;
@@ -147,7 +147,7 @@ public class MultiGestureDetector {
                 // Only the first lift counts; the remaining fingers end nothing further.
                 if (fingers > 1 && mode == MODE_NONE
                         && e.getEventTime() - downTime < ViewConfiguration.getLongPressTimeout()) {
-                    final OnFingerTapListener listener = (fingers == 2) ? tapListener : tapListener2;
+                    final OnFingerTapListener listener = (fingers == 2) ? tapListener : threeFingerTapListener;
                     final MotionEvent tap = MotionEvent.obtain(e);
                     if (listener != null) pendingRunnable = new Runnable() {
                         @Override
@@ -172,7 +172,7 @@ public class MultiGestureDetector {
         if (mode == MODE_ZOOM) zoomListener.onZoomEnded(e);
         else if (mode == MODE_SCROLL) scrollListener.onScrollEnded(e);
         else if (mode == MODE_PAN && panListener != null) panListener.onPanEnded(e);
-        else if (mode == MODE_PAN2 && panListener2 != null) panListener2.onPanEnded(e);
+        else if (mode == MODE_THREE_FINGER_PAN && threeFingerPanListener != null) threeFingerPanListener.onPanEnded(e);
         mode = MODE_NONE;
     }
 }

@@ -79,7 +79,7 @@ public class GestureOverlay {
 
         gestureDetector = new GestureDetector(context);
         gestureDetector.setLongpressEnabled(true);
-        gestureDetector.setOnFingerTapListener2(fingerTapListener);
+        gestureDetector.setOnThreeFingerTapListener(fingerTapListener);
 
         /* default touch, use detector */
         setTouchListener(gestureDetector);

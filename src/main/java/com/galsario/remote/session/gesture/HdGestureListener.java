@@ -17,7 +17,7 @@ import com.galsario.remote.zoom.ZoomState;
 
 /**
  * HD variant: one-finger drag sends press, move and release instead of panning. Panning comes from
- * the separate finger-pan listener, registered through setOnFingerPanListener2.
+ * the separate finger-pan listener, registered through setOnThreeFingerPanListener.
  */
 public class HdGestureListener {
     static final StLogger logger = StLogger.instance("ST-View", 3);
@@ -79,6 +79,6 @@ public class HdGestureListener {
         gestureDetector.setOnDoubleTapDragListener(doubleTapMoveListener);
         gestureDetector.setOnFingerZoomListener(zoomListener);
         gestureDetector.setOnFingerScrollListener(scrollListener);
-        gestureDetector.setOnFingerPanListener2(panListener);
+        gestureDetector.setOnThreeFingerPanListener(panListener);
     }
 }

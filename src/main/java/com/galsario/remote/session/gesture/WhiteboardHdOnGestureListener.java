@@ -184,6 +184,6 @@ public class WhiteboardHdOnGestureListener {
         gestureDetector.setOnDoubleTapListener(doubleTapListener);
         gestureDetector.setOnFingerZoomListener(zoomListener);
         gestureDetector.setOnFingerScrollListener(scrollListener);
-        gestureDetector.setOnFingerPanListener2(panListener);
+        gestureDetector.setOnThreeFingerPanListener(panListener);
     }
 }

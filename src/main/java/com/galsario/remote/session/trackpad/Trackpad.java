@@ -99,7 +99,7 @@ public class Trackpad implements TrackpadSettings.ITrackpadSettingsChanger {
 
 		final GestureDetector cursorGestureDet = new GestureDetector(context);
 		cursorGestureDet.setLongpressEnabled(false);
-		cursorGestureDet.setOnFingerTapListener2(new MultiGestureDetector.OnFingerTapListener() {
+		cursorGestureDet.setOnThreeFingerTapListener(new MultiGestureDetector.OnFingerTapListener() {
 			@Override
 			public boolean onFingerTap(MotionEvent e) {
 				// A finger tap on the pad asks the session to switch to gesture mode. Message 101
