@@ -28,7 +28,7 @@ class MainActivity$16 implements DialogInterface.OnClickListener {
 			statusBean.bNeedDelay = true;
 			statusBean.bNeedChkResolution = false;
 			// The stored Mac password is cleared before reconnecting.
-			this.activity.lastSession.getServer().setMacPwd((String) null);
+			this.activity.lastSession.getServer().setMacPwd(null);
 			this.activity.connectToServer(this.activity.lastSession.getServer(), statusBean);
 		}
 

@@ -2,7 +2,6 @@ package com.galsario.remote;
 
 import android.view.View;
 
-import com.galsario.remote.serverlist.ServerListItem;
 
 /**
  * Opening the shop first clears the list selection.
@@ -17,7 +16,7 @@ class MainActivity$2 implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Clearing the selection leaves no server row highlighted.
-		this.activity.serverListAdapter.deselectOthers((ServerListItem) null);
+		this.activity.serverListAdapter.deselectOthers(null);
 		this.activity.openFeatureShop();
 	}
 }

@@ -2,7 +2,6 @@ package com.galsario.remote;
 
 import android.view.View;
 
-import com.galsario.remote.serverlist.ServerListItem;
 
 /**
  * Opening the file manager first clears the list selection.
@@ -16,7 +15,7 @@ class MainActivity$3 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		this.activity.serverListAdapter.deselectOthers((ServerListItem) null);
+		this.activity.serverListAdapter.deselectOthers(null);
 		this.activity.openFileManager();
 	}
 }

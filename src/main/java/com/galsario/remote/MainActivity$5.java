@@ -19,7 +19,7 @@ class MainActivity$5 implements View.OnClickListener {
 		String accountHash = null;
 		this.activity.stbBannerView.setVisibility(View.GONE);
 		// Semicolon-separated list of account hashes that already saw the banner
-		String shown = this.activity.preferences.getString("SP_KEY_STB_NOTIFICATION_SHOWN", (String) null);
+		String shown = this.activity.preferences.getString("SP_KEY_STB_NOTIFICATION_SHOWN", null);
 		if (shown == null) {
 			// A missing preference is treated as an empty list.
 			shown = new String();

@@ -32,7 +32,7 @@ class MainActivity$9 implements Runnable {
 				this.activity.cancelConnect();
 				Bundle args = new Bundle();
 				// A null extra string is put in the bundle on purpose.
-				args.putString("ExtraStr", (String) null);
+				args.putString("ExtraStr", null);
 				this.activity.showDialog(109, args);
 			}
 		}

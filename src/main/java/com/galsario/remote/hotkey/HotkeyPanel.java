@@ -162,7 +162,7 @@ public class HotkeyPanel implements Observer {
 
     public boolean isShowing() {
         // A non-null popupWindow means showing. hide() nulls it.
-        return popupWindow != null ? true : false;
+        return popupWindow != null;
     }
 
 

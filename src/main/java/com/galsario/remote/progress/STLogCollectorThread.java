@@ -331,7 +331,7 @@ public class STLogCollectorThread extends ThreadHelper {
             appendHeader(mailBody);
 
             String _fileName = persistLog();
-            saved = (_fileName != null) ? true : false;
+            saved = _fileName != null;
 
             int state = saved ? ProgressState.STATE_COMPLETED : ProgressState.STATE_ERROR;
 

@@ -47,7 +47,7 @@ public class StLogger {
 	 * only WARN and ERROR.
 	 */
 	private boolean isLoggerAble(int level) {
-		return (mLocalLogLevel > level || sGlobalLogLevel > level) ? false : true; 
+		return mLocalLogLevel <= level && sGlobalLogLevel <= level;
 	}
 	
 	public boolean vable() {

@@ -242,7 +242,7 @@ public class ProfileBar implements View.OnClickListener {
 
         // share is disabled for built-in profiles
         if (currentProfile != null && enabled) {
-            boolean isShareEnabled = currentProfile.mIsBuiltin? false : true;
+            boolean isShareEnabled = !currentProfile.mIsBuiltin;
             setShareEnabled(isShareEnabled);
         }
 	}
