@@ -3,7 +3,7 @@ package com.galsario.remote.cloud2;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.galsario.remote.cloud2.task.fulong.FulongCodeTask;
+import com.galsario.remote.cloud2.task.fulong.TrackingTask;
 import com.galsario.remote.edition.PolicyProvider;
 import com.galsario.remote.utils.Common;
 import com.galsario.remote.utils.StLogger;
@@ -21,7 +21,7 @@ public class TrackingAgent
     private Context context;
     private SharedPreferences preferences = null;
     
-    private FulongCodeTask trackingTask;
+    private TrackingTask trackingTask;
     
     private TrackingAgent(Context context) 
     {
@@ -98,7 +98,7 @@ public class TrackingAgent
                 record.setElapsedTime(Integer.toString(elapsedTime));
                 record.setErrorMessage(errorMessage);
                 
-                trackingTask = new FulongCodeTask(context, 0, record.toString());
+                trackingTask = new TrackingTask(context, 0, record.toString());
                 trackingTask.execute();
 
                 if (LOG.vable())

@@ -5,9 +5,9 @@ import android.content.Context;
 import com.galsario.remote.cloud2.api.fulong.TrackingRequest;
 import com.galsario.remote.cloud2.task.ApiCloudTask;
 
-public class FulongCodeTask extends ApiCloudTask {
+public class TrackingTask extends ApiCloudTask {
 
-    public FulongCodeTask(Context context, int taskId, String record) {
+    public TrackingTask(Context context, int taskId, String record) {
         super(context, taskId);
         api = new TrackingRequest(context, record);
     }

@@ -5,9 +5,9 @@ import android.content.Context;
 import com.galsario.remote.cloud2.api.fulong.RemoteWakeRequest;
 import com.galsario.remote.cloud2.task.ApiCloudTask;
 
-public class FulongUnbindTask extends ApiCloudTask {
+public class RemoteWakeTask extends ApiCloudTask {
 
-    public FulongUnbindTask(Context context, int taskId, String wakeId) {
+    public RemoteWakeTask(Context context, int taskId, String wakeId) {
         super(context, taskId);
         api = new RemoteWakeRequest(context, wakeId);
     }

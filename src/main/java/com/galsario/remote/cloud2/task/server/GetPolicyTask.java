@@ -5,9 +5,9 @@ import android.content.Context;
 import com.galsario.remote.cloud2.api.request.GetPolicyRequest;
 import com.galsario.remote.cloud2.task.ApiCloudTask;
 
-public class ServerListTask extends ApiCloudTask {
+public class GetPolicyTask extends ApiCloudTask {
 
-    public ServerListTask(Context context, int taskId) {
+    public GetPolicyTask(Context context, int taskId) {
         super(context, taskId);
         api = new GetPolicyRequest(context);
     }

@@ -6,9 +6,9 @@ import com.galsario.remote.bean.ServerBean;
 import com.galsario.remote.cloud2.api.request.GroupRequest;
 import com.galsario.remote.cloud2.task.ApiCloudTask;
 
-public class ServerUpdateTask extends ApiCloudTask {
+public class GroupTask extends ApiCloudTask {
 
-    public ServerUpdateTask(Context context, int taskId, ServerBean server) {
+    public GroupTask(Context context, int taskId, ServerBean server) {
         super(context, taskId);
         api = new GroupRequest(context, server);
     }

@@ -5,9 +5,9 @@ import android.content.Context;
 import com.galsario.remote.cloud2.api.fulong.FulongSignUpAPI;
 import com.galsario.remote.cloud2.task.ApiCloudTask;
 
-public class FulongBindTask extends ApiCloudTask {
+public class SignUpTask extends ApiCloudTask {
 
-    public FulongBindTask(Context context, int taskId, String email, String password, String passwordConfirmation) {
+    public SignUpTask(Context context, int taskId, String email, String password, String passwordConfirmation) {
         super(context, taskId);
         api = new FulongSignUpAPI(context, email, password, passwordConfirmation);
     }

@@ -5,9 +5,9 @@ import android.content.Context;
 import com.galsario.remote.cloud2.api.request.ActivateDeviceRequest;
 import com.galsario.remote.cloud2.task.ApiCloudTask;
 
-public class ServerRegisterTask extends ApiCloudTask {
+public class ActivateDeviceTask extends ApiCloudTask {
 
-    public ServerRegisterTask(Context context, int taskId, String username, String tokenHash, String deviceName) {
+    public ActivateDeviceTask(Context context, int taskId, String username, String tokenHash, String deviceName) {
         super(context, taskId);
         api = new ActivateDeviceRequest(context, username, tokenHash, deviceName);
     }

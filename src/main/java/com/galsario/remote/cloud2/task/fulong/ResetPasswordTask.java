@@ -5,9 +5,9 @@ import android.content.Context;
 import com.galsario.remote.cloud2.api.fulong.ResetRequest;
 import com.galsario.remote.cloud2.task.ApiCloudTask;
 
-public class FulongRenameTask extends ApiCloudTask {
+public class ResetPasswordTask extends ApiCloudTask {
 
-    public FulongRenameTask(Context context, int taskId, String email) {
+    public ResetPasswordTask(Context context, int taskId, String email) {
         super(context, taskId);
         api = new ResetRequest(context, email);
     }

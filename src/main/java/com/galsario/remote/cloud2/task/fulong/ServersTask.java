@@ -5,9 +5,9 @@ import android.content.Context;
 import com.galsario.remote.cloud2.api.fulong.ServersRequest;
 import com.galsario.remote.cloud2.task.ApiCloudTask;
 
-public class FulongStatusTask extends ApiCloudTask {
+public class ServersTask extends ApiCloudTask {
 
-    public FulongStatusTask(Context context, int taskId) {
+    public ServersTask(Context context, int taskId) {
         super(context, taskId);
         api = new ServersRequest(context);
     }

@@ -5,9 +5,9 @@ import android.content.Context;
 import com.galsario.remote.cloud2.api.request.WolRequest;
 import com.galsario.remote.cloud2.task.ApiCloudTask;
 
-public class ServerDeleteTask extends ApiCloudTask {
+public class WolTask extends ApiCloudTask {
 
-    public ServerDeleteTask(Context context, int taskId, String deviceId) {
+    public WolTask(Context context, int taskId, String deviceId) {
         super(context, taskId);
         api = new WolRequest(context, deviceId);
     }

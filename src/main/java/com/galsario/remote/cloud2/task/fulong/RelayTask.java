@@ -6,9 +6,9 @@ import com.galsario.remote.bean.ServerBean;
 import com.galsario.remote.cloud2.api.fulong.FulongRelayAPI;
 import com.galsario.remote.cloud2.task.ApiCloudTask;
 
-public class FulongServerTask extends ApiCloudTask {
+public class RelayTask extends ApiCloudTask {
 
-    public FulongServerTask(Context context, int taskId, ServerBean server) {
+    public RelayTask(Context context, int taskId, ServerBean server) {
         super(context, taskId);
         api = new FulongRelayAPI(context, server);
     }

@@ -5,9 +5,9 @@ import android.content.Context;
 import com.galsario.remote.cloud2.api.fulong.DeleteRmsrsRequest;
 import com.galsario.remote.cloud2.task.ApiCloudTask;
 
-public class FulongDeleteTask extends ApiCloudTask {
+public class DeleteRmsrsTask extends ApiCloudTask {
 
-    public FulongDeleteTask(Context context, int taskId, String rmsrsId) {
+    public DeleteRmsrsTask(Context context, int taskId, String rmsrsId) {
         super(context, taskId);
         api = new DeleteRmsrsRequest(context, rmsrsId);
     }
