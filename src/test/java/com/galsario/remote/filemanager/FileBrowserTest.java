@@ -1,6 +1,7 @@
 package com.galsario.remote.filemanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartApp.ManagedDialogs.class)
@@ -66,6 +68,19 @@ public class FileBrowserTest {
 
         root.performClick(); // up
         assertEquals(folder.getPath(), path.getText().toString());
+    }
+
+    @Test
+    public void upWithNoStorageFolderStaysPut() throws Exception {
+        ShadowEnvironment.setExternalStorageDirectory(new File(Environment.getExternalStorageDirectory(), "absent").toPath());
+        Common.getSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("FIRSTRUN", false).commit();
+        MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        host.findViewById(R.id.main_files_btn).performClick();
+        Dialog files = ShadowDialog.getLatestDialog();
+        TextView path = (TextView) files.findViewById(R.id.file_path);
+        ((View) path.getParent()).performClick(); // up
+        assertTrue(files.isShowing());
+        assertEquals("", path.getText().toString());
     }
 
     private static void tap(ListView list, String row) {

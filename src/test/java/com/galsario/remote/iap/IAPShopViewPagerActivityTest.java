@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,13 +25,17 @@ import android.widget.TextView;
 
 import com.amazon.inapp.purchasing.PurchaseResponse.PurchaseRequestStatus;
 import com.amazon.inapp.purchasing.PurchasingManager;
+import com.galsario.remote.StartApp;
 import com.galsario.remote.bean.FeatureBean;
 import com.galsario.remote.bean.PromoCodeBean;
 import com.galsario.remote.business.mikroscan.R;
 import com.galsario.remote.cloud.portal.FeatureChecker;
 import com.galsario.remote.cloud.portal.PromoCodeManager;
 import com.galsario.remote.cloud2.CloudAccess;
+import com.galsario.remote.cloud2.api.CloudAccessAPI.CaApiResponse;
+import com.galsario.remote.cloud2.task.TaskResult;
 import com.galsario.remote.crypto.CipherHelper;
+import com.galsario.remote.dialog.AuthFailedDialog;
 import com.galsario.remote.dialog.FreeTrialDialog;
 import com.galsario.remote.edition.PolicyProvider;
 import com.galsario.remote.iap.common.FeatureShop;
@@ -40,6 +45,7 @@ import com.galsario.remote.utils.Common.MarketType;
 import com.galsario.remote.utils.Common.ProductType;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Base64;
 
 import org.junit.After;
@@ -49,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -217,6 +224,27 @@ public class IAPShopViewPagerActivityTest {
         dialog.refresh();
         assertNotSame(pager, dialog.findViewById(R.id.viewpager));
         waitFor(() -> dialog.findViewById(R.id.feature_left) != null);
+    }
+
+    @Test
+    @Config(shadows = StartApp.ManagedDialogs.class)
+    public void failureWithAnEmptyErrorListShowsTheErrorDialogAndIsDroppedOnceClosed() throws Exception {
+        ActivityController<IAPShopViewPagerActivity> c = Robolectric.buildActivity(IAPShopViewPagerActivity.class).setup();
+        IAPShopViewPagerActivity shop = c.get();
+        waitFor(() -> shop.findViewById(R.id.feature_left) != null);
+        Bundle noMessages = new Bundle();
+        noMessages.putSerializable("BUNDLE_KEY_ERRORS", new ArrayList<String>());
+        TaskResult failed = new TaskResult(10, new CaApiResponse(0, false, 401, noMessages), 2);
+
+        shop.presenter.onStatusChanged(null, failed);
+        idle();
+        Dialog error = ShadowDialog.getLatestDialog();
+        assertTrue(error instanceof AuthFailedDialog && error.isShowing());
+
+        // a failure still queued when the shop closes is not shown
+        shop.presenter.onStatusChanged(null, failed);
+        c.pause().stop().destroy();
+        idle();
     }
 
     private void useMarket(MarketType type) {

@@ -22,6 +22,7 @@ import com.galsario.remote.StartApp;
 import com.galsario.remote.business.mikroscan.R;
 import com.galsario.remote.cloud.portal.FeatureChecker;
 import com.galsario.remote.cloud.portal.STELoginActivity;
+import com.galsario.remote.cloud2.CloudAccess;
 import com.galsario.remote.crypto.Digests;
 import com.galsario.remote.dialog.InputPasswordDialog;
 import com.galsario.remote.edition.PolicyProvider;
@@ -239,6 +240,23 @@ public class ComputerListTest {
         waitFor(() -> shadowOf(signIn).peekNextStartedActivity() != null);
         MainActivity list = open(shadowOf(signIn).getNextStartedActivity());
         waitFor(() -> count(list) == 1);
+    }
+
+    @Test
+    public void launchLinkWithEncodedEmailAndPasswordSignsIn() throws Exception {
+        cloud = new CloudServer(0, true);
+        cloud.addAccount("list+user@example.com", "p&ss");
+        Intent launch = new Intent(Intent.ACTION_VIEW, Uri.parse("remote://login?url=" + cloud.getUrl()
+                + "&email=list%2Buser%40example.com&password=p%26ss&ignorecert=yes&autologin=yes"),
+                RuntimeEnvironment.getApplication(), STELoginActivity.class);
+        Activity signIn = Robolectric.buildActivity(STELoginActivity.class, launch).setup().get();
+        String refused = signIn.getString(R.string.oobe_login_diag_err_title_ste);
+        waitFor(() -> shadowOf(signIn).peekNextStartedActivity() != null || ShadowDialog.getLatestDialog() != null
+                && refused.equals(String.valueOf(shadowOf(ShadowDialog.getLatestDialog()).getTitle())));
+        Intent main = shadowOf(signIn).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main != null ? main.getComponent().getClassName()
+                : StartApp.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString());
+        assertEquals("list+user@example.com", CloudAccess.getInstance(signIn).getUserName());
     }
 
     private static InputPasswordDialog password() throws Exception {
