@@ -30,6 +30,11 @@ import com.galsario.remote.player.DesktopActivityTest;
 import com.galsario.remote.stubs.cloud.CloudServer;
 import com.galsario.remote.utils.Common;
 import com.galsario.remote.xpad.bar.ProfileManager;
+import com.galsario.remote.xpad.bar.XmlProfileMapper;
+import com.galsario.remote.xpad.profile.dao.ActionInfo;
+import com.galsario.remote.xpad.profile.dao.EventCode;
+import com.galsario.remote.xpad.profile.dao.JoystickInfo;
+import com.galsario.remote.xpad.profile.dao.ProfileInfo;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -252,5 +257,61 @@ public class GamepadTest {
         idle(100);
         assertFalse(titles(list).contains("Mine"));
         assertEquals(0, saved[0].getParentFile().listFiles().length);
+    }
+
+    @Test
+    public void editorRestoresBuiltinProfileOnceAndLocked() throws Exception {
+        // Editing the built-in Default: a rotation keeps its widgets once each and still offers
+        // no save, delete or rename.
+        openGamepad();
+        StartApp.waitFor(() -> activity.findViewById(R.id.gamepad_frame) != null && widgets() != null
+                && widgets().getChildCount() == 3);
+        tap(activity.findViewById(R.id.xpad_toolbar_indicator));
+        activity.findViewById(R.id.xpad_edit).performClick();
+        idle(100);
+        assertEquals(3, ((ViewGroup) activity.findViewById(R.id.xpad_editor_content)).getChildCount());
+        activity = controller.recreate().get();
+        idle(500);
+        assertEquals(3, ((ViewGroup) activity.findViewById(R.id.xpad_editor_content)).getChildCount());
+        assertEquals(View.GONE, activity.findViewById(R.id.editor_save).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.editor_delete).getVisibility());
+        assertFalse(activity.findViewById(R.id.editor_name).isEnabled());
+    }
+
+    /** The built-in Default profile as the app reads it from its assets. */
+    private ProfileInfo builtinDefault() throws Exception {
+        return new XmlProfileMapper().readProfile(activity.getAssets().open("profiles/win/default.xml"));
+    }
+
+    @Test
+    public void storedProfileKeepsLocalEvent() throws Exception {
+        // A button switching the mouse button locally, stored as a user profile and read back.
+        ProfileManager.upgradeProfiles(activity);
+        ProfileInfo profile = builtinDefault();
+        profile.getWidgetList().get(0).getActionList().get(0).setEventList(
+                new ActionInfo.Event[] {new ActionInfo.Event(EventCode.LOCAL_SWITCH_MOUSE_BTN)});
+        ProfileInfo read = new ProfileManager(activity).addProfile(profile).getData();
+        assertEquals(EventCode.LOCAL_SWITCH_MOUSE_BTN,
+                read.getWidgetList().get(0).getActionList().get(0).getEvents()[0].eCode);
+    }
+
+    @Test
+    public void eightWayJoystickWithoutDiagonalsPlaysCardinals() throws Exception {
+        // Default's joystick made eight-way keeps only its four keys; a diagonal sends nothing
+        // and up still sends W.
+        ProfileManager.upgradeProfiles(activity);
+        ProfileInfo profile = builtinDefault();
+        profile.setTitle("Eight");
+        ((JoystickInfo) profile.getWidgetList().get(1)).eMode = JoystickInfo.JoystickMode.P8;
+        new ProfileManager(activity).addProfile(profile);
+        openGamepad();
+        tap(activity.findViewById(R.id.xpad_toolbar_browseprofiles));
+        final AdapterView<?> list = activity.findViewById(R.id.profile_list_view);
+        StartApp.waitFor(() -> titles(list).contains("Eight"));
+        pressRow(list, "Eight", 50);
+        final View joystick = widgets().getChildAt(1);
+        assertFalse(engine(() -> touch(joystick, 60, 60)).toString().contains("nativeSendKeyboardEvent"));
+        assertTrue(engine(() -> touch(joystick, 0, -60)).containsAll(Arrays.asList(
+                "nativeSendKeyboardEvent(1, 51, -1)", "nativeSendKeyboardEvent(2, 51, -1)")));
     }
 }
