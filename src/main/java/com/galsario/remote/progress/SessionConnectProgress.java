@@ -23,9 +23,10 @@ public class SessionConnectProgress extends ProgressState implements STSessionCo
 	private Context context = null;
 
 	/**
-	 * The context is never stored, so the thread gets a null context.
+	 * The context is stored and handed to the connect thread.
 	 */
 	public SessionConnectProgress(Context context){
+		this.context = context;
 	}
 
 	public static synchronized SessionConnectProgress getInstance(Context context) {
@@ -90,7 +91,7 @@ public class SessionConnectProgress extends ProgressState implements STSessionCo
 				} catch (Exception e) {
 					
 				}
-				setStatus(1, 0);
+				setStatus(STATE_IDLE, 0);
 			}
 		}).start();
 	}

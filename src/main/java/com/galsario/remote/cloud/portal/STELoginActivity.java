@@ -62,6 +62,7 @@ import com.galsario.remote.utils.Common.ProductType;
 import com.galsario.remote.utils.NetworkHelper;
 import com.galsario.remote.utils.StLogger;
 import com.galsario.remote.utils.StPattern;
+import com.galsario.remote.utils.SystemInfo;
 import com.galsario.remote.utils.ViewUtil;
 
 import java.net.URL;
@@ -241,7 +242,7 @@ public class STELoginActivity extends FragmentActivity implements View.OnClickLi
         
         Common.prepareActivity(this);
         initServices();
-        initView2();
+        initView();
         cloudAccessManager = CloudAccess.getInstance(getApplicationContext());
         UserSession.clearUser();
 	}
@@ -287,13 +288,13 @@ public class STELoginActivity extends FragmentActivity implements View.OnClickLi
 					}  else if (pair[0].compareToIgnoreCase("url") == 0) {
 						launchBean.setURL(pair[1]);
 					} else if (pair[0].compareToIgnoreCase("email") == 0) {
-						launchBean.setEmail(pair[1]);
+						launchBean.setEmail(Uri.decode(pair[1]));
 					} else if (pair[0].compareToIgnoreCase("password") == 0) {
-						launchBean.setPassword(pair[1]);
+						launchBean.setPassword(Uri.decode(pair[1]));
 					} else if (pair[0].compareToIgnoreCase("activation") == 0) {
-						launchBean.setActivation(pair[1]);
+						launchBean.setActivation(Uri.decode(pair[1]));
 					} else if (pair[0].compareToIgnoreCase("setpassword") == 0) { 
-						launchBean.setPresetPassword(pair[1]);
+						launchBean.setPresetPassword(Uri.decode(pair[1]));
 					} else if (pair[0].compareToIgnoreCase("ignorecert") == 0) {
 						logger.d("OOBELogin::create() - parse url param - cert = " + pair[1]);
 						if (pair[1].compareToIgnoreCase("yes") == 0) {
@@ -522,7 +523,7 @@ public class STELoginActivity extends FragmentActivity implements View.OnClickLi
 		}
 	}
 	
-	private void initView2() {
+	private void initView() {
 		
 		if (PolicyProvider.isSte()) {
 			titleView.setText(R.string.oobe_login_title_ste);		
@@ -1757,7 +1758,7 @@ public class STELoginActivity extends FragmentActivity implements View.OnClickLi
 			byte[] sha1Pwd = Digests.sha1(password.getBytes());
 			String newPassword = AesCrypto.bytesToHex(sha1Pwd);
 			final String encodeStr = Common.encodeEmail(email);
-			cloudAccessTask = cloudAccessManager.createTask(101, encodeStr, newPassword, "0");	
+			cloudAccessTask = cloudAccessManager.createTask(101, encodeStr, newPassword, SystemInfo.getDeviceName());	
 			cloudAccessTask.setStatusListener(cloudAccessListener);
 			cloudAccessTask.execute();
 		} catch (Exception e) {
