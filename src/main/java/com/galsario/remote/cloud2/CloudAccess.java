@@ -194,16 +194,16 @@ public class CloudAccess extends ContextHolder
     	return sessionKey;
     }
 
-    public byte[] encrypt(String text, String digest)
+    public byte[] deriveProbeKey(String text, String digest)
     {
         byte[] result = new byte[20];
-        byte[] b1 = null;
-        byte[] b2 = null;
+        byte[] textBytes = null;
+        byte[] saltBytes = null;
         
         byte[] temp = null;
         int len = 0;
         
-        b1 = text != null ? text.getBytes() : null;
+        textBytes = text != null ? text.getBytes() : null;
         
         if (digest != null) {
             len = digest.length() > getUserName().length() 
@@ -216,13 +216,13 @@ public class CloudAccess extends ContextHolder
         temp = new byte[len];
         
         if (digest == null || digest.length() <= 0) {
-            b2 = getUserName().toLowerCase().getBytes();
+            saltBytes = getUserName().toLowerCase().getBytes();
         } else {
-            b2 = AesCrypto.hexToBytes(digest);
+            saltBytes = AesCrypto.hexToBytes(digest);
         }
         
         try {
-            result = DigestHelper.sha1Combined(b1, b2);
+            result = DigestHelper.sha1Combined(textBytes, saltBytes);
         } catch (Exception e) {
         }
         

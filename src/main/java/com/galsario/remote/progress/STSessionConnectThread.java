@@ -396,8 +396,8 @@ public class STSessionConnectThread extends ThreadHelper {
         // Probe key is set once, from the cloud session key and server uid, and kept on later
         // tries.
         if (PolicyProvider.isSte() && server.getMacProbeKey() == null) {
-			byte[] doubleUUID2 = cloudManager.encrypt(cloudManager.getSessionKey(), server.getMacUid());
-			server.setMacProbeKey(doubleUUID2);
+			byte[] probeKey = cloudManager.deriveProbeKey(cloudManager.getSessionKey(), server.getMacUid());
+			server.setMacProbeKey(probeKey);
 		}
 
         if(server.isGroup()){

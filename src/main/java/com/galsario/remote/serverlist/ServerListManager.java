@@ -277,11 +277,11 @@ public class ServerListManager extends Observable {
 				if (LOG.dable()) {
 					LOG.d("[onGetRegistedList]" + server.toLessString());
 				}
-				// In this edition each server gets a probe key made by encrypting the session key
-				// with that server's uid.
+				// In this edition each server gets a probe key derived from the session key and that
+				// server's uid.
 				if (PolicyProvider.isSte()) {
 					CloudAccess cloud = com.galsario.remote.cloud2.CloudAccess.getInstance(this.getContext());
-					byte[] session_key = cloud.encrypt(cloud.getSessionKey(), server.getMacUid());
+					byte[] session_key = cloud.deriveProbeKey(cloud.getSessionKey(), server.getMacUid());
 					if (LOG.vable()) {
 						// the key itself is not written to the log
 						LOG.v("Probe Key --- <" + session_key.length + " bytes>, srs_uuid=" + server.getMacUid()

@@ -141,9 +141,9 @@ public class StXMLParser
                 newServer.setMacRelayKey(contact.getKey());
                 newServer.setMacNetDevType(devType);
                 newServer.setMacHWAddr(contact.getMacAddr());
-                // The probe key is the server uid encrypted with the current CloudAccess session
-                // key.
-                newServer.setMacProbeKey(CloudAccess.getInstance(null).encrypt(
+                // The probe key is derived from the current CloudAccess session key and the server
+                // uid.
+                newServer.setMacProbeKey(CloudAccess.getInstance(null).deriveProbeKey(
                         CloudAccess.getInstance(null).getSessionKey(), newServer.getMacUid()));
 
                 if ("RELAY".equalsIgnoreCase(contact.getKind())) {
