@@ -6,11 +6,11 @@ import android.view.View;
 import com.galsario.remote.business.mikroscan.R;
 import com.galsario.remote.xpad.wizard.XpadWizardComponentPage;
 import com.galsario.remote.xpad.wizard.joystick.XpadWizardJoystickAppearance;
-import com.galsario.remote.xpad.wizard.joystick.XpadWizardJoystickAppearance2;
+import com.galsario.remote.xpad.wizard.joystick.XpadWizardJoystickChoose;
 import com.galsario.remote.xpad.wizard.keys.KeyButtonIconWizardPage;
 import com.galsario.remote.xpad.wizard.keys.NumericKeypadWizardPage;
 import com.galsario.remote.xpad.wizard.keys.XpadWizardKeysAppearance;
-import com.galsario.remote.xpad.wizard.keys.XpadWizardKeysAppearance2;
+import com.galsario.remote.xpad.wizard.keys.XpadWizardSelectKeyType;
 import com.galsario.remote.xpad.wizard.keys.XpadWizardKeysChooseCombination;
 import com.galsario.remote.xpad.wizard.mouse.MouseAppearancePage;
 import com.galsario.remote.xpad.wizard.mouse.MouseTypePage;
@@ -38,7 +38,7 @@ public class XpadWizardSubViewFactory {
 		 */
 		case R.layout.xpad_wizard_joystick_choose:
 			// Every page here gets null as its third constructor argument.
-			view = new XpadWizardJoystickAppearance2(root,id,null,context);
+			view = new XpadWizardJoystickChoose(root,id,null,context);
 			break;
 			
 		case R.layout.xpad_wizard_joystick_appearance_page:
@@ -56,11 +56,10 @@ public class XpadWizardSubViewFactory {
 			view = new KeyButtonIconWizardPage(root, id, null, context);
 			break;
 			
-		// Pairings do not follow names. The numeric select layout builds
-		// XpadWizardKeysAppearance2, and the numeric appearance layout builds
-		// NumericKeypadWizardPage.
+		// The numeric select layout builds XpadWizardSelectKeyType, and the numeric appearance
+		// layout builds NumericKeypadWizardPage.
 		case R.layout.xpad_wizard_select_key_numeric:
-			view = new XpadWizardKeysAppearance2(root, id, null, context);
+			view = new XpadWizardSelectKeyType(root, id, null, context);
 			break;
 		case R.layout.xpad_wizard_keys_appearance_page:
 			view = new XpadWizardKeysAppearance(root, id, null, context);

@@ -13,10 +13,10 @@ import com.galsario.remote.xpad.profile.dao.WidgetInfo;
  * Wizard page offering two component kinds, keys and numeric; tapping either image asks the
  * navigate listener to open that kind's next page.
  */
-public class XpadWizardKeysAppearance2 extends XpadWizardSubView {
+public class XpadWizardSelectKeyType extends XpadWizardSubView {
 
 
-    public XpadWizardKeysAppearance2(View parent, int pageId, XpadWizardSubView.OnNavigateListener l, Context context) {
+    public XpadWizardSelectKeyType(View parent, int pageId, XpadWizardSubView.OnNavigateListener l, Context context) {
         super(parent, pageId, l, context);
     }
 

@@ -29,7 +29,7 @@ import java.util.List;
  * 4-way and 8-way mode. Each direction placeholder carries its chosen KeyIcon as its view tag, and
  * that tag is what gets written into the joystick info.
  */
-public class XpadWizardJoystickAppearance2 extends XpadWizardSubView implements View.OnClickListener, OnMappingConfigListener {
+public class XpadWizardJoystickChoose extends XpadWizardSubView implements View.OnClickListener, OnMappingConfigListener {
 
     private static final String TAG = "ST-Xpad";
 
@@ -54,7 +54,7 @@ public class XpadWizardJoystickAppearance2 extends XpadWizardSubView implements 
     TextView           eightWayButton;
     TextView           fourWayButton;
 
-    public XpadWizardJoystickAppearance2(View contentView, int doneCmd, OnNavigateListener navigateTo, Context context) {
+    public XpadWizardJoystickChoose(View contentView, int doneCmd, OnNavigateListener navigateTo, Context context) {
         super(contentView,doneCmd,navigateTo,context);
     }
 
