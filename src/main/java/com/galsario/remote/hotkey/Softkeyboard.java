@@ -175,9 +175,10 @@ public class Softkeyboard implements View.OnKeyListener, DesktopInputConnection.
 			if (keyCode == KeyEvent.KEYCODE_UNKNOWN && characters != null) {
 				if (!TextUtils.isEmpty(characters)) {
 					eventProcessed = true;
-					for (int i = 0; i < characters.length(); i += Character.charCount(Character.codePointAt(characters, i))) {
+					for (int i = 0; i < characters.length();) {
 						final int ch = Character.codePointAt(characters, i);
 						JNILib.nativeSendKeyboardEvent(64, ch, -1);
+						i += Character.charCount(ch);
 					}
 				}
 			} else if (!keyMap.containsKey(keyCode)) {
