@@ -606,14 +606,4 @@ public class STSessionConnectThread extends ThreadHelper {
 		return;
     }
 
-    private String toHexString(byte[] data){
-        StringBuffer sb = new StringBuffer();
-        for (byte aData : data) {
-            // %02x on a byte gives two lowercase hex digits; -1 prints "ff".
-            sb.append(String.format("%02x", (byte) aData));
-        }
-
-        return sb.toString();
-    }
-
 }
