@@ -23,15 +23,13 @@ public class DefaultHttpExecutor extends HttpRequestRunner {
 
     @Override
     protected void applyHeaders(final HttpUriRequest request) {
-        // This Accept value is overwritten below, because setHeader replaces any header of the
-        // same name.
         request.setHeader("Accept", "application/JSON");
         if (cloudRequest.isRequiresAuth()) {
             request.setHeader("Authorization", "auth " + cloudRequest.getAccountId());
         }
         // The cast requires the request to be a NodeAccessAPI; any other CloudAccessHttpAPI throws
-        // ClassCastException.
-        request.setHeader("Accept", "skey "+((NodeAccessAPI)cloudRequest).getAccountToken());
+        // ClassCastException. The node's token replaces the account's authorization set above.
+        request.setHeader("Authorization", "skey "+((NodeAccessAPI)cloudRequest).getAccountToken());
         request.setHeader("Accept-Language", Common.getAcceptLanguage());
         // Socket and connection timeouts are 15 seconds each, in milliseconds.
         request.getParams().setParameter("http.socket.timeout", 15000);
