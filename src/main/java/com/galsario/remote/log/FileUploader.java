@@ -66,13 +66,11 @@ public class FileUploader {
 			while ((len = fis.read(twoValueB)) != -1) {
 				dos.write(twoValueB, 0, len);
 			}
-			// The part ends with CRLF here and the end block adds another CRLF before the closing
-			// boundary, so two line breaks follow the file data.
+			// The part ends with CRLF here, and the closing boundary follows it.
 			dos.write("\r\n".getBytes());
 			fis.close();
 
 			StringBuilder endBuffer = new StringBuilder();
-			endBuffer.append("\r\n");
 			endBuffer.append("--").append(BOUNDRY).append("--").append("\r\n");
 			dos.write(endBuffer.toString().getBytes());
 			dos.flush();
