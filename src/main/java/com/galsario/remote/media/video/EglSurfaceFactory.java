@@ -36,6 +36,8 @@ public class EglSurfaceFactory implements IRenderFactory {
 
     public void setContextVersion(int version) {
         this.contextVersion = version;
+        // Configs are then ranked for the same GLES version as the contexts.
+        configChooser.setVersion(version);
     }
 
     @Override
