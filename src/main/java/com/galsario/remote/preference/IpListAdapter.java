@@ -65,10 +65,9 @@ public class IpListAdapter extends ArrayAdapter<IPPortPairBean> {
             while (it.hasNext()) {
                 ipItems.add(it.next());
             }
-            // Only refreshed when the query returned a list; when it is null the cleared list is
-            // not redrawn until the next update.
-            updateListView();
         }        
+        // Refreshed even when the query returned null, so the cleared list is redrawn.
+        updateListView();
 	}
 	
 	public void onStop() {

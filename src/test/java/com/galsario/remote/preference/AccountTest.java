@@ -24,6 +24,7 @@ import com.galsario.remote.edition.PolicyProvider;
 import com.galsario.remote.player.DesktopActivity;
 import com.galsario.remote.progress.LoginStateManager;
 import com.galsario.remote.serverlist.ComputerListTest;
+import com.galsario.remote.serverlist.DatabaseHelper;
 import com.galsario.remote.serverlist.ServerListManager;
 import com.galsario.remote.stubs.cloud.CloudServer;
 import com.galsario.remote.utils.Common;
@@ -134,6 +135,19 @@ public class AccountTest {
         assertEquals(1, rows(specify));
         String row = "[127.0.0.1]:[" + computer.getLocalPort() + "]";
         assertEquals(row, rowText(specify));
+        // started again once its saved entry is gone, it lists none; then the entry is added again
+        controllers.get(specify).pause().stop();
+        DatabaseHelper saved = new DatabaseHelper();
+        saved.open(specify, CloudAccess.getInstance(specify).getUserName());
+        saved.deleteAddedIp("127.0.0.1", computer.getLocalPort());
+        saved.close();
+        controllers.get(specify).restart().resume();
+        idle();
+        assertEquals(0, rows(specify));
+        text(specify, R.id.advanced_ip_text, "127.0.0.1");
+        text(specify, R.id.advanced_port_text, String.valueOf(computer.getLocalPort()));
+        specify.findViewById(R.id.advanced_add_btn).performClick();
+        idle();
         specify.finish();
         close(specify);
 
