@@ -95,6 +95,11 @@ public  abstract class ListDataAdapter<T> extends BaseAdapter {
     dataSetObservable.registerObserver(dataSetObserver);
   }
 
+  /** Stops following the shared observable, which outlives the adapter's screen. */
+  public void release() {
+    dataSetObservable.unregisterObserver(dataSetObserver);
+  }
+
   public Context getContext() {
     return context;
   }

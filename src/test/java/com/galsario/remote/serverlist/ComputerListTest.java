@@ -11,10 +11,13 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.net.Uri;
 import android.preference.PreferenceActivity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.galsario.remote.MainActivity;
@@ -257,6 +260,24 @@ public class ComputerListTest {
         assertEquals(MainActivity.class.getName(), main != null ? main.getComponent().getClassName()
                 : StartApp.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString());
         assertEquals("list+user@example.com", CloudAccess.getInstance(signIn).getUserName());
+    }
+
+    @Test
+    public void closedListNoLongerFollowsTheComputers() throws Exception {
+        teamAccount();
+        MainActivity list = open(null);
+        ServerListView rows = (ServerListView) list.findViewById(R.id.main_server_list);
+        ListAdapter adapter = ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
+        closeLists();
+        final int[] changes = {0};
+        adapter.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
+        ServerListManager.getInstance(list).getDataSetObservable().notifyChanged();
+        assertEquals(0, changes[0]);
     }
 
     private static InputPasswordDialog password() throws Exception {
