@@ -40,6 +40,10 @@ public class BaseViewPagerIndicator extends LinearLayout implements ViewPagerInd
 		// setViewPager has already thrown if the adapter is null, so getAdapter() is not null
 		// here.
 		if (viewPager != null) {
+			// A pager set again replaces the icons of the one before.
+			for (View old : indicators) {
+				removeView(old);
+			}
 			indicators.clear();
 			// Create a list of indicators, one per page
 			int itemCount = viewPager.getAdapter().getCount();

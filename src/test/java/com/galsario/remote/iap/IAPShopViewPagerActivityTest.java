@@ -19,6 +19,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -43,6 +44,7 @@ import com.galsario.remote.stubs.cloud.CloudServer;
 import com.galsario.remote.utils.Common;
 import com.galsario.remote.utils.Common.MarketType;
 import com.galsario.remote.utils.Common.ProductType;
+import com.galsario.remote.viewpager.BaseViewPagerIndicator;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -208,6 +210,15 @@ public class IAPShopViewPagerActivityTest {
             for (int x = at[0]; x < at[0] + page.getWidth(); x++)
                 assertEquals(screen.getPixel(at[0], at[1] + 2), screen.getPixel(x, at[1] + 2));
         }
+    }
+
+    @Test
+    public void pagerSetAgainKeepsOneIndicatorIconAPage() throws Exception {
+        ViewPager pager = openShop().findViewById(R.id.viewpager);
+        BaseViewPagerIndicator icons = new BaseViewPagerIndicator(pager.getContext());
+        icons.setViewPager(pager);
+        icons.setViewPager(pager);
+        assertEquals(pager.getAdapter().getCount(), icons.getChildCount());
     }
 
     @Test
