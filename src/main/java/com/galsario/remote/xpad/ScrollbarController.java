@@ -37,9 +37,7 @@ public class ScrollbarController extends WidgetBase<RotationView, ScrollbarInfo>
 
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-            // Sends a scroll on every progress change, including the one caused by the snap back
-            // to 50, which sends 0.
-            InputEventHelper.sendScroll(0, (int) ((50 - progress) * sensitivity));
+            // Sends nothing while the bar moves: the release sends the whole offset once.
         }
     };
 

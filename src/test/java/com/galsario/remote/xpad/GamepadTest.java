@@ -5,6 +5,7 @@ import static com.galsario.remote.player.DesktopActivityTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -16,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.TabHost;
 import android.widget.ViewAnimator;
@@ -35,6 +37,7 @@ import com.galsario.remote.xpad.profile.dao.ActionInfo;
 import com.galsario.remote.xpad.profile.dao.EventCode;
 import com.galsario.remote.xpad.profile.dao.JoystickInfo;
 import com.galsario.remote.xpad.profile.dao.ProfileInfo;
+import com.galsario.remote.xpad.profile.dao.ScrollbarInfo;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -313,5 +316,22 @@ public class GamepadTest {
         assertFalse(engine(() -> touch(joystick, 60, 60)).toString().contains("nativeSendKeyboardEvent"));
         assertTrue(engine(() -> touch(joystick, 0, -60)).containsAll(Arrays.asList(
                 "nativeSendKeyboardEvent(1, 51, -1)", "nativeSendKeyboardEvent(2, 51, -1)")));
+    }
+
+    @Test
+    public void scrollbarReleasedAwayFromCentreScrollsByItsOffsetOnce() throws Exception {
+        ScrollbarInfo info = new ScrollbarInfo();
+        info.setBackgroundUp("csg_scrollbar_bg_default");
+        final SeekBar bar = GamepadUtil.createDevice(new GamepadContext(activity), info).getView().findViewById(R.id.seek_bar);
+        final SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
+        List<String> wheel = new ArrayList<>();
+        for (String call : engine(() -> {
+            drag.onStartTrackingTouch(bar);
+            bar.setProgress(60);
+            bar.setProgress(80);
+            drag.onStopTrackingTouch(bar);
+        })) if (call.startsWith("nativeSendMouseEventX")) wheel.add(call);
+        // one wheel event (138) for the offset at the default sensitivity: 30 up, in its upper half
+        assertEquals(Arrays.asList("nativeSendMouseEventX(138, " + (-30 << 16) + ", 0)"), wheel);
     }
 }
