@@ -76,8 +76,8 @@ public class Trackpad implements TrackpadSettings.ITrackpadSettingsChanger {
 
 	/**
 	 * Must run before any other method, since every other method uses the fields set here. The
-	 * trackpad starts hidden, and the enabled state is then saved as false, so
-	 * restoreEnabledState() must be called afterwards to bring it back.
+	 * trackpad starts hidden, and the enabled state is then saved as false, so a session starts
+	 * without it and restoreEnabledState() brings back only what this session enabled.
 	 */
 	public void create(RelativeLayout layout, ServerInfoBean serverInfo, ZoomControl zoomControl2) {
 		if (logger.vable()) {

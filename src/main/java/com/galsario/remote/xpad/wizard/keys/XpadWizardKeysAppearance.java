@@ -61,7 +61,7 @@ public class XpadWizardKeysAppearance extends XpadWizardSubView {
         linkView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The "what is this" link finishes the page instead of opening help.
+                // notifyDone sends 507, which the session answers with XpadTriggerModeDialog.
                 notifyDone();
             }
         });

@@ -63,7 +63,7 @@ public class XpadWizardMouseAppearance extends XpadWizardSubView {
         whatIsThisLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The link ends the wizard step instead of opening help.
+                // notifyDone sends 507, which the session answers with XpadTriggerModeDialog.
                 XpadWizardMouseAppearance.this.notifyDone();
             }
         });
