@@ -1010,7 +1010,9 @@ public class STELoginActivity extends FragmentActivity implements View.OnClickLi
 	public void onFocusChange(View v, boolean hasFocus) {
 		switch (v.getId()) {
 		case R.id.password_text:
-			if (hasFocus) {
+			// Focus that passes through while loginServer disables the form (email before
+			// password) keeps the password it is about to send.
+			if (hasFocus && emailEditText.isEnabled()) {
 				((EditText) v).setText("");
 			}
 			break;
