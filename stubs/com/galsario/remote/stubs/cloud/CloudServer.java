@@ -79,8 +79,8 @@ public class CloudServer {
     }
 
     /**
-     * https serves TLS with a self-signed certificate made at start (STE only speaks https; the app
-     * then needs its ignore-certificate setting, the launch parameter ignorecert=yes).
+     * https serves TLS with a self-signed certificate made at start (STE only speaks https; the user
+     * then accepts that certificate when the app asks, CertErrorDialog).
      */
     public CloudServer(int port, boolean https) throws IOException {
         InetSocketAddress address = new InetSocketAddress(InetAddress.getLoopbackAddress(), port);

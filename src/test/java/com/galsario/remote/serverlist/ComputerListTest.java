@@ -27,6 +27,7 @@ import com.galsario.remote.cloud.portal.FeatureChecker;
 import com.galsario.remote.cloud.portal.STELoginActivity;
 import com.galsario.remote.cloud2.CloudAccess;
 import com.galsario.remote.crypto.Digests;
+import com.galsario.remote.dialog.CertErrorDialog;
 import com.galsario.remote.dialog.InputPasswordDialog;
 import com.galsario.remote.edition.PolicyProvider;
 import com.galsario.remote.iap.IAPShopViewPagerActivity;
@@ -205,9 +206,7 @@ public class ComputerListTest {
         cloud.addAccount(EMAIL, "secret");
         CloudServer.Computer home = cloud.addComputer(EMAIL, "Home PC", "127.0.0.1", 9);
         home.down = true;
-        Intent launch = new Intent(Intent.ACTION_VIEW, Uri.parse("remote://login?url=" + cloud.getUrl() + "&email=" + EMAIL
-                + "&password=secret&ignorecert=yes&autologin=yes"), RuntimeEnvironment.getApplication(), STELoginActivity.class);
-        Activity signIn = Robolectric.buildActivity(STELoginActivity.class, launch).setup().get();
+        Activity signIn = launchLink("&email=" + EMAIL + "&password=secret");
         waitFor(() -> shadowOf(signIn).peekNextStartedActivity() != null);
         MainActivity list = open(shadowOf(signIn).getNextStartedActivity());
         waitFor(() -> count(list) == 1 && list.findViewById(R.id.main_refresh_progress).getVisibility() != View.VISIBLE);
@@ -237,9 +236,7 @@ public class ComputerListTest {
         open(null).findViewById(R.id.main_empty_refresh_btn).performClick();
 
         // signed in from a launch link, the list's refresh asks the cloud and lists the computer
-        Intent launch = new Intent(Intent.ACTION_VIEW, Uri.parse("remote://login?url=" + cloud.getUrl() + "&email=" + EMAIL
-                + "&password=secret&ignorecert=yes&autologin=yes"), RuntimeEnvironment.getApplication(), STELoginActivity.class);
-        Activity signIn = Robolectric.buildActivity(STELoginActivity.class, launch).setup().get();
+        Activity signIn = launchLink("&email=" + EMAIL + "&password=secret");
         waitFor(() -> shadowOf(signIn).peekNextStartedActivity() != null);
         MainActivity list = open(shadowOf(signIn).getNextStartedActivity());
         waitFor(() -> count(list) == 1);
@@ -249,10 +246,7 @@ public class ComputerListTest {
     public void launchLinkWithEncodedEmailAndPasswordSignsIn() throws Exception {
         cloud = new CloudServer(0, true);
         cloud.addAccount("list+user@example.com", "p&ss");
-        Intent launch = new Intent(Intent.ACTION_VIEW, Uri.parse("remote://login?url=" + cloud.getUrl()
-                + "&email=list%2Buser%40example.com&password=p%26ss&ignorecert=yes&autologin=yes"),
-                RuntimeEnvironment.getApplication(), STELoginActivity.class);
-        Activity signIn = Robolectric.buildActivity(STELoginActivity.class, launch).setup().get();
+        Activity signIn = launchLink("&email=list%2Buser%40example.com&password=p%26ss");
         String refused = signIn.getString(R.string.oobe_login_diag_err_title_ste);
         waitFor(() -> shadowOf(signIn).peekNextStartedActivity() != null || ShadowDialog.getLatestDialog() != null
                 && refused.equals(String.valueOf(shadowOf(ShadowDialog.getLatestDialog()).getTitle())));
@@ -278,6 +272,18 @@ public class ComputerListTest {
         });
         ServerListManager.getInstance(list).getDataSetObservable().notifyChanged();
         assertEquals(0, changes[0]);
+    }
+
+    /** Signs in from a launch link: its ignorecert=yes turns no check off, so the user accepts the stand-in's certificate. */
+    private Activity launchLink(String credentials) throws Exception {
+        PolicyProvider.setProductType(Common.ProductType.STB); // a new company policy: no certificate accepted yet
+        PolicyProvider.setProductType(Common.ProductType.STE);
+        Intent launch = new Intent(Intent.ACTION_VIEW, Uri.parse("remote://login?url=" + cloud.getUrl() + credentials
+                + "&ignorecert=yes&autologin=yes"), RuntimeEnvironment.getApplication(), STELoginActivity.class);
+        Activity signIn = Robolectric.buildActivity(STELoginActivity.class, launch).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CertErrorDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return signIn;
     }
 
     private static InputPasswordDialog password() throws Exception {

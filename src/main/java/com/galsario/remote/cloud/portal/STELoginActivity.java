@@ -297,9 +297,8 @@ public class STELoginActivity extends FragmentActivity implements View.OnClickLi
 						launchBean.setPresetPassword(Uri.decode(pair[1]));
 					} else if (pair[0].compareToIgnoreCase("ignorecert") == 0) {
 						logger.d("OOBELogin::create() - parse url param - cert = " + pair[1]);
-						if (pair[1].compareToIgnoreCase("yes") == 0) {
-							((StePolicy)PolicyProvider.getPolicy()).setIgnoreSslCert(true);
-						}
+						// A link can't turn certificate checks off: a failing certificate asks the
+						// user (DIALOG_CERT_ERROR), whose answer alone sets it.
 					}  else if (pair[0].compareToIgnoreCase("autologin") == 0) {
 						if (pair[1].compareToIgnoreCase("yes") == 0) {
 							launchBean.setAutoLogin(true);
