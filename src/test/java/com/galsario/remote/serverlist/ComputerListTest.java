@@ -30,6 +30,7 @@ import com.galsario.remote.crypto.Digests;
 import com.galsario.remote.dialog.CertErrorDialog;
 import com.galsario.remote.dialog.InputPasswordDialog;
 import com.galsario.remote.edition.PolicyProvider;
+import com.galsario.remote.edition.StePolicy;
 import com.galsario.remote.iap.IAPShopViewPagerActivity;
 import com.galsario.remote.player.DesktopActivity;
 import com.galsario.remote.player.DesktopActivityTest;
@@ -276,8 +277,9 @@ public class ComputerListTest {
 
     /** Signs in from a launch link: its ignorecert=yes turns no check off, so the user accepts the stand-in's certificate. */
     private Activity launchLink(String credentials) throws Exception {
-        PolicyProvider.setProductType(Common.ProductType.STB); // a new company policy: no certificate accepted yet
         PolicyProvider.setProductType(Common.ProductType.STE);
+        // as a sign-in to another server does: no certificate accepted yet
+        ((StePolicy) PolicyProvider.getPolicy()).resetPolicyState(false, RuntimeEnvironment.getApplication());
         Intent launch = new Intent(Intent.ACTION_VIEW, Uri.parse("remote://login?url=" + cloud.getUrl() + credentials
                 + "&ignorecert=yes&autologin=yes"), RuntimeEnvironment.getApplication(), STELoginActivity.class);
         Activity signIn = Robolectric.buildActivity(STELoginActivity.class, launch).setup().get();
